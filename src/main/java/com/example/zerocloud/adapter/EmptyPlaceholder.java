@@ -1,0 +1,7 @@
+package com.example.zerocloud.adapter;
+
+/**
+ * Has no members.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,6 @@
+package com.example.zerocloud.adapter;
+
+/**
+ * Holds no state and no behaviour.
+ */
+class EmptyPlaceholder2 {}

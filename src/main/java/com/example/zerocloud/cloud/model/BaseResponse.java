@@ -1,0 +1,9 @@
+package com.example.zerocloud.cloud.model;
+
+import java.io.Serializable;
+
+/**
+ * Empty serializable base type.
+ */
+public class BaseResponse implements Serializable {
+}

@@ -1,0 +1,9 @@
+package com.example.zerocloud.fragment;
+
+/**
+ * Has no members.
+ */
+class EmptyStub
+{
+	
+}

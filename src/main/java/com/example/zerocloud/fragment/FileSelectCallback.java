@@ -1,0 +1,24 @@
+package com.example.zerocloud.fragment;
+
+import java.io.File;
+
+import com.example.zerocloud.util2.FileClickListener;
+
+/**
+ * File clicks are ignored here.
+ */
+class FileSelectCallback implements FileClickListener{
+	
+	final Fragment_upload uploadFragment ;
+	
+	FileSelectCallback(Fragment_upload uploadFragment){
+		this.uploadFragment = uploadFragment;
+	}
+	
+	@Override
+	public void onFileClick(File file) {
+
+	}
+
+	
+}

@@ -1,0 +1,31 @@
+package com.example.zerocloud.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.example.zerocloud.ui.BaseActivity;
+import com.example.zerocloud.ui.CreateGroupActivity;
+
+/**
+ * Opens the create-group screen.
+ */
+class GroupCreateClickListener implements View.OnClickListener
+{
+	final Fragment_group fragment;
+	
+	GroupCreateClickListener(Fragment_group fragment)
+	{
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		// The dialog is set up and pending work is flushed before the activity starts.
+		fragment.setupExpiredDialog();
+		Intent intent = new Intent(fragment.getActivity(), CreateGroupActivity.class);
+		BaseActivity.instance.flushPending();
+		fragment.startActivity(intent);
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.example.zerocloud.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.example.zerocloud.ui.BaseActivity;
+import com.example.zerocloud.ui.GroupFindActivity;
+
+/**
+ * Opens the group-find screen.
+ */
+class GroupFindClickListener implements View.OnClickListener
+{
+	final Fragment_group fragment;
+	
+	GroupFindClickListener(Fragment_group fragment)
+	{
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		// The dialog is set up and pending work is flushed before the activity starts.
+		fragment.setupExpiredDialog();
+		Intent intent = new Intent(fragment.getActivity(), GroupFindActivity.class);
+		BaseActivity.instance.flushPending();
+		fragment.startActivity(intent);
+	}
+	
+}

@@ -1,0 +1,29 @@
+package com.example.zerocloud.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.zerocloud.util2.FileOpener;
+
+/**
+ * Opens the tapped file from the first file list.
+ */
+class UploadFirstListClickListener implements AdapterView.OnItemClickListener
+{
+	final Fragment_upload fragment;
+	
+	UploadFirstListClickListener(Fragment_upload fragment)
+	{
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3)
+	{
+		// The position indexes firstFiles directly, so that list must match the adapter's rows one
+		// for one.
+		fragment.selectedFile = fragment.firstFiles.get(position);
+		FileOpener.open(fragment.getActivity(), fragment.selectedFile);
+	}
+	
+}

@@ -1,0 +1,71 @@
+package com.example.zerocloud.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.example.zerocloud.util2.ToastUtil;
+
+/**
+ * Handles the back key for the upload browser: it steps up one folder, or at the top level asks
+ * for a second press within 2000 ms before moving the task to the background.
+ */
+class UploadKeyListener implements View.OnKeyListener
+{
+	final Fragment_upload fragment;
+	
+	UploadKeyListener(Fragment_upload fragment)
+	{
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event)
+	{
+		// Only ACTION_DOWN is acted on, so a single press is not counted twice by its UP event.
+		if (event.getAction() == KeyEvent.ACTION_DOWN)
+		{
+			if (keyCode == KeyEvent.KEYCODE_BACK)
+			{
+				if (fragment.currentFolder == null)
+				{
+					// The first press, or any press more than 2000 ms after the last, only warns
+					// and restarts the window.
+					if (System.currentTimeMillis() - fragment.lastBackPressTime > 2000)
+					{
+						ToastUtil.show(fragment.getActivity(), "再按一次退出");
+						fragment.lastBackPressTime = System.currentTimeMillis();
+					} else
+					{
+						fragment.getActivity().moveTaskToBack(true);
+					}
+					
+				} else
+				{
+					if (fragment.currentFolder.getPath().equals(fragment.rootFolder.getPath()))
+					{
+						if (System.currentTimeMillis() - fragment.lastBackPressTime > 2000)
+						{
+							ToastUtil.show(fragment.getActivity(), "再按一次退出");
+							fragment.lastBackPressTime = System.currentTimeMillis();
+						} else
+						{
+							fragment.getActivity().moveTaskToBack(true);
+						}
+					} else
+					{
+						// Going up one level sets needsRefresh before the folder is reloaded.
+						fragment.currentFolder = fragment.currentFolder.getParentFile();
+						fragment.needsRefresh = true;
+						
+// 遍历列表
+						fragment.loadFolder(fragment.currentFolder);
+						fragment.adapter.refresh();
+					}
+				}
+			}
+		}
+		// Returning true consumes every key event, including keys other than back.
+		return true;
+	}
+	
+}

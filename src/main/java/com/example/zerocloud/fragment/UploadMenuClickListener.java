@@ -1,0 +1,48 @@
+package com.example.zerocloud.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.zerocloud.util2.StoragePaths;
+
+/**
+ * Positions are camera, gallery, last storage path, path 0 and path 1.
+ */
+class UploadMenuClickListener implements AdapterView.OnItemClickListener{
+
+final Fragment_upload uploadFragment ;
+	
+	UploadMenuClickListener(Fragment_upload uploadFragment){
+		this.uploadFragment = uploadFragment;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		switch(position){
+			case 0:
+				uploadFragment.openCamera();
+				break;
+			case 1:
+				uploadFragment.openGallery();
+				break;
+			case 2:
+				// getPaths().size() - 1 is the last path. An empty list gives -1.
+				uploadFragment.openPathAt(StoragePaths.getPaths().size() - 1);
+				uploadFragment.pathBar.setVisibility(View.VISIBLE);
+				break;
+			case 3:
+				uploadFragment.openPathAt(0);
+				uploadFragment.pathBar.setVisibility(View.VISIBLE);
+				break;
+			case 4:
+				// This needs at least two storage paths.
+				uploadFragment.openPathAt(1);
+				uploadFragment.pathBar.setVisibility(View.VISIBLE);
+				break;
+		}    
+		// The menu closes for every position.
+		uploadFragment.menuDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.example.zerocloud.listener;
+
+import com.example.zerocloud.cloud.protocol.ResultCode;
+import com.example.zerocloud.stream.DecryptingInputStream;
+
+/**
+ * Receives the decrypting response stream together with the result code decoded from the header.
+ */
+public interface ResponseListener {
+	void onResponse(DecryptingInputStream in, ResultCode code);
+}

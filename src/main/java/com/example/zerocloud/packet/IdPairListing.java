@@ -1,0 +1,50 @@
+package com.example.zerocloud.packet;
+
+import com.example.zerocloud.core.io.PacketInputStream;
+import com.example.zerocloud.core.io.PacketReader;
+import com.example.zerocloud.listener.ResponseListener;
+import com.example.zerocloud.cloud.model.Range;
+import com.example.zerocloud.core.util.ResultCode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Response-only packet holding a list of Range pairs.
+ */
+public class IdPairListing extends PacketBase implements ResponseListener{
+	
+	public List pairs = null;
+	
+	@Override
+	public void onResponse(PacketInputStream responseHandler, ResultCode result) {
+		if(result == ResultCode.SUCCESS) {
+			PacketReader reader = new PacketReader(responseHandler);
+			try{
+				// Count is an unsigned 16-bit value, so at most 65535 pairs, each two 8-byte
+				// longs.
+				int c = (int) reader.readUnsignedShort();
+				
+				// pairs stays null unless the result is SUCCESS.
+				pairs = new ArrayList();
+				
+				for(int i = 0; i < c; i++){
+					long from = reader.readLong();
+					long to = reader.readLong();
+					Range pair = new Range(from, to);
+					
+					pairs.add(pair);
+				}
+			}catch(Exception e){
+				e.printStackTrace();
+				ResultCode failure = ResultCode.FAILED;
+			}
+			finally{
+			}
+		}
+		
+	}
+	
+	
+
+}

@@ -1,0 +1,37 @@
+package com.example.zerocloud.packet;
+
+import com.example.zerocloud.cloud.codec.ByteCodec;
+import com.example.zerocloud.listener.MessageListener;
+import com.example.zerocloud.stream.EncryptingOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public class LongOnlyPacket extends PacketBase implements MessageListener {
+    private long value;
+
+    public LongOnlyPacket(long value) {
+        this.value = value;
+    }
+
+    public LongOnlyPacket() {}
+
+    /**
+     * The body is just the 8-byte value.
+     */
+    public byte[] serialize() throws IOException {
+        ByteArrayOutputStream writer = new ByteArrayOutputStream();
+        writer.write(ByteCodec.toBytes(value));
+        encoded = writer.toByteArray();
+        return encoded;
+    }
+
+    @Override
+    public void onMessage(EncryptingOutputStream out) {
+        // encoded stays null until serialize() has run.
+        try{
+            out.write(encoded, 0, encoded.length);
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.example.zerocloud.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.util2.ToastUtil;
+
+/**
+ * Base handler for activities that need to handle ResultCode errors.
+ * Returns to the login screen on SESSION_EXPIRED or LOGGED_OUT.
+ */
+class BaseHandler extends Handler {
+    final BaseActivity activity;
+
+    BaseHandler(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        final ResultCode code = (ResultCode) msg.obj;
+        // 0 and 1 only log background and foreground state; -1 carries a ResultCode, possibly
+        // null.
+        switch (msg.what) {
+            case 0:
+                Log.w("状态", "后台");
+                break;
+            case 1:
+                Log.w("状态", "前台");
+                break;
+            default:
+                break;
+            case -1:
+                if (code == null) {
+                    // A null code means the background call threw before returning a result.
+                    System.out.println("异常 - " + getClass().getCanonicalName());
+                } else if (code == ResultCode.SESSION_EXPIRED) {
+                    // The connection is cleared before going back to login, so nothing reuses the
+                    // old connection.
+                    activity.sessionHolder.getSession().connection = null;
+                    activity.returnToLogin();
+                    System.out.println("SessionId - " + getClass().getCanonicalName());
+                } else if (code == ResultCode.LOGGED_OUT) {
+                    activity.sessionHolder.getSession().connection = null;
+                    activity.returnToLogin();
+                } else {
+                    // Any other failure shows its enum name to the user as a toast.
+                    ToastUtil.show(activity.getApplicationContext(), code.toString());
+                }
+                break;
+        }
+    }
+}

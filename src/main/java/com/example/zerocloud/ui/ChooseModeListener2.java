@@ -1,0 +1,24 @@
+package com.example.zerocloud.ui;
+
+import android.view.View;
+
+/**
+ * Picks type 2; the dialog closes first, so an exception still leaves it closed.
+ */
+class ChooseModeListener2 implements android.view.View.OnClickListener {
+	ChooseModeListener2(GroupSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		activity.typeDialog.dismiss();
+		try {
+			GroupSettingActivity.setTypeAsync(activity, 2);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private final GroupSettingActivity activity;
+}

@@ -1,0 +1,103 @@
+package com.example.zerocloud.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+
+import com.example.zerocloud.adapter.ContactAdapter;
+import com.example.zerocloud.cloud.model.CloudFile;
+import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.util2.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Runs on the UI thread and applies the results that the contact background tasks post as message
+ * codes.
+ */
+class ContactHandler extends Handler {
+	final ContactActivity activity;
+
+	ContactHandler(ContactActivity contactActivity) {
+		activity = contactActivity;
+	}
+
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 1:
+				activity.progressDialog.dismiss();
+				activity.localContacts = ((List) (msg.obj));
+				// The empty view is only hidden here, never shown again, so an empty result leaves
+				// its earlier visibility in place.
+				if (activity.localContacts.size() > 0) {
+					activity.emptyView.setVisibility(View.GONE);
+				}
+				activity.contactAdapter = new ContactAdapter(activity, activity.localContacts,
+						activity.taskQueue);
+				activity.contactListView.setAdapter(activity.contactAdapter);
+				break;
+
+			default:
+				break;
+
+			// A finished backup is added to the list already shown, so the adapter must exist from
+			// an earlier what 1 message.
+			case 0:
+				activity.progressDialog.dismiss();
+				String txt = "\u5907\u4efd\u5B8C\u6210\uFF01";
+				CloudFile remotefile = (CloudFile) msg.obj;
+				ToastUtil.show(activity, txt);
+				try {
+					activity.fillExtInforFromRemarks(remotefile);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				activity.localContacts.add(remotefile);
+				if (activity.emptyView.getVisibility() == View.VISIBLE) {
+					activity.emptyView.setVisibility(View.GONE);
+				}
+				activity.contactAdapter.notifyDataSetChanged();
+				break;
+
+			// The progress dialog stays open; arg1 of 0 queues a restore that deletes everything
+			// first, other values queue one that merges.
+			case 2:
+				activity.progressDialog.setMessage("准备还原...");
+				if (msg.arg1 == 0) {
+					activity.taskQueue.addTask(new RestoreTask(this));
+				} else {
+					activity.taskQueue.addTask(new ResetRestoreTask(this));
+				}
+				Log.e("下载成功-", "通讯录");
+				break;
+
+			case 3:
+				activity.progressDialog.dismiss();
+				// arg1 carries the inserted count and arg2 the updated count; RestoreTask always
+				// sends 0 updates.
+				int restoreCount = msg.arg1;
+				int updateCount = msg.arg2;
+				txt = "还原完成 插入" + restoreCount + "个 更新" + updateCount + "个";
+				ToastUtil.show(activity, txt);
+				break;
+
+			// Refreshes the remote item list before starting a backup, so the backup sees the
+			// current server state.
+			case 99:
+				activity.remoteItems = activity.cloudService.listRemoteItems();
+				try {
+					activity.backupContacts();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+
+			case -1:
+				activity.progressDialog.dismiss();
+				ResultCode rc = (ResultCode) msg.obj;
+				activity.handleError(rc, activity);
+				break;
+		}
+	}
+}

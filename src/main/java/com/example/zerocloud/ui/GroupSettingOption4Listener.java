@@ -1,0 +1,27 @@
+package com.example.zerocloud.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Picks type 4 from the type dialog; the dialog is dismissed first so it closes even if selectType
+ * throws.
+ */
+class GroupSettingOption4Listener implements OnClickListener{
+	final GroupSettingActivity activity;
+
+	GroupSettingOption4Listener(GroupSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		activity.typeDialog.dismiss();
+		try {
+			activity.selectType(4);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,118 @@
+package com.example.zerocloud.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.zerocloud.R;
+import com.example.zerocloud.adapter.UploadAdapter;
+import com.example.zerocloud.model.FileProvider;
+import com.example.zerocloud.model.PersonDownloadDao;
+import com.example.zerocloud.util2.ToastUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("ResourceAsColor")
+public class GroupUploadAudioActivity extends BaseActivity implements OnClickListener{
+
+	/** 按钮 返回 */
+	private Button                   backButton;
+	
+	/** 按钮 上传 */
+	private Button                   uploadButton;
+	
+	private ListView                 listView;
+	
+	private TextView                 titleText;
+	private TextView                 selectAllText;
+	
+	List                             fileList;           //待传输文件
+	
+	boolean                          allSelected = false;//全选标记	
+	public ArrayList                 selectedPaths;       //选中文件
+	FileProvider                     fileScanner = null;
+	UploadAdapter                    fileAdapter;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_groupuplist);
+		initViews();
+	}
+	
+	public void initViews(){
+		listView = (ListView) this.findViewById(R.id.listview);
+		backButton = (Button) this.findViewById(R.id.image_View);
+		titleText = (TextView)findViewById(R.id.tv_title);
+		titleText.setText("选择视频");
+		selectAllText = (TextView) this.findViewById(R.id.groupuplist_ckAll);
+		selectAllText.setOnClickListener(this);
+		uploadButton = (Button) this.findViewById(R.id.bt_uploading);
+		uploadButton.setOnClickListener(this);
+		backButton.setOnClickListener(this);
+		try {
+			loadFiles();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private void loadFiles() {
+		fileScanner = new PersonDownloadDao(this);
+		fileList = fileScanner.scanFiles();
+		listView.setOnItemClickListener(new GroupUploadAudioItemListener(this));
+		fileAdapter = new UploadAdapter(this, fileList);
+		listView.setAdapter(fileAdapter);
+	}
+	
+	@Override
+	public void onClick(View v) {
+	switch(v.getId()) {
+	case R.id.image_View:
+		finish();
+		break;
+	case R.id.bt_uploading:
+		// Converts the adapter's selected File objects into path strings for ChatActivity.
+		List tmpList = fileAdapter.getSelectedFiles();
+		selectedPaths = new ArrayList();
+		for(int i = 0; i < tmpList.size(); i++) {
+			selectedPaths.add(((File)tmpList.get(i)).getPath());
+		}
+		if (selectedPaths.size() == 0) {// 如果无文件，不能上传
+			ToastUtil.show(this, "请先选择文件！");
+		}
+		else {
+			ToastUtil.show(this, "开始上传");
+			// Depends on ChatActivity.instance being set; nothing here guards against null.
+			ChatActivity.instance.uploadFiles(selectedPaths);
+			fileAdapter.notifyDataSetChanged();
+			finish();
+		}
+		break;
+	// No break before default, so this case falls through, which does nothing because default only
+	// breaks.
+	case R.id.groupuplist_ckAll:
+		if(!allSelected) {
+			selectAllText.setText("全不选");
+			allSelected = true;
+			// The label and flag are updated before the adapter changes, so they stay in step with
+			// each tap.
+			fileAdapter.checkAll();
+		}
+		else {
+			selectAllText.setText("全选");
+			allSelected = false;
+			fileAdapter.uncheckAll();
+		}
+	default:
+		break;
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.example.zerocloud.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+class RegionClickListener implements View.OnClickListener {
+
+    final LoginActivity activity;
+
+    RegionClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only the "域用户" role opens region search with request code 1; any other role saves the
+        // session with a null URI.
+        String regionRole = activity.roleText.getText().toString();
+        if (regionRole.equals("域用户")) {
+            Intent intent = new Intent(activity,
+                    SearchRegionActivity.class);
+            activity.startActivityForResult(intent, 1);
+            activity.applyTransition();
+        } else {
+            activity.saveSessionFromUri(null);
+        }
+    }
+
+}

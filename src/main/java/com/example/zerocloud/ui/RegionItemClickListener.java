@@ -1,0 +1,30 @@
+package com.example.zerocloud.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.example.zerocloud.cloud.model.NamedRecord;
+
+class RegionItemClickListener implements OnItemClickListener
+{
+	final SearchRegionActivity activity;
+	
+	RegionItemClickListener(final SearchRegionActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		// Opens the domain name of the tapped region; failures are only logged.
+		try
+		{
+			activity.openInBrowser(((NamedRecord) activity.regions.get(position)).getName());
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.example.zerocloud.ui;
+
+import android.os.Message;
+
+/**
+ * Merge restore: keeps existing contacts and counts both inserted and updated entries from the
+ * cache file.
+ */
+class ResetRestoreTask implements BackgroundTask {
+	final ContactHandler handler;
+
+	ResetRestoreTask(ContactHandler contactHandler) {
+		handler = contactHandler;
+	}
+
+	@Override
+	public void execute() {
+		// Both counters are reset first because restoreContacts adds to the activity fields rather
+		// than returning a count.
+		handler.activity.restoredCount = 0;
+		handler.activity.updatedCount = 0;
+		try {
+			handler.activity.restoreContacts(handler.activity.cacheFile, 1);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		Message reply = new Message();
+		reply.what = 3;
+		reply.arg1 = handler.activity.restoredCount;
+		reply.arg2 = handler.activity.updatedCount;
+		handler.activity.uiHandler.sendMessage(reply);
+	}
+}

@@ -1,0 +1,25 @@
+package com.example.zerocloud.ui;
+
+import android.view.View;
+
+/**
+ * Click listener for the confirm button in the transfer dialog.
+ * Initiates the transfer to the selected group member.
+ */
+class TransferConfirmClickListener implements View.OnClickListener {
+    final TransferGroupActivity activity;
+    final long groupId;
+
+    TransferConfirmClickListener(TransferGroupActivity activity, long groupId) {
+        this.activity = activity;
+        this.groupId = groupId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The transfer dialog is requested before this dialog is dismissed; dialog must still
+        // refer to the confirm dialog at that point.
+        activity.showTransferDialog(groupId);
+        activity.dialog.dismiss();
+    }
+}

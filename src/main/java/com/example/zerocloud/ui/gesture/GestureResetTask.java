@@ -1,0 +1,25 @@
+package com.example.zerocloud.ui.gesture;
+
+class GestureResetTask implements Runnable{
+
+	final GestureResetCallback owner;
+	
+	GestureResetTask(GestureResetCallback owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		
+		owner.owner.owner.store.setAutoLogin(false);
+		owner.owner.owner.store.setPwd("");
+		owner.owner.owner.store.setCountValue(owner.owner.owner.store.getUserId() + "", 0);
+		try{
+			owner.owner.owner.store.setGpValue(owner.owner.owner.store.getUserId()+"", "");
+		}catch(Exception ex){
+			ex.printStackTrace();
+		}
+		owner.owner.owner.logoutAndLogin();
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.example.zerocloud.ui.pwdmanager;
+
+import android.os.Message;
+
+import com.example.zerocloud.core.codec.ResultCode;
+import com.example.zerocloud.ui.BackgroundTask;
+
+class PwdDefaultLoader implements BackgroundTask {
+
+	final PwdManagerActivity activity; 
+	
+	PwdDefaultLoader(PwdManagerActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void execute() {
+		ResultCode ret = null;
+		try {
+			ret = PwdManagerActivity.defaultFolder.fetchSubFolders("PP");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (ret != ResultCode.SUCCESS) {
+			Message msg = new Message();
+			msg.obj = ret;
+			msg.what = -1;
+			activity.handler.sendMessage(msg);
+		} else {
+			Message msg = new Message();
+			msg.obj = ret;
+			msg.what = 0;
+			activity.handler.sendMessage(msg);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.example.zerocloud.ui.pwdmanager;
+
+/**
+ * Has no fields or behaviour.
+ */
+class PwdPlaceholder
+{
+    PwdPlaceholder()
+    {
+    }
+}

@@ -1,0 +1,26 @@
+package com.example.zerocloud.ui.pwdmanager;
+
+import android.view.View;
+
+/**
+ * Confirm button of the delete dialog.
+ */
+class PwdSubConfirmClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final PwdSubClassActivity activity;
+
+    PwdSubConfirmClickListener(PwdSubClassActivity pwdsubclassactivity)
+    {
+        activity = pwdsubclassactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // The removal is started before the dialog is closed.
+        activity.removeItem();
+        activity.deleteDialog.dismiss();
+    }
+}

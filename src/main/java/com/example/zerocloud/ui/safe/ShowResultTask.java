@@ -1,0 +1,54 @@
+package com.example.zerocloud.ui.safe;
+
+import android.util.Log;
+
+import com.example.zerocloud.util2.ToastUtil;
+import com.example.zerocloud.zxing.encoding.QrCodeEncoder;
+
+class ShowResultTask implements Runnable{
+	final DecodeThread decodeTask;
+
+	ShowResultTask(DecodeThread decodeTask) {
+		this.decodeTask = decodeTask;
+	}
+	
+	@Override
+	public void run() {
+		// A null result means decoding failed or found no code.
+		if (decodeTask.activity.result == null) {
+			ToastUtil.showToast(decodeTask.activity,"请选择云匣二维码");
+		} else {
+			decodeTask.activity.scanResult = decodeTask.activity.result.a();
+			try {
+				boolean pare = decodeTask.activity
+						.parseCertificate(decodeTask.activity.scanResult);
+				// Content that decodes but does not parse as a certificate is rejected with the
+				// same message.
+				if (!pare) {
+					ToastUtil.showToast(decodeTask.activity,"请选择云匣二维码");
+					return;
+				}
+				Log.e("result", decodeTask.activity.scanResult);
+			} catch (Exception e) {
+				e.toString();
+			}
+			decodeTask.activity.bitmap = decodeTask.activity.createQrBitmap(
+					decodeTask.activity.scanResult, 500, 500);
+			decodeTask.activity.bitmap = QrCodeEncoder
+					.addLabel(decodeTask.activity.bitmap, "ID:"
+							+ decodeTask.activity.userId, 45);
+			try {
+				decodeTask.activity.qrImage
+						.setImageBitmap(decodeTask.activity.bitmap);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (decodeTask.activity.bitmap != null) {
+				// The bitmap is recycled right after being set on the view.
+				decodeTask.activity.bitmap.recycle();
+				System.gc();
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,60 @@
+package com.example.zerocloud.ui.thirdverify;
+
+import android.os.Message;
+
+import com.example.zerocloud.application.UILApplication;
+import com.example.zerocloud.core.codec.ResultCode;
+import com.example.zerocloud.ui.BackgroundTask;
+
+/**
+ * Runs the local check, then the remote one. It posts 5 only when both succeed.
+ */
+class ResetPwdLoginTask implements BackgroundTask {
+	final ResetPwdActivity activity;
+
+	ResetPwdLoginTask(ResetPwdActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void execute() {
+		ResultCode res = null;
+
+		try {
+			// A thrown exception leaves res null, which is reported as -1 with a null obj.
+			res = UILApplication.session.checkLocal();
+		}
+		catch(Exception ex) {
+			ex.printStackTrace();
+		}
+
+		// The remote check runs only after a successful local check.
+		if(res != ResultCode.SUCCESS) {
+			Message msg = new Message();
+			msg.obj = res;
+			msg.what = -1;
+			activity.handler.sendMessage(msg);
+		}
+		else {
+			try {
+				res = UILApplication.session.checkRemote();
+			}
+			catch(Exception ex) {
+				ex.printStackTrace();
+			}
+
+			if(res != ResultCode.SUCCESS) {
+				Message msg = new Message();
+				msg.obj = res;
+				msg.what = -1;
+				activity.handler.sendMessage(msg);
+			}
+			else {
+				Message msg = new Message();
+				msg.obj = res;
+				msg.what = 5;
+				activity.handler.sendMessage(msg);
+			}
+		}
+	}
+}

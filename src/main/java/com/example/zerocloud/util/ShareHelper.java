@@ -1,0 +1,32 @@
+package com.example.zerocloud.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+public class ShareHelper {
+
+    /**
+     * With no file, this shares plain text. An existing regular file is attached as a PNG stream.
+     * A missing file or a directory leaves the type unset and attaches nothing.
+     */
+    public static void share(String title, String content, File file, Context ctx) {
+
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        if (null == file) {
+            intent.setType("text/plain");
+        } else {
+            if (file.exists() && file.isFile()) {
+                intent.setType("image/png");
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            }
+        }
+        intent.putExtra(Intent.EXTRA_TEXT, content);
+        // NEW_TASK lets the chooser start from a non-Activity context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ctx.startActivity(Intent.createChooser(intent, title));
+    }
+
+}
