@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.example.zerocloud.R;
 import com.example.zerocloud.application.UILApplication;
-import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.cloud.model.FileDetail;
 import com.example.zerocloud.cloud.model.FileMetaRecord;
 import com.example.zerocloud.cloud.model.ShareLink;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.example.zerocloud.cloud.response.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * what codes: -1 is a failure with the ResultCode in obj (possibly null), 0 is a delete that

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.example.zerocloud.R;
 import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.cloud.model.CloudFile;
-import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.profile.TaskState;
 import com.example.zerocloud.task.FileTransferTask;
 import com.example.zerocloud.task.TimedTransferTask;

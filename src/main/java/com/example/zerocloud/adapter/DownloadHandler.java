@@ -3,7 +3,7 @@ package com.example.zerocloud.adapter;
 import android.os.Handler;
 import android.os.Message;
 
-import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.fragment.Fragment_list;
 import com.example.zerocloud.fragment.Fragment_translate;
 import com.example.zerocloud.model.AppState;

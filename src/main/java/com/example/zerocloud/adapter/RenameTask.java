@@ -3,7 +3,7 @@ package com.example.zerocloud.adapter;
 import android.os.Message;
 
 import com.example.zerocloud.cloud.model.CloudFile;
-import com.example.zerocloud.cloud.response.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.ui.BackgroundTask;
 
 /**

@@ -1,7 +1,7 @@
 package com.example.zerocloud.client;
 
 import com.example.zerocloud.cloud.common.CommandType;
-import com.example.zerocloud.cloud.common.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.cloud.model.ConnectionConfig;
 import com.example.zerocloud.packet.ChunkedDownloadPacket;
 import com.example.zerocloud.packet.ChunkedUploadPacket;

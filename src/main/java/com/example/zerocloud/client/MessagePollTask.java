@@ -2,7 +2,7 @@ package com.example.zerocloud.client;
 
 import com.example.zerocloud.packet.MessageHistory;
 import com.example.zerocloud.profile.QueryKind;
-import com.example.zerocloud.cloud.protocol.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.util.Date;
 import java.util.TimerTask;

@@ -8,9 +8,9 @@ import com.example.zerocloud.listener.ResponseListener;
 import com.example.zerocloud.cloud.model.ConnectionConfig;
 import com.example.zerocloud.packet.LongPairReader;
 import com.example.zerocloud.packet.MessageHistory;
-import com.example.zerocloud.cloud.protocol.ByteCodec;
-import com.example.zerocloud.cloud.protocol.CommandType;
-import com.example.zerocloud.cloud.protocol.ResultCode;
+import com.example.zerocloud.cloud.util.ByteCodec;
+import com.example.zerocloud.cloud.common.CommandType;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.stream.DecryptingInputStream;
 import com.example.zerocloud.stream.EncryptingOutputStream;
 

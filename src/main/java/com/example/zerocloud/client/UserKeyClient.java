@@ -1,7 +1,7 @@
 package com.example.zerocloud.client;
 
 import com.example.zerocloud.cloud.common.CommandType;
-import com.example.zerocloud.cloud.common.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.packet.BinaryPayload;
 import com.example.zerocloud.packet.DataBlock;
 import com.example.zerocloud.packet.DataBlockPacket;

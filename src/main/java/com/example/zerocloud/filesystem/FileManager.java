@@ -1,8 +1,8 @@
 package com.example.zerocloud.filesystem;
 
 import com.example.zerocloud.client.FileServerClient;
-import com.example.zerocloud.cloud.common.Base64Util;
-import com.example.zerocloud.cloud.common.ResultCode;
+import com.example.zerocloud.core.codec.Base64Util;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.cloud.model.CloudFile;
 import com.example.zerocloud.cloud.model.CloudFolder;
 import com.example.zerocloud.cloud.model.FileBlock;

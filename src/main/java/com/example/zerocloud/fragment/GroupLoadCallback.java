@@ -2,7 +2,7 @@ package com.example.zerocloud.fragment;
 
 import android.os.Message;
 
-import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.ui.BackgroundTask;
 
 /**

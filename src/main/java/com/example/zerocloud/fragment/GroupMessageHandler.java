@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Acts on group-page results on the UI thread.

@@ -3,7 +3,7 @@ package com.example.zerocloud.fragment;
 import android.os.Message;
 
 import com.example.zerocloud.packet.MemberInfoPacket;
-import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.ui.BackgroundTask;
 
 /**

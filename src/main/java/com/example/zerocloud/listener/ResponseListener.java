@@ -1,6 +1,6 @@
 package com.example.zerocloud.listener;
 
-import com.example.zerocloud.cloud.protocol.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.stream.DecryptingInputStream;
 
 /**

@@ -4,7 +4,7 @@ import com.example.zerocloud.stream.EncryptingOutputStream;
 import com.example.zerocloud.listener.MessageListener;
 import com.example.zerocloud.task.ByteBuffer;
 import com.example.zerocloud.task.GroupTransferTask;
-import com.example.zerocloud.core.util.ByteCodec;
+import com.example.zerocloud.cloud.util.ByteCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -4,8 +4,8 @@ import com.example.zerocloud.stream.DecryptingInputStream;
 import com.example.zerocloud.stream.EncryptingOutputStream;
 import com.example.zerocloud.listener.MessageListener;
 import com.example.zerocloud.listener.ResponseListener;
-import com.example.zerocloud.core.util.ByteCodec;
-import com.example.zerocloud.core.util.ResultCode;
+import com.example.zerocloud.cloud.util.ByteCodec;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,16 +1,16 @@
 package com.example.zerocloud.packet;
 
-import com.example.zerocloud.core.io.PacketInputStream;
-import com.example.zerocloud.core.io.PacketOutputStream;
-import com.example.zerocloud.core.io.PacketReader;
+import com.example.zerocloud.stream.DecryptingInputStream;
+import com.example.zerocloud.stream.EncryptingOutputStream;
+import com.example.zerocloud.stream.LittleEndianInputStream;
 import com.example.zerocloud.listener.MessageListener;
 import com.example.zerocloud.listener.ResponseListener;
 import com.example.zerocloud.cloud.model.Directory;
 import com.example.zerocloud.cloud.model.ListPage;
 import com.example.zerocloud.cloud.model.Range;
 import com.example.zerocloud.profile.QueryOption;
-import com.example.zerocloud.core.util.ByteCodec;
-import com.example.zerocloud.core.util.ResultCode;
+import com.example.zerocloud.cloud.util.ByteCodec;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -63,7 +63,7 @@ public class DirectoryListing extends PacketBase implements ResponseListener, Me
 	}
 	
 	@Override
-	public void onMessage(PacketOutputStream outstream) {
+	public void onMessage(EncryptingOutputStream outstream) {
 		try {
 			outstream.write(encoded, 0, encoded.length);
 		} catch (Exception e) {
@@ -79,10 +79,10 @@ public class DirectoryListing extends PacketBase implements ResponseListener, Me
 	}
 	
 	@Override
-	public void onResponse(PacketInputStream responseHandler, ResultCode result) {
+	public void onResponse(DecryptingInputStream responseHandler, ResultCode result) {
 		if(result == ResultCode.SUCCESS){
 			
-			PacketReader reader = new PacketReader(responseHandler);
+			LittleEndianInputStream reader = new LittleEndianInputStream(responseHandler);
 		
 			try{
 				long k = reader.readUnsignedInt();

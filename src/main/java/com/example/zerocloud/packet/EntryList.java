@@ -4,7 +4,7 @@ import com.example.zerocloud.cloud.model.Range;
 import com.example.zerocloud.listener.MessageListener;
 import com.example.zerocloud.listener.ResponseListener;
 import com.example.zerocloud.cloud.util.ByteCodec;
-import com.example.zerocloud.cloud.util.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.stream.DecryptingInputStream;
 import com.example.zerocloud.stream.EncryptingOutputStream;
 import com.example.zerocloud.stream.LittleEndianInputStream;

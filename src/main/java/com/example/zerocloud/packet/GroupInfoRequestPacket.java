@@ -9,7 +9,7 @@ import com.example.zerocloud.stream.LittleEndianInputStream;
 import com.example.zerocloud.profile.FriendTag;
 import com.example.zerocloud.profile.JoinPermission;
 import com.example.zerocloud.cloud.util.ByteCodec;
-import com.example.zerocloud.cloud.util.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

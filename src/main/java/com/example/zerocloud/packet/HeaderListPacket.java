@@ -1,11 +1,11 @@
 package com.example.zerocloud.packet;
 
-import com.example.zerocloud.core.io.PacketInputStream;
-import com.example.zerocloud.core.io.PacketReader;
+import com.example.zerocloud.stream.DecryptingInputStream;
+import com.example.zerocloud.stream.LittleEndianInputStream;
 import com.example.zerocloud.listener.ResponseListener;
 import com.example.zerocloud.cloud.model.FileTag;
 import com.example.zerocloud.core.model.ObjectHeader;
-import com.example.zerocloud.core.util.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,10 +20,10 @@ public class HeaderListPacket extends PacketBase implements ResponseListener{
 	
 	
 	@Override
-	public void onResponse(PacketInputStream responseHandler, ResultCode result) {
+	public void onResponse(DecryptingInputStream responseHandler, ResultCode result) {
 		if(result == ResultCode.SUCCESS){
 			
-			PacketReader reader = new PacketReader(responseHandler);
+			LittleEndianInputStream reader = new LittleEndianInputStream(responseHandler);
 			try{
 				// Count is read as an 8-byte long and must fit in an int for the list.
 				long k = reader.readLong();

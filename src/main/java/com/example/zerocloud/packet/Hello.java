@@ -3,7 +3,7 @@ package com.example.zerocloud.packet;
 import com.example.zerocloud.listener.MessageListener;
 import com.example.zerocloud.listener.ResponseListener;
 import com.example.zerocloud.cloud.util.ByteCodec;
-import com.example.zerocloud.cloud.util.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.stream.DecryptingInputStream;
 import com.example.zerocloud.stream.EncryptingOutputStream;
 import java.io.ByteArrayOutputStream;

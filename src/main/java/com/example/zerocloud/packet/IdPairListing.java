@@ -1,10 +1,10 @@
 package com.example.zerocloud.packet;
 
-import com.example.zerocloud.core.io.PacketInputStream;
-import com.example.zerocloud.core.io.PacketReader;
+import com.example.zerocloud.stream.DecryptingInputStream;
+import com.example.zerocloud.stream.LittleEndianInputStream;
 import com.example.zerocloud.listener.ResponseListener;
 import com.example.zerocloud.cloud.model.Range;
-import com.example.zerocloud.core.util.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +17,9 @@ public class IdPairListing extends PacketBase implements ResponseListener{
 	public List pairs = null;
 	
 	@Override
-	public void onResponse(PacketInputStream responseHandler, ResultCode result) {
+	public void onResponse(DecryptingInputStream responseHandler, ResultCode result) {
 		if(result == ResultCode.SUCCESS) {
-			PacketReader reader = new PacketReader(responseHandler);
+			LittleEndianInputStream reader = new LittleEndianInputStream(responseHandler);
 			try{
 				// Count is an unsigned 16-bit value, so at most 65535 pairs, each two 8-byte
 				// longs.

@@ -3,7 +3,7 @@ package com.example.zerocloud.packet;
 import com.example.zerocloud.stream.EncryptingOutputStream;
 import com.example.zerocloud.listener.MessageListener;
 import com.example.zerocloud.profile.MemberRole;
-import com.example.zerocloud.core.util.ByteCodec;
+import com.example.zerocloud.cloud.util.ByteCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

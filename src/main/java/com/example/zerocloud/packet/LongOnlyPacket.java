@@ -1,6 +1,6 @@
 package com.example.zerocloud.packet;
 
-import com.example.zerocloud.cloud.codec.ByteCodec;
+import com.example.zerocloud.cloud.util.ByteCodec;
 import com.example.zerocloud.listener.MessageListener;
 import com.example.zerocloud.stream.EncryptingOutputStream;
 import java.io.ByteArrayOutputStream;

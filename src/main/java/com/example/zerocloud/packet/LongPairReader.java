@@ -1,7 +1,7 @@
 package com.example.zerocloud.packet;
 
-import com.example.zerocloud.cloud.codec.ByteCodec;
-import com.example.zerocloud.cloud.codec.ResultCode;
+import com.example.zerocloud.cloud.util.ByteCodec;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.listener.ResponseListener;
 import com.example.zerocloud.stream.DecryptingInputStream;
 

@@ -28,8 +28,8 @@ import com.example.zerocloud.cloud.message.UserChatMessage;
 import com.example.zerocloud.cloud.message.UserExitGroupMessage;
 import com.example.zerocloud.cloud.message.UserReleaseGroupMessage;
 import com.example.zerocloud.core.model.VersionedListRecord;
-import com.example.zerocloud.cloud.protocol.ByteCodec;
-import com.example.zerocloud.cloud.protocol.ResultCode;
+import com.example.zerocloud.cloud.util.ByteCodec;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.cloud.model.TransferState;
 import com.example.zerocloud.listener.MessageListener;
 import com.example.zerocloud.listener.ResponseListener;
@@ -101,7 +101,7 @@ public class MessageHistory extends PacketBase
 	}
 	
 	/**
-	 *	@see com.example.zerocloud.listener.ResponseListener#onResponse(com.example.zerocloud.stream.DecryptingInputStream, com.example.zerocloud.cloud.protocol.ResultCode)
+	 *	@see com.example.zerocloud.listener.ResponseListener#onResponse(com.example.zerocloud.stream.DecryptingInputStream, com.example.zerocloud.cloud.result.ResultCode)
 	 */
 	@Override
 	public void onResponse(DecryptingInputStream in, ResultCode res) {

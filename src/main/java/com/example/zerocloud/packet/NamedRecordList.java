@@ -1,13 +1,13 @@
 package com.example.zerocloud.packet;
 
-import com.example.zerocloud.core.io.PacketInputStream;
-import com.example.zerocloud.core.io.PacketOutputStream;
-import com.example.zerocloud.core.io.PacketReader;
+import com.example.zerocloud.stream.DecryptingInputStream;
+import com.example.zerocloud.stream.EncryptingOutputStream;
+import com.example.zerocloud.stream.LittleEndianInputStream;
 import com.example.zerocloud.listener.MessageListener;
 import com.example.zerocloud.listener.ResponseListener;
 import com.example.zerocloud.cloud.model.AuthType;
 import com.example.zerocloud.cloud.model.NamedRecord;
-import com.example.zerocloud.core.util.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class NamedRecordList extends PacketBase implements ResponseListener, Mes
 	}
 	
 	@Override
-	public void onMessage(PacketOutputStream outstream) {
+	public void onMessage(EncryptingOutputStream outstream) {
 		try {
 			// Writes through the stream's out field directly, not through write on outstream.
 			outstream.out.write(this.encoded);
@@ -53,11 +53,11 @@ public class NamedRecordList extends PacketBase implements ResponseListener, Mes
 	}
 
 	@Override
-	public void onResponse(PacketInputStream responseHandler, ResultCode result) {
+	public void onResponse(DecryptingInputStream responseHandler, ResultCode result) {
 		
 		if(result == ResultCode.SUCCESS){
 			
-			PacketReader reader = new PacketReader(responseHandler.stream);
+			LittleEndianInputStream reader = new LittleEndianInputStream(responseHandler.stream);
 		
 			try{
 				// Record count is one byte, at most 255 records.

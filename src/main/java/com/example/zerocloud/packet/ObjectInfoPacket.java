@@ -1,14 +1,14 @@
 package com.example.zerocloud.packet;
 
-import com.example.zerocloud.core.io.PacketInputStream;
-import com.example.zerocloud.core.io.PacketOutputStream;
-import com.example.zerocloud.core.io.PacketReader;
+import com.example.zerocloud.stream.DecryptingInputStream;
+import com.example.zerocloud.stream.EncryptingOutputStream;
+import com.example.zerocloud.stream.LittleEndianInputStream;
 import com.example.zerocloud.listener.MessageListener;
 import com.example.zerocloud.listener.ResponseListener;
 import com.example.zerocloud.cloud.model.FileTag;
 import com.example.zerocloud.core.model.ObjectHeader;
-import com.example.zerocloud.core.util.ByteCodec;
-import com.example.zerocloud.core.util.ResultCode;
+import com.example.zerocloud.cloud.util.ByteCodec;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,10 +37,10 @@ public class ObjectInfoPacket extends PacketBase implements ResponseListener, Me
 	}
 	
 	@Override
-	public void onResponse(PacketInputStream responseHandler, ResultCode result) {
+	public void onResponse(DecryptingInputStream responseHandler, ResultCode result) {
 		if(result == ResultCode.SUCCESS){
 			
-			PacketReader reader = new PacketReader(responseHandler);
+			LittleEndianInputStream reader = new LittleEndianInputStream(responseHandler);
 			try{
 				
 				// header is assigned before decoding, so after a read error it can be partly
@@ -79,7 +79,7 @@ public class ObjectInfoPacket extends PacketBase implements ResponseListener, Me
 	}
 
 	@Override
-	public void onMessage(PacketOutputStream outstream) {
+	public void onMessage(EncryptingOutputStream outstream) {
 		try {
 			outstream.write(encoded, 0, encoded.length);
 		} catch (Exception e) {

@@ -8,7 +8,7 @@ import com.example.zerocloud.stream.DecryptingInputStream;
 import com.example.zerocloud.stream.EncryptingOutputStream;
 import com.example.zerocloud.stream.LittleEndianInputStream;
 import com.example.zerocloud.cloud.util.ByteCodec;
-import com.example.zerocloud.cloud.util.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,10 +1,10 @@
 package com.example.zerocloud.packet;
 
-import com.example.zerocloud.core.io.PacketInputStream;
-import com.example.zerocloud.core.io.PacketReader;
+import com.example.zerocloud.stream.DecryptingInputStream;
+import com.example.zerocloud.stream.LittleEndianInputStream;
 import com.example.zerocloud.listener.ResponseListener;
 import com.example.zerocloud.cloud.model.ChunkInfo;
-import com.example.zerocloud.core.util.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +22,9 @@ public class UsageSummary extends PacketBase implements ResponseListener{
 	public long totalCount;
 	
 	@Override
-	public void onResponse(PacketInputStream responseHandler, ResultCode result) {
+	public void onResponse(DecryptingInputStream responseHandler, ResultCode result) {
 		if(result == ResultCode.SUCCESS){
-			PacketReader reader = new PacketReader(responseHandler);
+			LittleEndianInputStream reader = new LittleEndianInputStream(responseHandler);
 			try{
 				int c = (int) reader.readUnsignedShort();
 				for(int i = 0; i < c; i++){

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.example.zerocloud.client.FileServerClient;
 import com.example.zerocloud.cloud.model.CloudFile;
 import com.example.zerocloud.cloud.model.FileVersion;
-import com.example.zerocloud.cloud.util.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.packet.ReadableNamedPacket;
 import com.example.zerocloud.packet.StringTriplePacket;
 import com.example.zerocloud.profile.TaskState;

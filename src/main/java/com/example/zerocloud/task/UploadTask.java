@@ -14,8 +14,8 @@ import com.example.zerocloud.packet.TimestampRecord2;
 import com.example.zerocloud.packet.TransactionRollback;
 import com.example.zerocloud.profile.TaskState;
 import com.example.zerocloud.stream.QuotaScheduler;
-import com.example.zerocloud.util.ByteCodec;
-import com.example.zerocloud.util.ResultCode;
+import com.example.zerocloud.cloud.util.ByteCodec;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

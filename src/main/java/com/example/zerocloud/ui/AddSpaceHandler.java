@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.Html;
 
 import com.example.zerocloud.packet.DimensionRecord;
-import com.example.zerocloud.core.status.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.util.FormatUtil;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.example.zerocloud.core.model.BaseRecord;
 import com.example.zerocloud.core.model.PriorityRecord;
-import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Sends an apply request built from the record's offset and timestamp and reports the result to

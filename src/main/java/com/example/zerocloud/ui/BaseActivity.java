@@ -25,7 +25,7 @@ import com.example.zerocloud.R;
 import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.task.AccountManager;
 import com.example.zerocloud.client.FileServerClient;
-import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.service.MyService;
 import com.example.zerocloud.util2.ToastUtil;
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import java.util.List;
 
 import com.example.zerocloud.cloud.model.FileDetail;
-import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.model.AppState;
 import com.example.zerocloud.util2.ToastUtil;
 

@@ -3,7 +3,7 @@ package com.example.zerocloud.ui;
 import android.os.Message;
 import android.view.View;
 
-import com.example.zerocloud.core.status.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Creates activity.currentPath under the current folder, then tells the handler 1 on success or -1

@@ -3,7 +3,7 @@ package com.example.zerocloud.ui;
 import android.os.Message;
 
 import com.example.zerocloud.profile.NavigationTarget;
-import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Enters the reception target on a ready connection and posts 1 on success or -1 with the code.

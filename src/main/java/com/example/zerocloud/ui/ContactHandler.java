@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.example.zerocloud.adapter.ContactAdapter;
 import com.example.zerocloud.cloud.model.CloudFile;
-import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.util2.ToastUtil;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.example.zerocloud.ui;
 import android.os.Message;
 
 import com.example.zerocloud.cloud.model.ExtendedFileItem;
-import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Builds the group description from the form fields and asks the server to create it, reporting to

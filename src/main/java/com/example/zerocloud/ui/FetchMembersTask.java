@@ -3,7 +3,7 @@ package com.example.zerocloud.ui;
 import android.os.Message;
 
 import com.example.zerocloud.cloud.model.Slot;
-import com.example.zerocloud.core.protocol.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Loads group info; success sends message 15 with the new group, failure message 1.

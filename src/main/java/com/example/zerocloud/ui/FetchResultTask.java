@@ -3,7 +3,7 @@ package com.example.zerocloud.ui;
 import android.os.Message;
 
 import com.example.zerocloud.cloud.model.Slot;
-import com.example.zerocloud.core.protocol.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Fetches the group notice off the UI thread and reports it to the handler as message 4, or the

@@ -2,7 +2,7 @@ package com.example.zerocloud.ui;
 
 import android.os.Message;
 
-import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Requests the password hint by email, or sends what 1 when there is no application state.

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.example.zerocloud.R;
 import com.example.zerocloud.cloud.model.ExtendedFileItem;
-import com.example.zerocloud.core.protocol.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.profile.FriendTag;
 import com.example.zerocloud.profile.JoinPermission;
 import com.example.zerocloud.profile.MemberRole;

@@ -3,7 +3,7 @@ package com.example.zerocloud.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.example.zerocloud.client.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Turns results of a member rename into UI updates; msg.what 1 means success, -1 means failure

@@ -3,7 +3,7 @@ package com.example.zerocloud.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.example.zerocloud.client.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.example.zerocloud.application.UILApplication;
-import com.example.zerocloud.client.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * 用于成员信息页的后台任务结果处理

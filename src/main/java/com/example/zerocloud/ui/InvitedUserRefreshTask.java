@@ -2,7 +2,7 @@ package com.example.zerocloud.ui;
 
 import android.os.Message;
 
-import com.example.zerocloud.client.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * 刷新成员数据

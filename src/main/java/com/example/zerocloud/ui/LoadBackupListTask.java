@@ -5,7 +5,7 @@ import android.os.Message;
 import com.example.zerocloud.cloud.model.CloudFile;
 import com.example.zerocloud.cloud.model.FileBlock;
 import com.example.zerocloud.packet.GroupListPacket;
-import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.util.ArrayList;
 import java.util.List;

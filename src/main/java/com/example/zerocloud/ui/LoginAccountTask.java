@@ -5,7 +5,7 @@ import android.os.Message;
 import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.packet.ChunkStatePacket;
 import com.example.zerocloud.profile.AvatarSize;
-import com.example.zerocloud.client.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * 用于加载当前登录用户的头像

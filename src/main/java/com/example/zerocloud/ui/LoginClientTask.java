@@ -5,7 +5,7 @@ import android.os.Message;
 import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.packet.VersionRecord;
 import com.example.zerocloud.profile.Platform;
-import com.example.zerocloud.client.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * 用于取得服务端的版本状态信息

@@ -3,7 +3,7 @@ package com.example.zerocloud.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.example.zerocloud.core.status.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Runs on the activity's looper; msg.what selects the action and obj carries a ResultCode only for

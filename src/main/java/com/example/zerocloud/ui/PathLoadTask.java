@@ -3,7 +3,7 @@ package com.example.zerocloud.ui;
 import android.os.Message;
 
 import com.example.zerocloud.cloud.model.CloudFolder;
-import com.example.zerocloud.core.status.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.model.TransferRecord;
 
 /**

@@ -2,7 +2,7 @@ package com.example.zerocloud.ui;
 
 import android.os.Message;
 
-import com.example.zerocloud.core.protocol.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Leaves the group; both outcomes send message 1, which finishes the screen and reloads groups.

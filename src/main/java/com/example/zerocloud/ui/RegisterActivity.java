@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.example.zerocloud.R;
 import com.example.zerocloud.application.UILApplication;
-import com.example.zerocloud.core.register.RegisterResult;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.media.DatabaseHelper;
 import com.example.zerocloud.ui.thirdverify.OutputCerActivity;
 import com.example.zerocloud.util.PreferencesStore;
@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	View dialogView;
 	private Dialog agreementDialog = null;
 
-	RegisterResult registerResult = null;
+	ResultCode registerResult = null;
 
 	private ViewGroup.LayoutParams layoutParams = null;
 	@SuppressLint("HandlerLeak")

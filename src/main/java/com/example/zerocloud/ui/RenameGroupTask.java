@@ -2,7 +2,7 @@ package com.example.zerocloud.ui;
 
 import android.os.Message;
 
-import com.example.zerocloud.core.protocol.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Sends the text through setNotice; success is message 5, failure message 1.

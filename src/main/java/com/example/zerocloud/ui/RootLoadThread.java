@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.example.zerocloud.model.TransferRecord;
 import com.example.zerocloud.cloud.model.CloudFolder;
-import com.example.zerocloud.core.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Loads the cloud root folder off the UI thread and reports to yunHandler: 7 on success, -1 with

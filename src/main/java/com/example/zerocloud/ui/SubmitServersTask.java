@@ -3,7 +3,7 @@ package com.example.zerocloud.ui;
 import android.os.Message;
 
 import com.example.zerocloud.application.UILApplication;
-import com.example.zerocloud.core.status.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Submits selectedServers on a worker thread and posts 1 on success or -1 on failure, with the

@@ -13,7 +13,7 @@ import com.example.zerocloud.model.CacheItem;
 import com.example.zerocloud.packet.ChunkStatePacket;
 import com.example.zerocloud.packet.TimestampPacket;
 import com.example.zerocloud.profile.AvatarSize;
-import com.example.zerocloud.protocol.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import com.example.zerocloud.protocol.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.cloud.model.ExtendedFileItem;
 import com.example.zerocloud.cloud.model.Slot;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.example.zerocloud.application.UILApplication;
-import com.example.zerocloud.protocol.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.ui.BaseActivity;
 
 /**

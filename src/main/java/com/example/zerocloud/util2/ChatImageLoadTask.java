@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import com.example.zerocloud.R;
-import com.example.zerocloud.protocol.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.cloud.model.FileDetail;
 import com.example.zerocloud.media.DatabaseHelper;

@@ -14,7 +14,7 @@ import com.example.zerocloud.media.Thumbnail;
 import com.example.zerocloud.packet.ChunkStatePacket;
 import com.example.zerocloud.packet.TimestampPacket;
 import com.example.zerocloud.profile.AvatarSize;
-import com.example.zerocloud.protocol.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.util.ArrayList;
 import java.util.Iterator;

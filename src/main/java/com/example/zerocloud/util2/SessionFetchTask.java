@@ -3,7 +3,7 @@ package com.example.zerocloud.util2;
 import android.os.Message;
 
 import com.example.zerocloud.application.UILApplication;
-import com.example.zerocloud.protocol.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Runs off the main thread and reports the fetch result to the probe's handler: what is 1 only on

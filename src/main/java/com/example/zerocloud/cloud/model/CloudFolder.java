@@ -2,7 +2,7 @@ package com.example.zerocloud.cloud.model;
 
 import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.cloud.util.ByteCodec;
-import com.example.zerocloud.cloud.util.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.packet.GroupDetailPacket;
 import com.example.zerocloud.packet.GroupListPacket;
 import com.example.zerocloud.task.AccountManager;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.example.zerocloud.cloud.model.CloudFile;
-import com.example.zerocloud.cloud.status.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.model.FileMeta;
 
 /**

@@ -3,7 +3,7 @@ package com.example.zerocloud.ui.pwdmanager;
 import android.os.Message;
 
 import com.example.zerocloud.packet.MetadataFile;
-import com.example.zerocloud.cloud.status.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.task.UploadJob;
 import com.example.zerocloud.ui.BackgroundTask;
 

@@ -3,7 +3,7 @@ package com.example.zerocloud.ui.pwdmanager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.example.zerocloud.core.codec.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.cloud.model.CloudFolder;
 
 class PwdMessageHandler extends Handler {

@@ -2,7 +2,7 @@ package com.example.zerocloud.ui.pwdmanager;
 
 import android.os.Message;
 
-import com.example.zerocloud.cloud.status.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.ui.BackgroundTask;
 
 /**

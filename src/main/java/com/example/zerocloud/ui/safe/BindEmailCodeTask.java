@@ -3,7 +3,7 @@ package com.example.zerocloud.ui.safe;
 import android.os.Message;
 
 import com.example.zerocloud.packet.NamePacket;
-import com.example.zerocloud.core.protocol.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.ui.BackgroundTask;
 
 class BindEmailCodeTask implements BackgroundTask {

@@ -3,7 +3,7 @@ package com.example.zerocloud.ui.safe;
 import android.os.Message;
 
 import com.example.zerocloud.packet.EncodedKeyValuePacket;
-import com.example.zerocloud.protocol.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.ui.BackgroundTask;
 
 // 提交密码并将结果发送给 handler

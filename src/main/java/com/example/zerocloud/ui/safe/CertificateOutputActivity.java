@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.example.zerocloud.R;
 import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.core.codec.Base64Util;
-import com.example.zerocloud.core.codec.ByteCodec;
+import com.example.zerocloud.cloud.util.ByteCodec;
 import com.example.zerocloud.crypto.AesCipher;
 import com.example.zerocloud.packet.TypedBlobPacket;
 import com.example.zerocloud.task.AccountManager;

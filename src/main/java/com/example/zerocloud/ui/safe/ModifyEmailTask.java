@@ -3,7 +3,7 @@ package com.example.zerocloud.ui.safe;
 import android.os.Message;
 
 import com.example.zerocloud.packet.KeyValuePacket;
-import com.example.zerocloud.core.protocol.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.ui.BackgroundTask;
 
 class ModifyEmailTask implements BackgroundTask {

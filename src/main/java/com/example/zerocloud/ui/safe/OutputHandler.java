@@ -3,8 +3,8 @@ package com.example.zerocloud.ui.safe;
 import android.os.Handler;
 import android.os.Message;
 
-import com.example.zerocloud.core.protocol.Base64Util;
-import com.example.zerocloud.core.protocol.ResultCode;
+import com.example.zerocloud.core.codec.Base64Util;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.zxing.encoding.QrCodeEncoder;
 
 class OutputHandler extends Handler {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.example.zerocloud.protocol.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Runs on the thread whose Looper was current when it was built, since it uses the no-argument

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.example.zerocloud.application.UILApplication;
-import com.example.zerocloud.core.codec.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Runs on the thread whose Looper it was created on. It turns the "what" codes posted by the

@@ -3,7 +3,7 @@ package com.example.zerocloud.ui.thirdverify;
 import android.os.Message;
 
 import com.example.zerocloud.application.UILApplication;
-import com.example.zerocloud.protocol.result.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.ui.BackgroundTask;
 
 // 验证用户密码并登录后台

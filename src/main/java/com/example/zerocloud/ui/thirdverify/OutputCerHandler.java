@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.example.zerocloud.application.UILApplication;
-import com.example.zerocloud.core.codec.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * Same message codes as InputPwdHandler. The difference is in code 6, which reveals rootLayout and

@@ -2,7 +2,7 @@ package com.example.zerocloud.ui.thirdverify;
 
 import android.os.Message;
 
-import com.example.zerocloud.core.codec.ResultCode;
+import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.core.codec.TextEncoder;
 import com.example.zerocloud.crypto.AesCipher;
 import com.example.zerocloud.packet.StringBytesPacket;
