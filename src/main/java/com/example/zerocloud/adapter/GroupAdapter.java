@@ -12,7 +12,7 @@ import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.cloud.model.ExtendedFileItem;
 import com.example.zerocloud.profile.JoinMode;
 import com.example.zerocloud.util2.FormatUtils;
-import com.example.zerocloud.util.ImageCache;
+import com.example.zerocloud.util2.BitmapLoadTask;
 import com.example.zerocloud.view.CircleImageView;
 
 import java.util.List;
@@ -106,8 +106,8 @@ public class GroupAdapter extends BaseAdapter {
 			holder.nullView.setText("我加入的群");
 		} else {
 			// Uses the cached head image when present, otherwise the bundled default group image.
-			if (ImageCache.bitmapCache.get(currentGroup.groupId) != null) { 
-				holder.headView.setImageBitmap((Bitmap) ImageCache.bitmapCache.get(currentGroup.getGroupId()));
+			if (BitmapLoadTask.bitmapCache.get(currentGroup.groupId) != null) { 
+				holder.headView.setImageBitmap((Bitmap) BitmapLoadTask.bitmapCache.get(currentGroup.getGroupId()));
 			} else {
 				holder.headView.setImageResource(R.drawable.deafultgroupimage);
 			}

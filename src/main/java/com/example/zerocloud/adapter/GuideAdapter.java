@@ -2,7 +2,7 @@ package com.example.zerocloud.adapter;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,29 +10,29 @@ import java.util.ArrayList;
 
 /**
  * Hands a fixed list of views to a ViewPager. Each page object is the View itself, so the identity
- * check in a(View, Object) matches a page to its view.
+ * check in isViewFromObject(View, Object) matches a page to its view.
  */
-public class GuideAdapter extends ae {
+public class GuideAdapter extends PagerAdapter {
 	
 	ArrayList views;
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		return views.size();
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		((ViewPager) container).removeView((View) views.get(position));
 	}
 
 	@Override
-	public void b(ViewGroup container) {
-		super.b(container);
+	public void finishUpdate(ViewGroup container) {
+		super.finishUpdate(container);
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		((ViewPager) container).addView((View) views.get(position));
 		// The returned key must be the same View object that was added, or the pager cannot match
 		// pages to views.
@@ -40,18 +40,18 @@ public class GuideAdapter extends ae {
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return (view==object);
 	}
 
 	@Override
-	public Parcelable a() {
-		return super.a();
+	public Parcelable saveState() {
+		return super.saveState();
 	}
 	
 	@Override
-	public int a(Object object) {
-		return super.a(object);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 	
 }

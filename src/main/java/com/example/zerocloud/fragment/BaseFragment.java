@@ -31,8 +31,8 @@ public class BaseFragment extends Fragment {
 	TaskQueueThread2 sessionChecker;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// A fresh thread is made each time, so the running check passes unless the constructor
 		// starts it.
 		sessionChecker = new TaskQueueThread2();
@@ -43,15 +43,15 @@ public class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 		// Stops the queue thread when this lifecycle step runs, so later enqueue calls should not
 		// rely on it.
 		sessionChecker.quit();
 	}
 
 	private void setupLoadingDialog() {
-		loadingDialog = new ProgressTextDialog(g(), R.style.FullHeightDialog);
+		loadingDialog = new ProgressTextDialog(getActivity(), R.style.FullHeightDialog);
 		loadingDialog.setProgressText("正在获取数据...");
 		loadingDialog.setCancelable(false);
 		loadingDialog.setCanceledOnTouchOutside(false);
@@ -62,8 +62,8 @@ public class BaseFragment extends Fragment {
 	private void setupExpiredDialog() {
 		// Built only once, so repeated setup keeps the same dialog and message view.
 		if (expiredDialog == null) {
-			View dialogView = View.inflate(g(), R.layout.dialog_default, null);
-			expiredDialog = new Dialog(g(), R.style.FullHeightDialog);
+			View dialogView = View.inflate(getActivity(), R.layout.dialog_default, null);
+			expiredDialog = new Dialog(getActivity(), R.style.FullHeightDialog);
 			expiredDialog.setContentView(dialogView);
 			View content1 = dialogView.findViewById(R.id.dialog_default_content1);
 			messageView = (TextView) content1;
@@ -80,8 +80,8 @@ public class BaseFragment extends Fragment {
 	public void logout() {
 		// Clears the activity stack first, so the login screen becomes the only screen.
 		UILApplication.getInstance().finishAllActivities();
-		Intent intent = new Intent(g(), LoginActivity.class);
-		a(intent);
+		Intent intent = new Intent(getActivity(), LoginActivity.class);
+		startActivity(intent);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -63,11 +63,11 @@ public class Fragment_group extends BaseFragment implements View.OnClickListener
 	ImageView searchButton;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Passing true here runs the visibility handling below as if the user is seeing the
 		// fragment.
-		d(true);
+		setUserVisibleHint(true);
 		instance = this;
 		// This needs rootView, so it must run after the view has been created.
 		initViews();
@@ -75,7 +75,7 @@ public class Fragment_group extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.activity_group, null);
 		rootView.setFocusable(true);
 		rootView.setFocusableInTouchMode(true);
@@ -84,8 +84,8 @@ public class Fragment_group extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	AccountManager appState;
@@ -101,18 +101,18 @@ public class Fragment_group extends BaseFragment implements View.OnClickListener
 
 	private void initViews() {
 		appState = UILApplication.session;
-		groupDao = DatabaseHelper.getInstance(g());
+		groupDao = DatabaseHelper.getInstance(getActivity());
 		createHeader = new ExtendedFileItem();
 		joinHeader = new ExtendedFileItem();
 		createHeader.setStorageType(JoinMode.mCreate);
 		joinHeader.setStorageType(JoinMode.mJoin);
 		tempList = new ArrayList();
 		// These views belong to the host activity, not to this fragment's layout.
-		tabHost = (LinearLayout) g().findViewById(R.id.ln_tabHost);
-		createButton = (ImageView) g().findViewById(R.id.im_creat_name);
-		searchButton = (ImageView) g().findViewById(R.id.im_search_name);
-		showAnimation = AnimationUtils.loadAnimation(g(), R.anim.a);
-		hideAnimation = AnimationUtils.loadAnimation(g(), R.anim.b);
+		tabHost = (LinearLayout) getActivity().findViewById(R.id.ln_tabHost);
+		createButton = (ImageView) getActivity().findViewById(R.id.im_creat_name);
+		searchButton = (ImageView) getActivity().findViewById(R.id.im_search_name);
+		showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.a);
+		hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.b);
 		addButton = (ImageView) rootView.findViewById(R.id.iv_group_selectAdd);
 		infoLayout = (FrameLayout) rootView.findViewById(R.id.framelv_group_info);
 		groupMsgTip = (ImageView) rootView.findViewById(R.id.group_msg_tishi);
@@ -209,9 +209,9 @@ public class Fragment_group extends BaseFragment implements View.OnClickListener
 	public void showGroups(List groupList) {
 		// Avatars load on the shared thread pool, while the adapter is set at once with the same
 		// list.
-		BitmapLoadTask task = new BitmapLoadTask(g(), AvatarSize.Original, groupList);
+		BitmapLoadTask task = new BitmapLoadTask(getActivity(), AvatarSize.Original, groupList);
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, groupList);
-		adapter = new GroupAdapter(g(), groupList);
+		adapter = new GroupAdapter(getActivity(), groupList);
 		groupListView.setAdapter(adapter);
 	}
 
@@ -238,8 +238,8 @@ public class Fragment_group extends BaseFragment implements View.OnClickListener
 			// messages are opened.
 			UILApplication.loggingEnabled = false;
 			groupMsgTip.setVisibility(View.GONE);
-			Intent intent = new Intent(g(), GroupMessageActivity.class);
-			a(intent);
+			Intent intent = new Intent(getActivity(), GroupMessageActivity.class);
+			startActivity(intent);
 			BaseActivity.current.updateMessageTip();
 			break;
 		case R.id.iv_group_selectAdd:
@@ -256,8 +256,8 @@ public class Fragment_group extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void d(boolean isVisibleToUser) {
-		if (l()) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		if (isAdded()) {
 			if (isVisibleToUser) {
 				if (!loaded) {
 					loaded = true;
@@ -270,7 +270,7 @@ public class Fragment_group extends BaseFragment implements View.OnClickListener
 				hideAddMenu();
 			}
 		}
-		super.d(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	private void finishRefresh() {
@@ -286,7 +286,7 @@ public class Fragment_group extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Copies the edited fields onto the stored group object in place, so the list shows the
 		// changes without a reload.
@@ -298,7 +298,7 @@ public class Fragment_group extends BaseFragment implements View.OnClickListener
 			editedGroup.setPath(received.getPath());
 			editedGroup.setHash(received.getHash());
 		}
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		notifyDataChanged();
 	}
 

@@ -125,9 +125,9 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 	Comparator itemComparator = null;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		d(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setUserVisibleHint(true);
 		initViews();
 
 	}
@@ -136,7 +136,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 	private View.OnKeyListener keyListener = new BackKeyListener2(this);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_pan, null);
 		// 新建左上按钮事件监听
@@ -176,7 +176,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 	
 	/** 初始化导航条 */
 	public void initPathNavigator() {
-		pathNavigator = new ItemStrip(g(), pathContainer, pathScroll,
+		pathNavigator = new ItemStrip(getActivity(), pathContainer, pathScroll,
 				loadedFiles);
 		pathNavigator.setListener(new ListLoadCallback(this));
 	}
@@ -204,17 +204,17 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		// Static handle used by other screens; it points at the most recent instance.
 		instance = this;
 		cachedFiles = new ArrayList();
-		prefs = new PreferencesStore(g());// 本地缓存
+		prefs = new PreferencesStore(getActivity());// 本地缓存
 		cache = new FileManager(currentUser);
 
-		database = DatabaseHelper.getInstance(g());// 数据库实例
+		database = DatabaseHelper.getInstance(getActivity());// 数据库实例
 		// The saved set is keyed by the user id as a string, so each account keeps its own set.
 		savedIds = prefs.getStringSet(String.valueOf(currentUser.getUserInfo().userId));// 本地 缓存云盘数据库
 		loadedFiles = new ArrayList();
 
-		pathScroll = (HorizontalScrollView) n().findViewById(
+		pathScroll = (HorizontalScrollView) getView().findViewById(
 				R.id.file2_horscrollview);
-		pathContainer = (ViewGroup) n().findViewById(R.id.file2_framelayout);
+		pathContainer = (ViewGroup) getView().findViewById(R.id.file2_framelayout);
 
 		/**
 		 * 将要下载的文件列表
@@ -222,22 +222,22 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		pendingTransfers = new ArrayList();
 
 		/** 头像 */
-		headView = (CircleImageView) g().findViewById(R.id.fragmentpan_head);
+		headView = (CircleImageView) getActivity().findViewById(R.id.fragmentpan_head);
 		/** 更多 */
-		moreView = (ImageView) g().findViewById(R.id.fragmentpan_ckmore);
+		moreView = (ImageView) getActivity().findViewById(R.id.fragmentpan_ckmore);
 		/** 升序降序 */
-		sortView = (ImageView) g().findViewById(R.id.fragmentpan_sort);
+		sortView = (ImageView) getActivity().findViewById(R.id.fragmentpan_sort);
 		/** 创建文件夹 */
-		pkgView = (ImageView) g().findViewById(R.id.fragmentpan_pkg);
+		pkgView = (ImageView) getActivity().findViewById(R.id.fragmentpan_pkg);
 		/** 搜索 */
-		searchView = (ImageView) g().findViewById(R.id.fragmentpan_search);
+		searchView = (ImageView) getActivity().findViewById(R.id.fragmentpan_search);
 		/** 网络状态 */
-		networkLayout = (LinearLayout) g().findViewById(R.id.hasNetwork);
+		networkLayout = (LinearLayout) getActivity().findViewById(R.id.hasNetwork);
 		/** 更多下的操作列表 */
-		bottomLayout = (LinearLayout) g().findViewById(
+		bottomLayout = (LinearLayout) getActivity().findViewById(
 				R.id.fragmentpan_layout);
 		/** 空页面设置 */
-		setButton = (Button) g().findViewById(R.id.fragmentpan_set);
+		setButton = (Button) getActivity().findViewById(R.id.fragmentpan_set);
 
 		headView.setOnClickListener(this);
 		moreView.setOnClickListener(this);
@@ -247,12 +247,12 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		networkLayout.setOnClickListener(this);
 		setButton.setOnClickListener(this);
 
-		sortMenu = new GroupPopupMenu(g());
+		sortMenu = new GroupPopupMenu(getActivity());
 		sortMenu.addItems(new String[] { "时间排序", "名称排序" });
 		sortMenu.setItemClickListener(new SortModeClickListener(this));// 显示用户排序方式
 
 		/** 云盘文件显示列表 */
-		listView = (XListView) g().findViewById(R.id.fragmentpan_listview);
+		listView = (XListView) getActivity().findViewById(R.id.fragmentpan_listview);
 
 		/** 上次刷新一间 */
 		long refreshTime = prefs.getTime();
@@ -354,7 +354,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		Collections.sort(fileItems, itemComparator);
 		displayItems.addAll(folderItems);
 		displayItems.addAll(fileItems);
-		listAdapter = new FileListAdapter(g(), displayItems, this,
+		listAdapter = new FileListAdapter(getActivity(), displayItems, this,
 				loadingDialog, BaseActivity.instance.displayOptions);
 
 		listView.setAdapter(listAdapter);
@@ -403,7 +403,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		Collections.sort(fileItems, itemComparator);
 		displayItems.addAll(folderItems);
 		displayItems.addAll(fileItems);
-		gridAdapter = new FileListAdapter2(g(), displayItems, this);
+		gridAdapter = new FileListAdapter2(getActivity(), displayItems, this);
 		listView.setAdapter(gridAdapter);
 		listView.setOnItemClickListener(new ListItemClickListener2(this));
 		if (needScrollTop) {
@@ -496,8 +496,8 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		// The dialog is built once and reused. The name is set again on every show, so it reflects
 		// the latest clicked entry.
 		if (newPkgDialog == null) {
-			newPkgView = View.inflate(g(), R.layout.dialog_newpkg, null);
-			newPkgDialog = new Dialog(g(),
+			newPkgView = View.inflate(getActivity(), R.layout.dialog_newpkg, null);
+			newPkgDialog = new Dialog(getActivity(),
 					R.style.FullHeightDialog);
 			newPkgDialog.setContentView(newPkgView);
 			newPkgEdit = (EditText) newPkgView
@@ -515,7 +515,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		}
 		newPkgEdit.setText(clickedFile.name);
 		newPkgDialog.show();
-		BaseActivity.showSoftKeyboard(g());
+		BaseActivity.showSoftKeyboard(getActivity());
 	}
 
 	/** 重命名文件夹 */
@@ -536,8 +536,8 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		// in earlier is emptied as well.
 		moveTargets.clear();
 		moveTargets = files;
-		Intent intent = new Intent(g(), MoveFileDialog.class);
-		a(intent);
+		Intent intent = new Intent(getActivity(), MoveFileDialog.class);
+		startActivity(intent);
 	}
 
 	/** 移动列表 */
@@ -650,7 +650,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 			}
 		} else {
 			/** 打开本地文件 */
-			FileOpener.open(g(), new File(item.getRemark()));
+			FileOpener.open(getActivity(), new File(item.getRemark()));
 		}
 	}
 
@@ -658,14 +658,14 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.fragmentpan_head:// 头像
-			Intent set = new Intent(g(), SettingActivity.class);
-			a(set);
+			Intent set = new Intent(getActivity(), SettingActivity.class);
+			startActivity(set);
 			BaseActivity.instance.playEnterAnimation();
 			break;
 		case R.id.fragmentpan_ckmore:// 更多
 			// A new popup is made on every tap, and the list switches to the grid adapter for
 			// selection.
-			moreMenu = new MemoSelectionPopup(g(),
+			moreMenu = new MemoSelectionPopup(getActivity(),
 					currentFolder, this);
 			moreMenu.showPopups();
 			showFolderAdapter(currentFolder);
@@ -680,9 +680,9 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 			break;
 		case R.id.fragmentpan_search:// 搜索
 			dismissMoreMenu();
-			Intent intent = new Intent(g(),
+			Intent intent = new Intent(getActivity(),
 					SearchActivity.class);
-			a(intent);
+			startActivity(intent);
 			BaseActivity.instance.playEnterAnimation();
 			break;
 		case R.id.hasNetwork:// 无网络
@@ -690,14 +690,14 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 
 			Intent wifiSettingsIntent = new Intent();
 			wifiSettingsIntent.setAction("android.net.wifi.PICK_WIFI_NETWORK");
-			a(wifiSettingsIntent);
+			startActivity(wifiSettingsIntent);
 
 			break;
 		case R.id.fragmentpan_set:// 设置网盘缓存目录
-			Intent settingServer = new Intent(g(),
+			Intent settingServer = new Intent(getActivity(),
 					ChoiceServerActivity.class);
 			settingServer.putExtra("flag", 1);
-			a(settingServer, 2);
+			startActivityForResult(settingServer, 2);
 			BaseActivity.instance.playEnterAnimation();
 			break;
 		}
@@ -707,10 +707,10 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 	private boolean hasLoaded = false;
 
 	@Override
-	public void d(boolean visible) {
+	public void setUserVisibleHint(boolean visible) {
 
-		// hasLoaded only flips once, on the first visible call after l() is true.
-		if (l() && visible) {
+		// hasLoaded only flips once, on the first visible call after isAdded() is true.
+		if (isAdded() && visible) {
 			if (!hasLoaded) {
 				hasLoaded = true;
 
@@ -723,7 +723,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 			moreMenu.dismissPopups();
 		}
 
-		super.d(visible);
+		super.setUserVisibleHint(visible);
 
 	}
 
@@ -778,7 +778,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 
 	/** 选择服务器返回后隐藏底部操作栏 */
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request code 2 with result 2 from the server chooser hides the bottom bar.
 		if (requestCode == 2 && resultCode == 2) {
 			bottomLayout.setVisibility(View.GONE);

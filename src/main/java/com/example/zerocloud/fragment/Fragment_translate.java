@@ -109,8 +109,8 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
 
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		
 		
@@ -124,8 +124,8 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
 	}
 	
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 	
 		
 	
@@ -135,7 +135,7 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
 	OnKeyListener keyListener = new BackKeyListener(this);
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.activity_transfer, null);
 		// The root view must be focusable in touch mode, or it gets no key events and keyListener
@@ -196,9 +196,9 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
     	uploadGifView.setMovieResource(R.drawable.gif_up);
     	downloadGifView.setMovieResource(R.drawable.gif_down);
     	
-    	uploadAdapter = (UploadProgressAdapter)UILApplication.getAdapter(g(), true);
+    	uploadAdapter = (UploadProgressAdapter)UILApplication.getAdapter(getActivity(), true);
     	uploadListView.setAdapter(uploadAdapter);
-    	downloadAdapter = (DownloadAdapter)UILApplication.getAdapter(g(), false);
+    	downloadAdapter = (DownloadAdapter)UILApplication.getAdapter(getActivity(), false);
     	downloadListView.setAdapter(downloadAdapter);
     	uploadListView.setOnItemClickListener(new TranslateItemRemoveListener(this));
     	downloadListView.setOnItemClickListener(new TranslateFileRemoveListener(this));
@@ -211,13 +211,13 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
     	showDownloadTab();
     	showUploadTab();
     	
-    	topPopupView = View.inflate(g(), R.layout.popwin_com_top, null);
+    	topPopupView = View.inflate(getActivity(), R.layout.popwin_com_top, null);
     	topAllButton = (TextView)topPopupView.findViewById(R.id.pop_top_all);
     	topCancelButton = (TextView)topPopupView.findViewById(R.id.pop_top_cancel);
     	topAllButton.setOnClickListener(this);
     	topCancelButton.setOnClickListener(this);
     	
-    	bottomPopupView = View.inflate(g(), R.layout.popwin_com_down, null);
+    	bottomPopupView = View.inflate(getActivity(), R.layout.popwin_com_down, null);
     	deleteButton = (Button)bottomPopupView.findViewById(R.id.popwin_com_down_del);
     	deleteButton.setOnClickListener(this);
     	
@@ -229,8 +229,8 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
 		topPopup = new PopupWindow(topPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		bottomPopup = new PopupWindow(bottomPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
-		topPopup.showAtLocation(n(), Gravity.TOP, 0, BaseActivity.topOffset);
-		bottomPopup.showAtLocation(n(), Gravity.BOTTOM, 0, 0);
+		topPopup.showAtLocation(getView(), Gravity.TOP, 0, BaseActivity.topOffset);
+		bottomPopup.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
 		
 		isPopupShowing = true;
 		// Swaps in the selectable adapter while the popups are open. setupExpiredDialog puts
@@ -346,13 +346,13 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
 			setEditButtonVisibility(View.GONE);
 		}
 		
-		completeTabButton.setBackground(h().getDrawable(R.drawable.rbutton_trans_right));
-        downloadTabButton.setBackground(h().getDrawable(R.drawable.rbutton_trans_center_p));
-        uploadTabButton.setBackground(h().getDrawable(R.drawable.rbutton_trans_left));
+		completeTabButton.setBackground(getResources().getDrawable(R.drawable.rbutton_trans_right));
+        downloadTabButton.setBackground(getResources().getDrawable(R.drawable.rbutton_trans_center_p));
+        uploadTabButton.setBackground(getResources().getDrawable(R.drawable.rbutton_trans_left));
 		
-		completeTabButton.setTextColor(h().getColor(R.color.textgrey));
-        downloadTabButton.setTextColor(h().getColor(R.color.gp_blue_bg));
-        uploadTabButton.setTextColor(h().getColor(R.color.textgrey));
+		completeTabButton.setTextColor(getResources().getColor(R.color.textgrey));
+        downloadTabButton.setTextColor(getResources().getColor(R.color.gp_blue_bg));
+        uploadTabButton.setTextColor(getResources().getColor(R.color.textgrey));
         
 		// Only one of the download panel, upload panel, complete list or empty panel is left
 		// visible.
@@ -393,12 +393,12 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
 		}
 		moreButton.setVisibility(View.GONE);
 		
-		completeTabButton.setBackground(h().getDrawable(R.drawable.rbutton_trans_right));
-        downloadTabButton.setBackground(h().getDrawable(R.drawable.rbutton_trans_center));
-        uploadTabButton.setBackground(h().getDrawable(R.drawable.rbutton_trans_left_p));
-		completeTabButton.setTextColor(h().getColor(R.color.textgrey));
-        downloadTabButton.setTextColor(h().getColor(R.color.textgrey));
-        uploadTabButton.setTextColor(h().getColor(R.color.gp_blue_bg));
+		completeTabButton.setBackground(getResources().getDrawable(R.drawable.rbutton_trans_right));
+        downloadTabButton.setBackground(getResources().getDrawable(R.drawable.rbutton_trans_center));
+        uploadTabButton.setBackground(getResources().getDrawable(R.drawable.rbutton_trans_left_p));
+		completeTabButton.setTextColor(getResources().getColor(R.color.textgrey));
+        downloadTabButton.setTextColor(getResources().getColor(R.color.textgrey));
+        uploadTabButton.setTextColor(getResources().getColor(R.color.gp_blue_bg));
 		
 		if (AppState.pendingTasks.size() != 0) {
 			downloadPanel.setVisibility(View.GONE);
@@ -426,16 +426,16 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
 		setEditButtonVisibility(View.GONE);
 		// Both adapters are rebuilt on every visit to this tab and wrap the same completedFiles
 		// list.
-		completedAdapter = new CompletedFileAdapter(g(), completedFiles);
-		selectableCompletedAdapter = new SelectableCompletedFileAdapter(g(), completedFiles);
+		completedAdapter = new CompletedFileAdapter(getActivity(), completedFiles);
+		selectableCompletedAdapter = new SelectableCompletedFileAdapter(getActivity(), completedFiles);
 		completeListView.setAdapter(completedAdapter);
 		moreButton.setVisibility(View.VISIBLE);
-		completeTabButton.setBackground(h().getDrawable(R.drawable.rbutton_trans_right_p));
-        downloadTabButton.setBackground(h().getDrawable(R.drawable.rbutton_trans_center));
-        uploadTabButton.setBackground(h().getDrawable(R.drawable.rbutton_trans_left));
-		completeTabButton.setTextColor(h().getColor(R.color.gp_blue_bg));
-        downloadTabButton.setTextColor(h().getColor(R.color.textgrey));
-        uploadTabButton.setTextColor(h().getColor(R.color.textgrey));
+		completeTabButton.setBackground(getResources().getDrawable(R.drawable.rbutton_trans_right_p));
+        downloadTabButton.setBackground(getResources().getDrawable(R.drawable.rbutton_trans_center));
+        uploadTabButton.setBackground(getResources().getDrawable(R.drawable.rbutton_trans_left));
+		completeTabButton.setTextColor(getResources().getColor(R.color.gp_blue_bg));
+        downloadTabButton.setTextColor(getResources().getColor(R.color.textgrey));
+        uploadTabButton.setTextColor(getResources().getColor(R.color.textgrey));
 		
 		downloadListView.setVisibility(View.GONE);
 		completeListView.setVisibility(View.VISIBLE);

@@ -90,9 +90,9 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
     
     @SuppressWarnings("unchecked")
 	@Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-    	super.d(savedInstanceState);
+    	super.onActivityCreated(savedInstanceState);
     	
     	setupLoadingDialog();
     	
@@ -139,8 +139,8 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
     }
 	
 	@Override
-    public void q() {
-        super.q();      
+    public void onDestroy() {
+        super.onDestroy();      
     }
 	
 	UploadAdapter uploadAdapter;
@@ -662,8 +662,8 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
 			}
 
 			 @Override
-		    public void o() {
-		        super.o();
+		    public void onResume() {
+		        super.onResume();
 		        // Entries are refreshed on resume in mode 2, so a stored server choice changed
 		        // elsewhere is picked up before the next upload.
 		        if (askMode == 2 && accountManager != null) {

@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	LinearLayout moreTab;
 	private MainPagerAdapter pagerAdapter;
 	FragmentManager fragmentManager = null;
-	android.support.v4.app.ai transaction = null;
+	android.support.v4.app.FragmentTransaction transaction = null;
 	Fragment_list listFragment = null ;
 	Fragment_translate translateFragment = null ;
 	Fragment_upload uploadFragment = null ;
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		viewPager.setOffscreenPageLimit(3);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
-		pagerAdapter.refresh();
+		pagerAdapter.notifyDataSetChanged();
 	}
 	
 	/**

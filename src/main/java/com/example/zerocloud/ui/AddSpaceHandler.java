@@ -6,7 +6,7 @@ import android.text.Html;
 
 import com.example.zerocloud.packet.DimensionRecord;
 import com.example.zerocloud.cloud.result.ResultCode;
-import com.example.zerocloud.util.FormatUtil;
+import com.example.zerocloud.util2.FormatUtils;
 
 /**
  * Code 0 fills the invite text from a DimensionRecord; code -1 passes a ResultCode to handleError.
@@ -31,9 +31,9 @@ class AddSpaceHandler extends Handler {
 			String uid = "<font color='#4B9FFA' >"
 					+ activity.account.getProfile().id
 					+ "</font>";
-			String h = "<font color='#4B9FFA'>" + FormatUtil.formatMb(fh)
+			String h = "<font color='#4B9FFA'>" + FormatUtils.formatMb(fh)
 					+ "</font>";
-			String s = "<font color='#4B9FFA'>" + FormatUtil.formatGb(fsize)
+			String s = "<font color='#4B9FFA'>" + FormatUtils.formatGb(fsize)
 					+ "</font>";
 			String value = "\t\t\t\t将您的ID号(" + uid
 					+ ")发送给被邀请者,被邀请者注册时,"

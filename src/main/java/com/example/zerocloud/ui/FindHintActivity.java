@@ -19,12 +19,12 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.b_2;
-import com.a.a.c_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
-import com.a.a.f_2;
-import com.a.a.g.a_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.example.zerocloud.R;
 import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.core.codec.Base64Util;
@@ -78,7 +78,7 @@ public class FindHintActivity extends BaseActivity implements View.OnClickListen
     private String email;
     @SuppressLint("HandlerLeak")
     Handler handler = new FindHintHandler(this);
-    com.a.a.m decodeResult = null;
+    com.google.zxing.Result decodeResult = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -286,23 +286,23 @@ public class FindHintActivity extends BaseActivity implements View.OnClickListen
     /**
      * Returns null for an empty path or when no code is found; decode failures are only logged.
      */
-    protected com.a.a.m decodeQrCode(String imgPath) {
-        com.a.a.m result = null;
+    protected com.google.zxing.Result decodeQrCode(String imgPath) {
+        com.google.zxing.Result result = null;
         if (!TextUtils.isEmpty(imgPath)) {
-            Hashtable<e_2, String> hints = new Hashtable<>();
+            Hashtable<DecodeHintType, String> hints = new Hashtable<>();
             // 解码方式
-            hints.put(e_2.CHARACTER_SET, "utf-8");
+            hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
             // The sample factor 2 loads a reduced-size bitmap before scanning.
             qrBitmap = BitmapUtil.decodeSampled(imgPath, 2);
             BitmapLuminanceSource source = new BitmapLuminanceSource(qrBitmap);
-            c_2 binaryBitmap = new c_2(new com.a.a.b.j(source));
-            a_2 qrCodeReader = new a_2();
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+            QRCodeReader qrCodeReader = new QRCodeReader();
             try {
                 // 解码得到Result
-                result = qrCodeReader.a(binaryBitmap, hints);
-            } catch (com.a.a.j e) {
+                result = qrCodeReader.decode(binaryBitmap, hints);
+            } catch (com.google.zxing.NotFoundException e) {
                 e.printStackTrace();
-            } catch (d_2 e) {
+            } catch (ChecksumException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -321,14 +321,14 @@ public class FindHintActivity extends BaseActivity implements View.OnClickListen
                 return null;
             }
             // 配置参数
-            Hashtable<f_2, Object> hints = new Hashtable<f_2, Object>();
-            hints.put(f_2.CHARACTER_SET, "utf-8");
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             // 生成矩阵
-            b_2 bitMatrix = new com.a.a.g.b_2().a(content, com.a.a.a_2.QR_CODE, WIDTH, HEIGHT, hints);
+            BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content, com.google.zxing.BarcodeFormat.QR_CODE, WIDTH, HEIGHT, hints);
             int[] pixels = new int[WIDTH * HEIGHT];
             for (int y = 0; y < HEIGHT; y++) {
                 for (int x = 0; x < WIDTH; x++) {
-                    if (bitMatrix.a(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         // Row-major index; for example with WIDTH 500, x=3 and y=2 gives pixel
                         // 1003. Set bits are opaque black and clear bits opaque white.
                         pixels[y * WIDTH + x] = 0xff000000;

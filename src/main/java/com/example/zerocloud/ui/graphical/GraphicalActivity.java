@@ -15,7 +15,7 @@ import com.example.zerocloud.cloud.model.ConnectionConfig;
 import com.example.zerocloud.cloud.model.FileVersion;
 import com.example.zerocloud.cloud.model.SpaceFileManager;
 import com.example.zerocloud.stream.QuotaScheduler;
-import com.example.zerocloud.util2.SizeUtil;
+import com.example.zerocloud.util2.FormatUtils;
 import com.example.zerocloud.ui.BaseActivity;
 import com.github.mikephil.charting.a.ag;
 import com.github.mikephil.charting.charts.PieChart;
@@ -151,7 +151,7 @@ public class GraphicalActivity extends BaseActivity{
 				break;
 			}
 			NamespaceUsage quota = (NamespaceUsage) items.get(i);
-			yVals.add(new Entry(SizeUtil.percentOf(quota.size,  totalSize),i));
+			yVals.add(new Entry(FormatUtils.ratioPercent(quota.size,  totalSize),i));
 		}
 		ArrayList xVals = new ArrayList();
 		// A label is added only when a host in names matches; an unmatched namespace leaves xVals
@@ -243,7 +243,7 @@ public class GraphicalActivity extends BaseActivity{
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		sizeView.setText(SizeUtil.formatSize(totalSize));
+		sizeView.setText(FormatUtils.formatSize(totalSize));
 		// Shows the number of files passed in, not the number of slices.
 		fileSizeView.setText(items.size()+"");
 	}

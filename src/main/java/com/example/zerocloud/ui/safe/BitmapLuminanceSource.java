@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Greyscale luminance source built from a Bitmap, with one byte per pixel stored row by row.
  */
-public final class BitmapLuminanceSource extends com.a.a.h {
+public final class BitmapLuminanceSource extends com.google.zxing.LuminanceSource {
 
   private final byte[] luminances;
 
@@ -38,12 +38,12 @@ public final class BitmapLuminanceSource extends com.a.a.h {
   }
 
   @Override
-  public byte[] a(int y, byte[] row) {
+  public byte[] getRow(int y, byte[] row) {
     // Rows range from 0 to height-1.
-    if (y < 0 || y >= d()) {
+    if (y < 0 || y >= getHeight()) {
       throw new IllegalArgumentException("Requested row is outside the image: " + y);
     }
-    int width = c();
+    int width = getWidth();
     // A caller's buffer is reused when it is large enough; otherwise a new one of exactly width
     // bytes is returned.
     if (row == null || row.length < width) {
@@ -54,7 +54,7 @@ public final class BitmapLuminanceSource extends com.a.a.h {
   }
 
   @Override
-  public byte[] a() {
+  public byte[] getMatrix() {
     // Returns the internal array itself, so callers share it rather than get a copy.
     return luminances;
   }

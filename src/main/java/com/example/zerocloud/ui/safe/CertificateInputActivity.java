@@ -15,8 +15,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d_2;
-import com.a.a.g_2;
 import com.example.zerocloud.R;
 import com.example.zerocloud.core.codec.Base64Util;
 import com.example.zerocloud.stream.LittleEndianInputStream;
@@ -250,15 +248,15 @@ public class CertificateInputActivity extends BaseActivity implements
 		bitmap = BitmapFactory.decodeFile(path, opts);
 		BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
 		BinaryBitmap bitmap1 = new BinaryBitmap(
-				new com.a.a.b.j(source));
+				new com.google.zxing.common.HybridBinarizer(source));
 		QRCodeReader reader = new QRCodeReader();
 		try {
 			return reader.decode(bitmap1, hints);
-		} catch (com.a.a.j e) {
+		} catch (com.google.zxing.NotFoundException e) {
 			e.printStackTrace();
-		} catch (d_2 e) {
+		} catch (com.google.zxing.ChecksumException e) {
 			e.printStackTrace();
-		} catch (g_2 e) {
+		} catch (com.google.zxing.FormatException e) {
 			e.printStackTrace();
 		}
 		return null;

@@ -18,7 +18,7 @@ class ShowResultTask implements Runnable{
 		if (decodeTask.activity.result == null) {
 			ToastUtil.showToast(decodeTask.activity,"请选择云匣二维码");
 		} else {
-			decodeTask.activity.scanResult = decodeTask.activity.result.a();
+			decodeTask.activity.scanResult = decodeTask.activity.result.getText();
 			try {
 				boolean pare = decodeTask.activity
 						.parseCertificate(decodeTask.activity.scanResult);
