@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.example.zerocloud.R;
-import com.example.zerocloud.StyleableIds;
+import com.example.zerocloud.view.StyleableIds;
 import com.example.zerocloud.util2.DimensionUtils;
 
 public class ProgressBar extends View {
