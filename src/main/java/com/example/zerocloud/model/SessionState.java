@@ -35,8 +35,10 @@ public class SessionState {
      * after later saves.
      */
     public static SessionState snapshot() {
-        SessionState result = new SessionState(inst);
-        return result;
+        synchronized (inst) {
+            SessionState result = new SessionState(inst);
+            return result;
+        }
     }
 
     /**

@@ -65,4 +65,14 @@ public enum MessageType {
         }
         return null;
     }
+
+    /**
+     * Decodes by code; returns null for an unknown code.
+     */
+    public static MessageType fromValue(int code) {
+        for (MessageType t : MessageType.values()) {
+            if (t.code == code) return t;
+        }
+        return null;
+    }
 }

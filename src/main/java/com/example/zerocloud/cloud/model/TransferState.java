@@ -1,7 +1,9 @@
 package com.example.zerocloud.cloud.model;
 
 /**
- * Transfer progress record; total, header and retryCount can be set but have no getter here.
+ * Transfer progress record; header and retryCount can be set but have no getter here. As an item of
+ * a chat notice (packet/MessageHistory) it holds a kind, the content (payload) with its plain
+ * length, an offset and a size (total).
  */
 public class TransferState {
     private long offset;
@@ -11,6 +13,8 @@ public class TransferState {
     private byte[] header;
     private int retryCount;
     private byte[] checksum;
+    private int kind;
+    private int contentLength;
 
     public int getStatus() {
         return this.status;
@@ -49,5 +53,33 @@ public class TransferState {
 
     public void setHeader(byte[] header) {
         this.header = header;
+    }
+
+    public int getKind() {
+        return this.kind;
+    }
+
+    public void setKind(int kind) {
+        this.kind = kind;
+    }
+
+    public int getContentLength() {
+        return this.contentLength;
+    }
+
+    public void setContentLength(int contentLength) {
+        this.contentLength = contentLength;
+    }
+
+    public void setContent(byte[] content) {
+        this.payload = content;
+    }
+
+    public long getSize() {
+        return this.total;
+    }
+
+    public void setSize(long size) {
+        this.total = size;
     }
 }

@@ -1,0 +1,7 @@
+package com.example.zerocloud.core.model;
+
+/**
+ * FriendFile notice: an active flag and an expiry.
+ */
+public class FlaggedRecord extends ToggleRecord {
+}

@@ -1,0 +1,7 @@
+package com.example.zerocloud.core.model;
+
+/**
+ * UserExitGroup notice; only the common fields.
+ */
+public class MiscRecordG extends BaseRecord {
+}

@@ -1,0 +1,7 @@
+package com.example.zerocloud.core.model;
+
+/**
+ * UserReleaseGroup notice; only the common fields.
+ */
+public class MiscRecordI extends BaseRecord {
+}
