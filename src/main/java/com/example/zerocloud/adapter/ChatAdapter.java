@@ -482,7 +482,7 @@ public class ChatAdapter extends BaseAdapter implements Observer{
 		refreshTimer = new Timer();
 		// Runs at once and then every 50 ms. Any previous timer is cancelled first, so only one
 		// timer runs.
-		refreshTimer.schedule(new RefreshTimerTask(this),0,50);
+		refreshTimer.schedule(new ProgressUpdateTask(this),0,50);
 	}
 	
 	private String downloadTarget(String fileName){
@@ -491,12 +491,12 @@ public class ChatAdapter extends BaseAdapter implements Observer{
 		return downloadPath+new File(fileName).getName();
 	}
 	
-	private FileMetaRecord findItemById(long id){
+	FileMetaRecord findItemById(long id){
 		Iterator<FileMetaRecord>i=UILApplication.session.transferRecords.iterator();
 		FileMetaRecord item;
 		while(i.hasNext()){
 			item=i.next();
-			if(item.getId()==id){
+			if(item.getOwnerId()==id){
 				return item;
 			}
 		}

@@ -199,7 +199,7 @@ public class ContactAdapter extends BaseAdapter {
         }
         renameEdit.setText(((CloudFile) items.get(selectedIndex)).shareCode);
         renameDialog.show();
-        BaseActivity.showKeyboard(context);
+        BaseActivity.startTimer(context);
     }
 
     /**

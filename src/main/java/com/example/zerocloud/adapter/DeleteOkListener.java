@@ -18,10 +18,10 @@ class DeleteOkListener
 
 	public void onClick(View paramView) {
 		if (!((TransferRecord) adapter.items.get(adapter.selectedPosition)).paused) {
-			adapter.fileFragment.deleteFolder((TransferRecord) adapter.items.get(adapter.selectedPosition));
+			adapter.fileFragment.deleteFile((TransferRecord) adapter.items.get(adapter.selectedPosition));
 			adapter.items.remove(adapter.selectedPosition);
 		} else {
-			adapter.fileFragment.deleteFile((TransferRecord) adapter.items.get(adapter.selectedPosition));
+			adapter.fileFragment.deleteFolder((TransferRecord) adapter.items.get(adapter.selectedPosition));
 			adapter.items.remove(adapter.selectedPosition);
 		}
 		// The selection is reset after the removal because the list indexes have shifted.

@@ -133,7 +133,7 @@ public class DownloadAdapter extends BaseAdapter implements Observer {
 		
 		// Only the active item shows live progress. Its permissions, cachePath and thumbnailUrl
 		// fields hold the percent, the size text and the speed text.
-		if (currentItem.equals(AppState.completedTasks.get(position))) {
+		if (AppState.completedTasks.get(position).equals(currentItem)) {
 			if (!holder.animation.isRunning()) {
 				holder.animation.start();
 			}
@@ -203,7 +203,8 @@ public class DownloadAdapter extends BaseAdapter implements Observer {
 
 		result = downloader.result;
 		object.selected = false;
-		if (result != ResultCode.SUCCESS) {
+		// A cancelled task goes on to the Canceled case below whatever its code.
+		if (result != ResultCode.SUCCESS && downloader.state != TaskState.Canceled) {
 			// deleteOnExit removes the file only when the VM exits, so the partial file stays
 			// until then.
 			temp.deleteOnExit();

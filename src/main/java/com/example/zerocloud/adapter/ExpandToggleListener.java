@@ -25,7 +25,7 @@ class ExpandToggleListener implements View.OnClickListener {
 		// This test uses the selection from before this click. When that is the last item, the
 		// list is scrolled to it.
 		if(owner.selectedPosition == owner.items.size()-1){
-			Fragment_list.instance.scrollToItem(owner.selectedPosition);
+			Fragment_list.instance.scrollToPosition(owner.selectedPosition);
 		}
 		if (holder.checkedPanel.getVisibility() == View.GONE) {
 			holder.checkedPanel.setVisibility(View.VISIBLE);

@@ -43,13 +43,13 @@ public class FileInfoAdapter extends BaseAdapter {
 		} else {
 			holder = (FileInfoViewHolder) convertView.getTag();
 		}
-		boolean isVerify = item.file.version;
+		boolean isVerify = item.config.autoRetry;
 		if(isVerify){
 			holder.verifyView.setText("公");
 		}else{
 			holder.verifyView.setText("私");
 		}
-		holder.nameView.setText(item.file.modifiedDate);
+		holder.nameView.setText(item.config.host);
 		// percent is a field, so each row depends on the row drawn before it. Row 0 takes
 		// getProgress(0), and later rows show 100 minus the previous value, e.g. 30, 70, 30. When
 		// total is 0, the last value is shown unchanged.

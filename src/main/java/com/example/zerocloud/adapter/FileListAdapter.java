@@ -151,7 +151,7 @@ public class FileListAdapter extends BaseAdapter {
         itemInAnimation.setAnimationListener(new ItemInAnimationListener(this));
 
         //calculate the dialog layoutparams
-        dialogLayoutParams = new ViewGroup.LayoutParams(BaseActivity.current.displayMetrics.widthPixels * 9 / 10, BaseActivity.current.displayMetrics.heightPixels * 8 / 10);
+        dialogLayoutParams = new ViewGroup.LayoutParams(BaseActivity.instance.metrics.widthPixels * 9 / 10, BaseActivity.instance.metrics.heightPixels * 8 / 10);
 
         //labels for the pie chart
         List bucketList = UILApplication.session.getConnectionConfigs();
@@ -334,11 +334,11 @@ public class FileListAdapter extends BaseAdapter {
     public void selectFile(int position) {
         if (((TransferRecord) items.get(position)).paused == false) {
             ToastUtil.show(context, "暂不支持文件夹下载！");
-            fileFragment.cancelSelection();
+            fileFragment.resetView();
         } else {
             selectedItems.clear();
             selectedItems.add(items.get(position));
-            fileFragment.downloadFiles(selectedItems);
+            fileFragment.sendToTranslate(selectedItems);
         }
     }
 
@@ -375,7 +375,7 @@ public class FileListAdapter extends BaseAdapter {
 
         renameEditText.setText(currentBaseName);
         renameDialog.show();
-        BaseActivity.showSoftInput(context);
+        BaseActivity.startTimer(context);
     }
 
     /**
@@ -561,11 +561,13 @@ public class FileListAdapter extends BaseAdapter {
     }
 
     /**
-     * This runs on the main thread from the handler. totalSize and pieEntries are never reset, so
-     * repeated calls add to the previous totals. Each child's size goes to the entry with the same
-     * namespace reference, and a new entry is made when none matches.
+     * This runs on the main thread from the handler and starts from empty totals for each folder.
+     * Each child's size goes to the entry with the same namespace reference, and a new entry is
+     * made when none matches.
      */
     public void addFolderStats(List files) {
+        totalSize = 0;
+        pieEntries.clear();
         for (CloudFile file : (List<CloudFile>) files) {
             totalSize += file.createdTime;
             QuotaScheduler tmpHelper = new QuotaScheduler((int) file.version, 1, 4, file.children.size(), file.createdTime);

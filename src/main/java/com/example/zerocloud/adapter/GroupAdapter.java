@@ -106,14 +106,14 @@ public class GroupAdapter extends BaseAdapter {
 			holder.nullView.setText("我加入的群");
 		} else {
 			// Uses the cached head image when present, otherwise the bundled default group image.
-			if (BitmapLoadTask.bitmapCache.get(currentGroup.groupId) != null) { 
-				holder.headView.setImageBitmap((Bitmap) BitmapLoadTask.bitmapCache.get(currentGroup.getGroupId()));
+			if (BitmapLoadTask.bitmapCache.get(currentGroup.size) != null) { 
+				holder.headView.setImageBitmap((Bitmap) BitmapLoadTask.bitmapCache.get(currentGroup.size));
 			} else {
 				holder.headView.setImageResource(R.drawable.deafultgroupimage);
 			}
 			// Badge rule: 0 hides it, 1 to 99 show the number, and anything above 99 shows "99+";
 			// for example, 150 becomes "99+".
-			int messageCount = UILApplication.databaseHelper.getUnreadCount(currentGroup.groupId);
+			int messageCount = UILApplication.databaseHelper.getUnreadCount(currentGroup.size);
 			if(messageCount != 0) {
 				holder.msgCountView.setVisibility(View.VISIBLE);
 				String messageText;
@@ -127,14 +127,14 @@ public class GroupAdapter extends BaseAdapter {
 				holder.msgCountView.setVisibility(View.GONE);
 			}
 			holder.nameView.setText(currentGroup.getName());
-			holder.peopleView.setText(currentGroup.getMemberCount() + "/" + currentGroup.getMemberLimit());
+			holder.peopleView.setText(currentGroup.getModifiedTime() + "/" + currentGroup.getCreatedTime());
 			// Space values are cached under the group id with "u" (used) or "s" (total) appended.
 			// Each read is skipped when its key has no entry.
-			if(UILApplication.fileCache.get(currentGroup.groupId + "u")!= null) {
-				usedSpace =  (Long)UILApplication.fileCache.get(currentGroup.groupId + "u");
+			if(UILApplication.fileCache.get(currentGroup.size + "u")!= null) {
+				usedSpace =  (Long)UILApplication.fileCache.get(currentGroup.size + "u");
 			}
-			if(UILApplication.fileCache.get(currentGroup.groupId + "s")!= null) {
-				totalSpace =  (Long)UILApplication.fileCache.get(currentGroup.groupId + "s");
+			if(UILApplication.fileCache.get(currentGroup.size + "s")!= null) {
+				totalSpace =  (Long)UILApplication.fileCache.get(currentGroup.size + "s");
 			}
 			holder.contentView.setText(FormatUtils.formatSize(usedSpace) + "/" + FormatUtils.formatSize(totalSpace));
 		}

@@ -94,7 +94,7 @@ public class GroupShareAdapter extends BaseAdapter implements Observer {
 	private void init() {
 		account = UILApplication.session;
 
-		groupId = GroupSettingActivity.group.groupId;
+		groupId = GroupSettingActivity.group.size;
 		dbHelper = DatabaseHelper.getInstance(context);
 
 		imageExtensions.add("jpg");
@@ -116,8 +116,8 @@ public class GroupShareAdapter extends BaseAdapter implements Observer {
 		downloadDir = UILApplication.appDataDirAlt + "/"+ UILApplication.session.getUser().id + "/groupDown/";
 		
 		// Only creator and administrator roles set isAdmin.
-		if (member.getRole() == MemberRole.creator
-				|| member.getRole() == MemberRole.administrator) {
+		if (member.getBlock() == MemberRole.creator
+				|| member.getBlock() == MemberRole.administrator) {
 			isAdmin = true;
 		}
 	}
@@ -222,7 +222,7 @@ public class GroupShareAdapter extends BaseAdapter implements Observer {
 						// decoded, the row is marked not downloaded in the database and in memory,
 						// then redrawn.
 						if (((ShareLink) items.get(position)).status == 1) {
-							bmp = BitmapUtil.decodeScaled(downloadDir
+							bmp = BitmapUtil.loadThumbnail(downloadDir
 									+ ((ShareLink) items.get(position)).shareCode, 90, 90);
 							if (bmp == null) {
 								dbHelper.updateGroupFileDown(((ShareLink) items.get(position)).fileId, ((ShareLink) items.get(position)).ownerId, 0);

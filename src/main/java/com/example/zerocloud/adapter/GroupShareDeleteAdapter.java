@@ -135,7 +135,7 @@ public class GroupShareDeleteAdapter extends BaseAdapter {
 						// A downloaded image whose file no longer decodes is reset to status 0 in
 						// both the database and memory, which triggers a redraw.
 						if (((ShareLink) items.get(position)).status == 1) {
-							bmp = BitmapUtil.decodeScaled(downloadDir
+							bmp = BitmapUtil.loadThumbnail(downloadDir
 									+ ((ShareLink) items.get(position)).shareCode, 90, 90);
 							if (bmp == null) {
 								dbHelper.updateGroupFileDown(((ShareLink) items.get(position)).fileId, ((ShareLink) items.get(position)).ownerId, 0);

@@ -26,7 +26,7 @@ class GroupShareHandler extends Handler {
 			break;
 		case -1:
 			ResultCode errCode = (ResultCode) msg.obj;
-			BaseActivity.resultHandler.show(errCode, adapter.context);
+			BaseActivity.instance.handleError(errCode, adapter.context);
 			break;
 		}
 	}

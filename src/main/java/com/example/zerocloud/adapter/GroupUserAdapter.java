@@ -45,7 +45,7 @@ public class GroupUserAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // The result must stay in 0..getViewTypeCount()-1, so the type enum may have at most three
         // constants.
-        return ((FileMetaRecord) items.get(position)).getType().ordinal();
+        return ((FileMetaRecord) items.get(position)).getBlock().ordinal();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class GroupUserAdapter extends BaseAdapter {
         FileMetaRecord item = (FileMetaRecord) items.get(position);
         // Shows the cached bitmap if present, else the default head. A late load shows only after
         // the next rebind.
-        Bitmap bm = (Bitmap) ImageLoaderThread.bitmapCache.get(item.id);
+        Bitmap bm = (Bitmap) ImageLoaderThread.bitmapCache.get(item.ownerId);
         if (bm != null) {
             holder.avatarImage.setImageBitmap(bm);
         } else {

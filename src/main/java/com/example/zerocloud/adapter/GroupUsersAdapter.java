@@ -62,7 +62,7 @@ public class GroupUsersAdapter extends BaseAdapter {
 	 */
 	public int getItemViewType(int position) {
 		FileMetaRecord user = (FileMetaRecord) this.users.get(position);
-		return user.getRole().ordinal();
+		return user.getBlock().ordinal();
 	}
 
 	@Override
@@ -138,15 +138,15 @@ public class GroupUsersAdapter extends BaseAdapter {
 		// Avatars come only from the shared cache keyed by user id. On a miss the default head is
 		// shown, with no load started here.
 		Bitmap bmp = (Bitmap) ImageLoaderThread.bitmapCache
-				.get(((FileMetaRecord) users.get(position)).id);
+				.get(((FileMetaRecord) users.get(position)).ownerId);
 		if (bmp != null) {
 			holder.avatarImage.setImageBitmap(bmp);
 		} else {
 			holder.avatarImage.setImageResource(R.drawable.default_head);
 		}
 
-		holder.nameText.setText(((FileMetaRecord) users.get(position)).getName());
-		holder.editText.setText(((FileMetaRecord) users.get(position)).getName());
+		holder.nameText.setText(((FileMetaRecord) users.get(position)).getToken());
+		holder.editText.setText(((FileMetaRecord) users.get(position)).getToken());
 
 		return convertView;
 	}

@@ -54,7 +54,7 @@ public class GroupUsersAdapter2 extends BaseAdapter {
         // Elements must be FileMetaRecord. The enum ordinal is used directly as the view type, so
         // reordering that enum changes which layout each row gets.
         FileMetaRecord userTR = (FileMetaRecord) items.get(position);
-        int viewType = userTR.getType().ordinal();
+        int viewType = userTR.getBlock().ordinal();
         return viewType;
     }
 
@@ -99,7 +99,7 @@ public class GroupUsersAdapter2 extends BaseAdapter {
         /* 设置数据 */
         holder.avatarView.setImageResource(R.drawable.default_head);
         holder.nameView.setText(((FileMetaRecord) items.get(position))
-                .getName());
+                .getToken());
 
         return convertView;
     }

@@ -17,7 +17,7 @@ class ItemOpenListener implements View.OnClickListener {
 		// Items that are not paused take the folder path, which shows a progress dialog and then
 		// loads stats. Paused items show the info for this row.
 		if (!((TransferRecord) owner.items.get(position)).isPaused()) { 
-			owner.progressDialog.setMessage("正在获取多云信息...");
+			owner.progressDialog.setProgressText("正在获取多云信息...");
 			owner.progressDialog.show();
 			owner.loadSelectedFolderStats();
 		} else {

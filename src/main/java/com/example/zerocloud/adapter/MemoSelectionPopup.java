@@ -90,8 +90,8 @@ public class MemoSelectionPopup implements View.OnClickListener {
         // every call, so calling twice without dismissing leaves the earlier ones showing.
         topPopup = new PopupWindow(topView, -1, -2);
         bottomPopup = new PopupWindow(bottomView, -1, -2);
-        topPopup.showAtLocation(fragment.getRootView(), Gravity.TOP, 0, BaseActivity.topOffset);
-        bottomPopup.showAtLocation(fragment.getRootView(), Gravity.BOTTOM, 0, 0);
+        topPopup.showAtLocation(fragment.getView(), Gravity.TOP, 0, BaseActivity.statusBarHeight);
+        bottomPopup.showAtLocation(fragment.getView(), Gravity.BOTTOM, 0, 0);
         popupShowing = true;
     }
 

@@ -17,7 +17,7 @@ class MoveToSelectedListener implements View.OnClickListener {
 		this.owner.notifyDataSetChanged();
 		this.owner.pendingItems.clear();
 		this.owner.pendingItems.add(owner.items.get(owner.selectedPosition));
-		this.owner.fragment.startMoveDialog(this.owner.pendingItems);
+		this.owner.fileFragment.startMoveDialog(this.owner.pendingItems);
 		// The selection is cleared only after the list has been handed to the dialog.
 		this.owner.selectedPosition = -1;
 	}

@@ -20,9 +20,9 @@ class ProgressUpdateTask extends TimerTask {
 		if(owner.downloadTask != null) {
 			// The int cast drops the fraction, so 41.2 and 41.9 both give 41 and cause one
 			// refresh, not two.
-			owner.rightDownloadingItem.setProgress((int) owner.downloadTask.progress);
-			if(owner.rightProgress != owner.rightDownloadingItem.getProgress()) {
-				owner.rightProgress = owner.rightDownloadingItem.getProgress(); 
+			owner.rightDownloadingItem.setDownloadCount((int) owner.downloadTask.progress);
+			if(owner.rightProgress != owner.rightDownloadingItem.getDownloadCount()) {
+				owner.rightProgress = owner.rightDownloadingItem.getDownloadCount(); 
 				Log.i("abc", "上传 - " + owner.rightProgress);
 				// The refresh goes through the owner's handler instead of being called on the
 				// timer thread.
@@ -30,9 +30,9 @@ class ProgressUpdateTask extends TimerTask {
 			}
 		}
 		if(owner.saveTask != null) {
-			owner.leftDownloadingItem.setProgress((int) owner.saveTask.progress);
-			if(owner.leftProgress != owner.leftDownloadingItem.getProgress()) {
-				owner.leftProgress = owner.leftDownloadingItem.getProgress();
+			owner.leftDownloadingItem.setDownloadCount((int) owner.saveTask.progress);
+			if(owner.leftProgress != owner.leftDownloadingItem.getDownloadCount()) {
+				owner.leftProgress = owner.leftDownloadingItem.getDownloadCount();
 				Log.i("abc", "下载 - " + owner.leftProgress );
 				owner.handler.post( new DownloadRefreshRunnable(this));
 			}

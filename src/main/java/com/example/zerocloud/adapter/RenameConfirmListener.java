@@ -6,6 +6,8 @@ import android.view.View.OnClickListener;
 import com.example.zerocloud.cloud.model.CloudFile;
 import com.example.zerocloud.util2.ToastUtil;
 
+import java.util.List;
+
 /**
  * A name equal to the current one, after trimming, only closes the dialog. A name that matches any
  * item is rejected and the dialog stays open.
@@ -20,8 +22,8 @@ class RenameConfirmListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String title=owner.renameEdit.getText().toString();
-		if(!owner.items.get(owner.selectedIndex).shareCode.equals(title.trim())){
-			for(CloudFile item:owner.items){
+		if(!((CloudFile) owner.items.get(owner.selectedIndex)).shareCode.equals(title.trim())){
+			for(CloudFile item:(List<CloudFile>) owner.items){
 				if(item.shareCode.equals(title.trim())){
 					ToastUtil.show(owner.context, "名称存在");
 					return;
@@ -30,7 +32,7 @@ class RenameConfirmListener implements OnClickListener {
 			owner.renameDialog.dismiss();
 			// Passes the untrimmed title with shareUrl appended, together with the untrimmed
 			// title.
-			owner.renameContact(owner.selectedIndex,title+owner.items.get(owner.selectedIndex).shareUrl,title);
+			owner.renameContact(owner.selectedIndex,title+((CloudFile) owner.items.get(owner.selectedIndex)).shareUrl,title);
 		}else{
 			ToastUtil.show(owner.context, "名称未改变");
 			owner.renameDialog.dismiss();

@@ -28,7 +28,7 @@ class TransferHandler extends Handler {
             // msg.obj must be a ResultCode here; any other object throws ClassCastException.
             case -1: {
                 ResultCode error = (ResultCode) msg.obj;
-                BaseActivity.resultHandler.handleResult(error, outer.context);
+                BaseActivity.instance.handleError(error, outer.context);
                 break;
             }
             case 1: {
@@ -56,10 +56,10 @@ class TransferHandler extends Handler {
                 }
                 outer.active = true;
                 ShareLink file = (ShareLink) msg.obj;
-                // Invalidates before reloading so the reload does not hit the old cached
-                // thumbnail. msg.obj must be a ShareLink.
-                outer.thumbnailCache.invalidate(file.fileId, file.ownerId, 1);
-                outer.thumbnailCache.reload(file.fileId, file.ownerId, 1);
+                // Marks the file as downloaded in both the file and the message tables. msg.obj
+                // must be a ShareLink.
+                outer.thumbnailCache.updateGroupFileDown(file.fileId, file.ownerId, 1);
+                outer.thumbnailCache.updateGroupMessageDown(file.fileId, file.ownerId, 1);
                 if (((List) AppState.fileById.get(outer.groupId)).size() == 0) {
                 }
                 outer.notifyDataSetChanged();

@@ -28,8 +28,7 @@ class UploadMessageHandler extends Handler {
             case -1:
                 // what=-1 carries a ResultCode to show as an error.
                 ResultCode code = (ResultCode) msg.obj;
-                BaseActivity.errorHandler
-                        .showError(code, adapter.context);
+                BaseActivity.instance.handleError(code, adapter.context);
                 break;
 
             case 1:

@@ -41,7 +41,8 @@ public class UILApplication extends Application
      * constructed.
      */
     public static AccountManager session;
-    public static FileInfo fileInfo;
+    /** Web-login parameters of the last deep link (LoginActivity.saveSessionFromUri); size holds the user id. */
+    public static FileInfo dataStore;
     public static PreferencesStore storageHelper;
     public static boolean cacheEnabled = true;
     public static ConfigHolder configHolder;
@@ -229,7 +230,7 @@ public class UILApplication extends Application
         }
         if (transferAdapter == null) {
             transferAdapter = new GroupShareAdapter(context,ctx,executor);
-            transferAdapter.init();
+            transferAdapter.startDownloads();
         }
         transferAdapter.setItems(items);
         return transferAdapter;

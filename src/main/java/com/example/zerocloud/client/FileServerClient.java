@@ -30,11 +30,11 @@ public class FileServerClient extends NetworkClient {
 			ServerApiClient serverClient, ConnectionConfig config) throws UnknownHostException {
 		// Connects only to the host and port of the first tag, so config.tags must hold at least
 		// one entry.
-		super(config.tags[0].host, config.tags[0].port);
+		super(config.tags[0].name, config.tags[0].value);
 
 		// Reuses the cipher suite and session key of the server client, so commands here are sent
 		// under that client's session and not a new one.
-		this.cipherSuite = serverClient.cipherSuite;
+		this.cipher = serverClient.cipher;
 		this.sessionKey = serverClient.sessionKey;
 		this.config = config;
 		
@@ -55,7 +55,7 @@ public class FileServerClient extends NetworkClient {
 			if (result == ResultCode.SUCCESS) {
 				// Only SUCCESS marks the client authenticated and starts the keep-alive. Any other
 				// code is returned with the client left unauthenticated.
-				authenticated = true;
+				authenticated = loggedIn = true;
 				this.startKeepAlive();
 			}
 			return result;
@@ -238,6 +238,20 @@ public class FileServerClient extends NetworkClient {
 		} catch (Exception e) {
 			throw new Exception("deleteGroupFile", e);
 		}
+	}
+
+	public ResultCode request(Metrics packet) {
+		return createGroupFile(packet);
+	}
+
+	/** Back in the foreground: the keep-alive of a logged-in client runs again. */
+	public void connect() {
+		if (authenticated)
+			startKeepAlive();
+	}
+
+	public void disconnect() {
+		stopKeepAlive();
 	}
 
 	/**

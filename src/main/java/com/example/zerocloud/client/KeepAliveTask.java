@@ -17,7 +17,7 @@ class KeepAliveTask extends TimerTask{
 	public void run(){
 		try {
 			client.sendKeepAlive();
-			Log.w("保活", "服务器 - " + client.serverHost);
+			Log.w("保活", "服务器 - " + client.host);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

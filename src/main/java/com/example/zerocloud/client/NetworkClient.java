@@ -36,17 +36,21 @@ import java.util.concurrent.TimeUnit;
 public class NetworkClient {
 
 	public boolean loggedIn;
-	public String serverHost;
-	public int serverPort;
+	public String host;
+	public int port;
 	public String deviceId;
-	public String username;
-	public String password;
-	public String sessionId;
+	public String username, name, displayName;
+	public String password, pwd;
+	public byte[] sessionId;
 	public boolean encrypted;
 	public long serverTime;
-	public long lastUpdate;
-	public AesCipher cipherSuite;
-	public ConnectionConfig lastResult;
+	public long userId, id, uid;
+	public AesCipher cipher;
+	public ConnectionConfig config;
+	public String token, email, phone, inviteCode;
+	public long expireTime, autoLoginTime, sessionIdTime, wifiOnlyMode;
+	public boolean isAdmin, secondPwdSet, certExported;
+	public Object pendingRequest, pendingRegistration, settings, preferences;
 	public byte[] sessionKey;
 	public long lastHeartbeat;
 	public boolean authenticated = false;
@@ -63,7 +67,7 @@ public class NetworkClient {
 	
 	/** 尝试连接服务器 */
 	public NetworkClient(String host, int port) throws UnknownHostException {
-		serverHost = null;
+		this.host = null;
 		try {
 			InetAddress[] result = InetAddress.getAllByName(host);
 			for (InetAddress addr : result) { // 确定IP
@@ -86,8 +90,8 @@ public class NetworkClient {
 				// Only a reachability probe: the socket is closed at once and each command opens
 				// its own connection.
 				if (socket.isConnected()) {
-					serverHost = host;
-					serverPort = port;
+					this.host = host;
+					this.port = port;
 					try {
 						socket.close();
 					} catch (IOException e) {
@@ -101,7 +105,7 @@ public class NetworkClient {
 			throw e;// 注意处理地址错误
 		}
 		// Thrown when no address connected within its wait.
-		if (serverHost == null)
+		if (this.host == null)
 			throw new UnknownHostException("Server Address Error");
 	}
 
@@ -148,7 +152,7 @@ public class NetworkClient {
 					stream.write(ByteCodec.encodeLong(len));
 
 					socket = new Socket();
-					socket.connect(new InetSocketAddress(serverHost, serverPort), connectTimeout);
+					socket.connect(new InetSocketAddress(host, port), connectTimeout);
 					socket.setKeepAlive(true);
 					socket.setSoTimeout(connectTimeout);
 
@@ -157,8 +161,8 @@ public class NetworkClient {
 					BufferedOutputStream out = new BufferedOutputStream(socket.getOutputStream(), 1440);
 					out.write(stream.toByteArray());
 					if (out_listener != null) {
-						EncryptingOutputStream stream2 = new EncryptingOutputStream(out, cipherSuite == null ? null
-								: new CipherStream(cipherSuite.getPassphrase()), len);
+						EncryptingOutputStream stream2 = new EncryptingOutputStream(out, cipher == null ? null
+								: new CipherStream(cipher.getPassphrase()), len);
 						try {
 							out_listener.onMessage(stream2);
 							stream2.flush();
@@ -179,8 +183,8 @@ public class NetworkClient {
 
 					if (in_listener != null) {
 						long len2 = ByteCodec.decodeLong(rec, 2);
-						in_listener.onResponse(new DecryptingInputStream(in, cipherSuite == null ? null : new CipherStream(
-								cipherSuite.getPassphrase()), len2), result);
+						in_listener.onResponse(new DecryptingInputStream(in, cipher == null ? null : new CipherStream(
+								cipher.getPassphrase()), len2), result);
 					}
 
 				} catch (SocketTimeoutException e) {
@@ -298,6 +302,7 @@ public class NetworkClient {
 				stopMessagePolling();
 				result = sendCommand(CommandType.LOGOUT, 0, null, null);
 				sessionKey = null;
+				cipher = null;
 				lastHeartbeat = 0;
 				authenticated = false;
 			}
@@ -315,6 +320,27 @@ public class NetworkClient {
 			throw sneakyThrow(new Exception("getUsedSpace", e));
 		}
 		return result;
+	}
+
+	/** Foreground again: keep-alive and polling resume (BaseActivity.onResume). */
+	public void start() {
+		if (authenticated) {
+			startKeepAlive();
+			startMessagePolling(60000L);
+		}
+	}
+
+	public void stop() {
+		stopKeepAlive();
+		stopMessagePolling();
+	}
+
+	public void setPollInterval(long interval) {
+		startMessagePolling(interval);
+	}
+
+	public String getToken() {
+		return token;
 	}
 
 	/**

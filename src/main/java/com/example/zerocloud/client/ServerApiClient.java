@@ -95,6 +95,7 @@ public class ServerApiClient extends NetworkClient {
     public ResultCode createSession(Hello input) {
         try {
             try {
+                super.cipher = null;
                 ResultCode code = sendCommand(CommandType.CREATE_SESSION, input.toBytes().length, input, input);
                 if (ResultCode.SUCCESS == code) {
                     super.sessionKey = input.bytes;
@@ -132,10 +133,10 @@ public class ServerApiClient extends NetworkClient {
                     startKeepAlive();
                     startMessagePolling(60000L);
                     super.authenticated = true;
-                    super.username = input.appKey;
-                    super.password = input.uuid;
-                    super.cipherSuite = new AesCipher(super.password);
-                    super.lastUpdate = input.userId;
+                    super.username = super.name = super.displayName = input.appKey;
+                    super.password = super.pwd = input.uuid;
+                    super.cipher = new AesCipher(super.password);
+                    super.userId = super.id = super.uid = input.userId;
                     super.deviceId = input.name;
                     super.serverTime = input.timestamp;
                     super.loggedIn = input.visible;
@@ -196,8 +197,8 @@ public class ServerApiClient extends NetworkClient {
             try {
                 ResultCode code = sendCommand(CommandType.REGISTER, input.toBytes().length, input, input);
                 if (code == ResultCode.SUCCESS) {
-                    super.lastUpdate = input.lastModified;
-                    super.username = input.getToken();
+                    super.userId = super.id = super.uid = input.lastModified;
+                    super.username = super.name = super.displayName = input.getToken();
                 }
                 return code;
             } catch (Exception e) {
@@ -213,7 +214,7 @@ public class ServerApiClient extends NetworkClient {
             try {
                 ResultCode code = sendCommand(CommandType.CHANGE_PASSWORD, input.serialize().length, input, null);
                 if (code == ResultCode.SUCCESS) {
-                    super.username = input.getSuffix();
+                    super.username = super.name = super.displayName = input.getSuffix();
                 }
                 return code;
             } catch (Exception e) {
@@ -1065,6 +1066,53 @@ public class ServerApiClient extends NetworkClient {
             throw rethrow(th);
         }
     }
+
+    public ResultCode send(ChecksumPacket p) { return createFileInfo(p); }
+    public ResultCode send(SeedPacket p) { return submitTransaction(p); }
+    public ResultCode request(SeedPacket p) { return submitTransaction(p); }
+    public ResultCode send(Ping p) { return createTransaction(p); }
+    public ResultCode request(Ping p) { return createTransaction(p); }
+    public ResultCode send(TimestampRecord2 p) { return revokeTransaction(p); }
+    public ResultCode request(TimestampRecord2 p) { return revokeTransaction(p); }
+    public ResultCode request(Segment p) { return createGroupFileRecord(p); }
+    public ResultCode send(GroupDetailPacket p) { return getFolderInfoList(p); }
+    public ResultCode send(GroupListPacket p) { return getFileInfoList(p); }
+    public ResultCode sendPacket(GroupListPacket p) { return getFileInfoList(p); }
+    public ResultCode queryFileList(GroupListPacket p) { return getFileInfoList(p); }
+    public ResultCode send(EventListRecord p) { return getFileInfoListSimple(p); }
+    public ResultCode queryDimensions(DimensionRecord p) { return getFileInfoListDetail(p); }
+    public ResultCode send(VersionRecord p) { return getLatestVersion(p); }
+    public ResultCode send(ChunkStatePacket p) { return getUserImageData(p); }
+    public ResultCode execute(ChunkStatePacket p) { return getUserImageData(p); }
+    public ResultCode fetchUserData(ChunkStatePacket p) { return getUserImageData(p); }
+    public ResultCode send(TimestampPacket p) { return getUserImageTime(p); }
+    public ResultCode execute(TimestampPacket p) { return getUserImageTime(p); }
+    public ResultCode verifyAccount(TimestampPacket p) { return getUserImageTime(p); }
+    public ResultCode execute(FileContent p) { return getGroupImage(p); }
+    public ResultCode downloadAvatar(FileContent p) { return getGroupImage(p); }
+    public ResultCode execute(TimestampRecord p) { return getGroupImageTime(p); }
+    public ResultCode send(LongPair p) { return deleteGroupUser(p); }
+    public ResultCode send(LongLongKindPacket p) { return setGroupUserType(p); }
+    public ResultCode sendPacket(KeyValuePacket p) { return modifyBindEmail(p); }
+    public ResultCode sendPacket(MemberInfoPacket p) { return getUserInfoData(p); }
+    public ResultCode sendPacket(NamePacket p) { return getBindEmailCode(p); }
+    public ResultCode sendPacket(TypedBlobPacket p) { return createCertificate(p); }
+    public ResultCode sendReceipt(LongOnlyPacket p) { return receiptNotification(p); }
+    public ResultCode fetch(IdPairListing p) { return getNotificationNumberSection(p); }
+    public ResultCode fetch(UsageSummary p) { return getRegionServerSpace(p); }
+    public ResultCode loadHistory(DirectoryListing p) { return getNotificationList(p); }
+    public ResultCode loadGroups(NodeListRecord p) { return getNotificationGroupList(p); }
+    public ResultCode createGroup(EntryList p) { return createNotificationGroup(p); }
+    public ResultCode deleteGroup(LongValue p) { return deleteNotificationGroup(p); }
+    public ResultCode editGroup(LongStringListPacket p) { return modifyNotificationGroup(p); }
+    public ResultCode pushNotify(NamedListRecord p) { return sendNotification(p); }
+    public ResultCode updateInfo(FileInfoPacket p) { return setUserInfoData(p); }
+    public ResultCode upload(BlobPacket p) { return setUserImageData(p); }
+    public ResultCode uploadAvatar(LongBlobPacket p) { return setGroupImage(p); }
+    public ResultCode uploadCertData(StringBytesPacket p) { return importCertificate(p); }
+    public ResultCode checkPassword(EncodedKeyValuePacket p) { return modifyCertificatePwd(p); }
+    public ResultCode searchDomains(NamedRecordList p) { return getRegionList(p); }
+    public ResultCode requestPasswordHint(TextPacket p) { return getHint(p); }
 
     // Rethrows any throwable without declaring it
     private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {

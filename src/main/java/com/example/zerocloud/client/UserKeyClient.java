@@ -25,7 +25,7 @@ public class UserKeyClient extends NetworkClient {
 		
 		// Shares the cipher suite and session key of the given server client, so both clients use
 		// the same session.
-		this.cipherSuite = serverClient.cipherSuite;
+		this.cipher = serverClient.cipher;
 		this.sessionKey = serverClient.sessionKey;
 	}
 	

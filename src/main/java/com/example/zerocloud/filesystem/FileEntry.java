@@ -255,4 +255,19 @@ public class FileEntry
         return linkTarget;
     }
     
+    // Chat-row names for the same fields, by constructor position (ChatActivity.loadMessages)
+    public String getUserName() { return name; }
+    public String getGroupName() { return path; }
+    public long getGroupId() { return size; }
+    public MessageType getMessageType() { return access; }
+    public Date getMessageTime() { return modifiedTime; }
+    public byte[] getMessageData() { return content; }
+    public int getMessageDataLen() { return status; }
+    public long getMessageId() { return revision; }
+    public long getMessageUserId() { return lastAccessTime; }
+    public int getDisplayTime() { return flags; }
+    public byte[] getGroupFileName() { return encryptedKey; }
+    public int getGroupFileNameLen() { return encryptionType; }
+    public long getGroupFileId() { return createTime; }
+    public int getGroupFileHasDown() { return mode; }
 }

@@ -20,6 +20,7 @@ import com.example.zerocloud.packet.Record;
 import com.example.zerocloud.packet.SeedPacket;
 import com.example.zerocloud.packet.TimestampRecord2;
 import com.example.zerocloud.task.AccountManager;
+import com.example.zerocloud.task.TransferManager;
 
 import lombok.SneakyThrows;
 
@@ -71,6 +72,14 @@ public class FileManager {
 		
 	}
 	
+	public ResultCode createFolder(CloudFolder parentFolder, CloudFolder subFolder, String loginId) throws UnsupportedEncodingException {
+		return createFile(parentFolder, subFolder, loginId);
+	}
+
+	public ResultCode prepareFolder(TransferManager root, CloudFolder folder, String loginId) {
+		return createFileSafely(root, folder, loginId);
+	}
+
 	@SneakyThrows
 	public ResultCode createFileSafely(CloudFolder parentFolder, CloudFolder subFolder, String loginId) {
 		
@@ -140,9 +149,9 @@ public class FileManager {
 					for (FileVersion fv : (List<FileVersion>) cloudFile.children) {	
 						// Each version may live on a different region server, so a client is
 						// fetched per version address.
-						FileServerClient client = connection.getFileServerClient(fv.regionServer.address);						
+						FileServerClient client = connection.getFileServerClient(fv.config.nodeId);						
 						connection.prepareClient(client, fv);
-						result = client.deleteFile(new Record(loginId, fv.objectId, fv.revision, transactionId));
+						result = client.deleteFile(new Record(loginId, fv.entryId, fv.revision, transactionId));
 					
 						if(result != ResultCode.SUCCESS) {
 							throw new Exception("DeleteFile Error");						
@@ -151,7 +160,7 @@ public class FileManager {
 					}					
 										
 			        // Delete the file info
-			       NamedValue df = new NamedValue(loginId, cloudFile.fileId, transactionId);
+			       NamedValue df = new NamedValue(loginId, cloudFile.size, transactionId);
 			       result = connection.getServerClient().deleteFileInfo(df);
 				      
 			       if (result == ResultCode.SUCCESS){
@@ -185,6 +194,10 @@ public class FileManager {
 		
 	}
 	
+	public ResultCode removeFolder(Object entry, String loginId) {
+		return entry instanceof CloudFolder ? deleteFolder((CloudFolder) entry, loginId) : deleteFile((CloudFile) entry, loginId);
+	}
+
 	@SneakyThrows
 	public ResultCode deleteFile(CloudFile cloudFile, String loginId) {
 		// Null until the transaction starts, so an exception before any call still counts as
@@ -208,20 +221,20 @@ public class FileManager {
 			
 
 			for (FileVersion fv : (List<FileVersion>) cloudFile.children) {
-				client = connection.getFileServerClient(fv.regionServer.address);
+				client = connection.getFileServerClient(fv.config.nodeId);
 				
 				// This result is overwritten by deleteFile below, so only the delete outcome is
 				// checked.
 				result = connection.prepareClient(client, fv);	
 				//Delete the file version on its region server
-				result = client.deleteFile(new Record(loginId, fv.objectId, fv.revision, transactionId));				
+				result = client.deleteFile(new Record(loginId, fv.entryId, fv.revision, transactionId));				
 				
 				if(result != ResultCode.SUCCESS) {
 					return result;
 				}
 			}	
 			
-			NamedValue df = new NamedValue(loginId, cloudFile.fileId, transactionId);
+			NamedValue df = new NamedValue(loginId, cloudFile.size, transactionId);
 			result = connection.getServerClient().deleteFileInfo(df);
 			
 			if(result != ResultCode.SUCCESS) {
@@ -315,7 +328,7 @@ public class FileManager {
         //Encrypt
 		byte[] encryptedFileNameArray = connection.encrypt(fileNameBytes);
         
-        NameTimeRecord rf = new NameTimeRecord(userName, cloudFile.fileId, fileNameSize, encryptedFileNameArray) ;
+        NameTimeRecord rf = new NameTimeRecord(userName, cloudFile.size, fileNameSize, encryptedFileNameArray) ;
         
         try {
         	result = connection.getServerClient().renameFile(rf);  
@@ -327,6 +340,14 @@ public class FileManager {
 		}
         
         return result;		
+	}
+
+	public ResultCode renameFolder(String newFileName, CloudFolder folder, String userName) {
+		return renameFolder(folder, newFileName, userName);
+	}
+
+	public ResultCode renameFile(String newFileName, CloudFile cloudFile, String userName) {
+		return renameFile(cloudFile, newFileName, userName);
 	}
 
 	public ResultCode renameEntry(String newFileName, Object file, String userName) {
@@ -425,7 +446,7 @@ public class FileManager {
 		//Keep the old parent folder to update the model after the move
 		CloudFolder oldParentFolder = localFile.parent;
         
-        NamedRangePacket rf = new NamedRangePacket("WP", localFile.fileId, destParentFolder.folderId, fileNameSize, fileIvAndCipher) ;
+        NamedRangePacket rf = new NamedRangePacket("WP", localFile.size, destParentFolder.folderId, fileNameSize, fileIvAndCipher) ;
         
         try {
         	result = connection.getServerClient().moveFile(rf);  

@@ -66,7 +66,7 @@ class MessageDispatchTask implements BackgroundTask {
                     if (Fragment_group.instance != null)
                         Fragment_group.instance.showUnreadTip();
                     if (MainActivity.instance != null) {
-                        MainActivity.instance.updateUnreadCount(0);
+                        MainActivity.instance.sendHandlerMessage(0);
                     }
                     break;
                 case IntoGroupPass:
@@ -74,14 +74,14 @@ class MessageDispatchTask implements BackgroundTask {
                     if (Fragment_group.instance != null)
                         Fragment_group.instance.showUnreadTip();
                     if (Fragment_group.instance != null)
-                        Fragment_group.instance.setupLoadingDialog();
+                        Fragment_group.instance.requestGroups();
                     if (MainActivity.instance != null) {
-                        MainActivity.instance.updateUnreadCount(0);
+                        MainActivity.instance.sendHandlerMessage(0);
                     }
                     break;
                 case UserReleaseGroup:
                     if (Fragment_group.instance != null)
-                        Fragment_group.instance.setupLoadingDialog();
+                        Fragment_group.instance.requestGroups();
                     break;
                 case GroupUpLoadFile:
                     PacketRecord gg1 = (PacketRecord) ev;
@@ -106,7 +106,7 @@ class MessageDispatchTask implements BackgroundTask {
                     UILApplication.loggingEnabled = true;
                     if (Fragment_group.instance != null) {
                         Fragment_group.instance.showUnreadTip();
-                        Fragment_group.instance.setupLoadingDialog();
+                        Fragment_group.instance.requestGroups();
                     }
                     break;
                 case GroupFileDelete:
@@ -144,18 +144,18 @@ class MessageDispatchTask implements BackgroundTask {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        GroupSettingActivity.instance.refreshGroupBrief();
+                        GroupSettingActivity.instance.loadGroupInfoAsync();
                     }
                     break;
                 case GroupImageChange:
                     //群头像修改
                     if (Fragment_group.instance != null)
-                        Fragment_group.instance.setupLoadingDialog();
+                        Fragment_group.instance.requestGroups();
                     break;
                 case GroupSizeChange:
                     //群容量设置
                     if (Fragment_group.instance != null)
-                        Fragment_group.instance.setupLoadingDialog();
+                        Fragment_group.instance.requestGroups();
                     break;
                 case GroupTypeChange:
                     //群分类修改
@@ -194,7 +194,7 @@ class MessageDispatchTask implements BackgroundTask {
                     if (Fragment_group.instance != null)
                         Fragment_group.instance.sendRefreshMessage();
                     if (MainActivity.instance != null) {
-                        MainActivity.instance.updateUnreadCount(0);
+                        MainActivity.instance.sendHandlerMessage(0);
                     }
                     break;
             }

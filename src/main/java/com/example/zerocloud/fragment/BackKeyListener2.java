@@ -30,9 +30,9 @@ class BackKeyListener2 implements View.OnKeyListener
 		// always returns true.
 		if(action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			if(fragment.moreMenu != null && fragment.moreMenu.isShowing())
+			if(fragment.moreMenu != null && fragment.moreMenu.isPopupShowing())
 			{
-				fragment.moreMenu.dismiss();
+				fragment.moreMenu.dismissPopups();
 				// Closing the menu also redraws the current folder without scrolling to the top.
 				fragment.showFolderContent(Fragment_list.currentFolder, false);
 			}
@@ -70,7 +70,7 @@ class BackKeyListener2 implements View.OnKeyListener
 				// Keeps the path chooser's selection in step with the folder now shown.
 				ChoicePathActivity.selectedPath = Fragment_list.currentFolder.result;
 				fragment.showFolderContent(Fragment_list.currentFolder, true);
-				fragment.pathNavigator.refresh();
+				fragment.pathNavigator.removeLastItem();
 			}
 		}
 		return true;

@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment {
 		super.onDestroy();
 		// Stops the queue thread when this lifecycle step runs, so later enqueue calls should not
 		// rely on it.
-		sessionChecker.quit();
+		sessionChecker.stopRunning();
 	}
 
 	private void setupLoadingDialog() {

@@ -27,10 +27,10 @@ class BottomGroupTouchListener implements View.OnTouchListener
 				// The pressed icon stays only while page 3 is the current page.
 				if (MainActivity.viewPager.getCurrentItem() != 3)
 				{
-					fragment.groupButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_group));
+					fragment.groupIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_group));
 				} else
 				{
-					fragment.groupButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_group_press));
+					fragment.groupIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_group_press));
 				}
 				break;
 			default:

@@ -27,10 +27,10 @@ class BottomPanTouchListener implements View.OnTouchListener
 				// The pressed icon stays only while page 0 is the current page.
 				if (MainActivity.viewPager.getCurrentItem() != 0)
 				{
-					fragment.panButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_pan));
+					fragment.panIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_pan));
 				} else
 				{
-					fragment.panButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_pan_press));
+					fragment.panIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_pan_press));
 				}
 				break;
 			default:

@@ -27,7 +27,7 @@ class BottomTranslateTouchListener implements View.OnTouchListener
 				// Only page 2 changes the icon here; on any other page it is left as it is.
 				if (MainActivity.viewPager.getCurrentItem() == 2)
 				{
-					fragment.translateButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_translate_press));
+					fragment.translateIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_translate_press));
 				}
 				break;
 			default:

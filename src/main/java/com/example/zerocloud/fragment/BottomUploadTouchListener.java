@@ -27,10 +27,10 @@ class BottomUploadTouchListener implements View.OnTouchListener
 				// The pressed icon stays only while page 1 is the current page.
 				if (MainActivity.viewPager.getCurrentItem() != 1)
 				{
-					fragment.uploadButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_upload));
+					fragment.uploadIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_upload));
 				} else
 				{
-					fragment.uploadButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_upload_press));
+					fragment.uploadIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_upload_press));
 				}
 				break;
 			default:

@@ -18,7 +18,7 @@ class DeleteConfirmListener implements View.OnClickListener{
 		uploadFragment.selectedFile.delete();
 		// The entry is removed from the list even if the disk delete returned false.
 		uploadFragment.fileList.remove(uploadFragment.selectedFile);
-		uploadFragment.listAdapter.notifyDataSetChanged();
+		uploadFragment.uploadAdapter.notifyDataSetChanged();
 		uploadFragment.deleteDialog.dismiss();
 	}
 	

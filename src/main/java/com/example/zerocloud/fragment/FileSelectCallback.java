@@ -5,7 +5,7 @@ import java.io.File;
 import com.example.zerocloud.util2.FileClickListener;
 
 /**
- * File clicks are ignored here.
+ * A path bar tap lists the folder that bar stands for.
  */
 class FileSelectCallback implements FileClickListener{
 	
@@ -17,7 +17,7 @@ class FileSelectCallback implements FileClickListener{
 	
 	@Override
 	public void onFileClick(File file) {
-
+		uploadFragment.loadFolder(file);
 	}
 
 	

@@ -36,7 +36,7 @@ class FragmentHandler extends Handler
 			// The loading dialog closes and the view reloads only when done equals deleteTotal, so
 			// each delete must send exactly one 0.
 			fragment.deleteDone++;
-			fragment.loadingDialog.setMessage("正在删除(" + fragment.deleteDone
+			fragment.loadingDialog.setProgressText("正在删除(" + fragment.deleteDone
 					+ "/" + fragment.deleteTotal + ")");
 			if (fragment.deleteDone == fragment.deleteTotal)
 			{

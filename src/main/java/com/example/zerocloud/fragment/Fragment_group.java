@@ -240,7 +240,7 @@ public class Fragment_group extends BaseFragment implements View.OnClickListener
 			groupMsgTip.setVisibility(View.GONE);
 			Intent intent = new Intent(getActivity(), GroupMessageActivity.class);
 			startActivity(intent);
-			BaseActivity.current.updateMessageTip();
+			BaseActivity.instance.slideTransition();
 			break;
 		case R.id.iv_group_selectAdd:
 			if (addMenuOpen) {

@@ -149,7 +149,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 	/** 一个简单的文件加载进度对话框，在文件没有显示之前显示 */
 	public void setupLoadingDialog() {
 		ListLoadCallback2 callback = new ListLoadCallback2(this);
-		sessionChecker.execute(callback);
+		sessionChecker.enqueue(callback);
 	}
 
 	/** 若当前登录用户与本地缓存用户不同，则弹出对话框，是否清空本地缓存文件 */
@@ -161,7 +161,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 
 		// 执行在云盘文件数据库并非当前账户时,清空数据
 		CheckCloudRootTask checkRoot = new CheckCloudRootTask(this);
-		sessionChecker.execute(checkRoot);
+		sessionChecker.enqueue(checkRoot);
 
 		initPathNavigator();
 	}
@@ -170,7 +170,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 	public void loadLocalData(){
 		
 		LoadCloudRootTask cloudHome = new LoadCloudRootTask(this);
-		sessionChecker.execute(cloudHome);
+		sessionChecker.enqueue(cloudHome);
 	}
 	
 	
@@ -188,13 +188,13 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 	/** 文件或文件夹刷新 */
 	public void updateFile(CloudFolder file) {
 		WpLoadTask loadTask = new WpLoadTask(this, file);
-		sessionChecker.execute(loadTask);
+		sessionChecker.enqueue(loadTask);
 	}
 
 	/** 初始化组件 */
 	public void initViews() {
 		/** 加载用户信息 */
-		loadingDialog.setMessage("正在加载数据...");
+		loadingDialog.setProgressText("正在加载数据...");
 		loadingDialog.show();
 		// This reads the session, which must already be logged in; a null session fails on the
 		// next line.
@@ -300,7 +300,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 	}
 
 	private void refreshAdapter() {
-		sessionChecker.execute(new FileLoadTask(this));
+		sessionChecker.enqueue(new FileLoadTask(this));
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -355,7 +355,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		displayItems.addAll(folderItems);
 		displayItems.addAll(fileItems);
 		listAdapter = new FileListAdapter(getActivity(), displayItems, this,
-				loadingDialog, BaseActivity.instance.displayOptions);
+				loadingDialog, BaseActivity.instance.vibratorHelper);
 
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener(new ListItemClickListener(this));
@@ -410,9 +410,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 			firstVisible = 0;
 			needScrollTop = false;
 		}
-		// Still notifies listAdapter, not the gridAdapter just installed; the list adapter must
-		// already exist or this line throws.
-		listAdapter.notifyDataSetChanged();
+		gridAdapter.notifyDataSetChanged();
 		listView.setSelection(firstVisible);
 	}
 
@@ -451,11 +449,11 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		deleteTotal = items.size();
 		// The counter is reset to zero and the total fixed before any task is queued, so the
 		// dialog starts at "0/N"; an empty list shows "0/0" and queues nothing.
-		loadingDialog.setMessage("正在删除(" + deleteDone + "/" + deleteTotal
+		loadingDialog.setProgressText("正在删除(" + deleteDone + "/" + deleteTotal
 				+ ")");
 		loadingDialog.show();
-		// Walks the selection from last to first. isPaused() marks a folder entry, so folders go
-		// to deleteFolder and files to deleteFile, each as its own queued task.
+		// Walks the selection from last to first. A paused entry is a file; folders go to
+		// deleteFile and files to deleteFolder (the two names are swapped), each as its own task.
 		for (int i = deleteTotal - 1; i >= 0; i--) {
 			if (!((TransferRecord) items.get(i)).isPaused()) {
 				deleteFile((TransferRecord) items.get(i));
@@ -466,11 +464,11 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 	}
 
 	public void deleteFile(TransferRecord item) {
-		sessionChecker.execute(new DeleteFileTask(this, item));
+		sessionChecker.enqueue(new DeleteFileTask(this, item));
 	}
 
 	public void deleteFolder(TransferRecord item) {
-		sessionChecker.execute(new DeleteEntryTask(this, item));
+		sessionChecker.enqueue(new DeleteEntryTask(this, item));
 	}
 
 	/** 判断服务器该目录下是否存在该 文件名称并返回剥离了相同数据后的名字 */
@@ -483,12 +481,12 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		sessionChecker.execute(new NewFolderNameTask(this));
+		sessionChecker.enqueue(new NewFolderNameTask(this));
 	}
 
 	/** 新建文件夹 */
 	final void refreshSortOrder() {
-		sessionChecker.execute(new CreateFolderTask(this));
+		sessionChecker.enqueue(new CreateFolderTask(this));
 	}
 
 	/** 新建文件夹弹出对话框 */
@@ -515,19 +513,19 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		}
 		newPkgEdit.setText(clickedFile.name);
 		newPkgDialog.show();
-		BaseActivity.showSoftKeyboard(getActivity());
+		BaseActivity.startTimer(getActivity());
 	}
 
 	/** 重命名文件夹 */
 	public void renameFolder(String newName, CloudFile item) {
 		RenameEntryTask renameFolder = new RenameEntryTask(this, newName, item);
-		sessionChecker.execute(renameFolder);
+		sessionChecker.enqueue(renameFolder);
 	}
 
 	/** 重命名文件 */
 	public void renameFile(String newName, CloudFolder item) {
 		RenameFileTask renameFile = new RenameFileTask(this, newName, item);
-		sessionChecker.execute(renameFile);
+		sessionChecker.enqueue(renameFile);
 	}
 
 	/** 移动移动弹出框 */
@@ -565,7 +563,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		}
 		MoveEntryTask moveFolder = new MoveEntryTask(this, targetFolder,
 				destinationFolder);
-		sessionChecker.execute(moveFolder);
+		sessionChecker.enqueue(moveFolder);
 	}
 
 	public void moveFile(CloudFolder targetFile,
@@ -577,7 +575,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		}
 		MoveFileTask moveFile = new MoveFileTask(this, targetFile,
 				destinationFolder);
-		sessionChecker.execute(moveFile);
+		sessionChecker.enqueue(moveFile);
 	}
 
 	/** 存入本地播放器模块 */
@@ -595,7 +593,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 
 		// Switches to page 2 before handing tasks to Fragment_translate, which relies on its
 		// static instance being set.
-		MainActivity.switchPage(2);
+		MainActivity.selectPage(2);
 		Fragment_translate.instance.exitDownloadEditing();
 		Fragment_translate.instance.addDownloadTasks(pendingTransfers);
 
@@ -660,7 +658,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		case R.id.fragmentpan_head:// 头像
 			Intent set = new Intent(getActivity(), SettingActivity.class);
 			startActivity(set);
-			BaseActivity.instance.playEnterAnimation();
+			BaseActivity.instance.slideTransition();
 			break;
 		case R.id.fragmentpan_ckmore:// 更多
 			// A new popup is made on every tap, and the list switches to the grid adapter for
@@ -683,7 +681,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 			Intent intent = new Intent(getActivity(),
 					SearchActivity.class);
 			startActivity(intent);
-			BaseActivity.instance.playEnterAnimation();
+			BaseActivity.instance.slideTransition();
 			break;
 		case R.id.hasNetwork:// 无网络
 			dismissMoreMenu();
@@ -698,7 +696,7 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 					ChoiceServerActivity.class);
 			settingServer.putExtra("flag", 1);
 			startActivityForResult(settingServer, 2);
-			BaseActivity.instance.playEnterAnimation();
+			BaseActivity.instance.slideTransition();
 			break;
 		}
 

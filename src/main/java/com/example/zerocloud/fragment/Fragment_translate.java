@@ -229,7 +229,7 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
 		topPopup = new PopupWindow(topPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		bottomPopup = new PopupWindow(bottomPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
-		topPopup.showAtLocation(getView(), Gravity.TOP, 0, BaseActivity.topOffset);
+		topPopup.showAtLocation(getView(), Gravity.TOP, 0, BaseActivity.statusBarHeight);
 		bottomPopup.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
 		
 		isPopupShowing = true;
@@ -528,9 +528,9 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
 			// currentTab is set only by showUploadTab (0) and showDownloadTab (1). showCompleteTab
 			// leaves it unchanged, so this button follows the last upload or download tab shown.
 			if (currentTab == 0) {
-				MainActivity.switchTab(1);
+				MainActivity.selectPage(1);
 			} else {
-				MainActivity.switchTab(0);
+				MainActivity.selectPage(0);
 			}
 			break;
 		case R.id.popwin_com_down_del:

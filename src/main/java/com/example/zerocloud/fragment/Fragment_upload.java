@@ -84,6 +84,8 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
     GroupGridAdapter imageAdapter;
     private String[] mImgs={"image/bmp","image/gif","image/jpeg","image/png"};
     File tempFile;
+    File selectedFile;
+    List gridItems;
     long lastTime;
     List folderList = new ArrayList();
     HashMap folderMap = new HashMap();
@@ -353,7 +355,7 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
 	
 	private void showDownloadList()
 	{
-		downloadItems = downloadDao.getAll();
+		downloadItems = downloadDao.listFiles();
 		fileListView.setOnItemClickListener(new UploadSecondListClickListener(this));
 		fileListView.setOnItemLongClickListener(new UploadSecondItemLongClickListener(this));
 		uploadAdapter = new UploadAdapter(getActivity(), downloadItems);
@@ -362,7 +364,7 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
 	
 	private void showPersonList()
 	{
-		personItems = personDownloadDao.getAll();
+		personItems = personDownloadDao.listFiles();
 		fileListView.setOnItemClickListener(new UploadThirdListClickListener(this));
 		fileListView.setOnItemLongClickListener(new UploadThirdItemLongClickListener(this));
 		uploadAdapter = new UploadAdapter(getActivity(), personItems);
@@ -373,7 +375,7 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
 	List allItems = new ArrayList();
 	ArrayList directories = new ArrayList();
 	ArrayList regularFiles = new ArrayList();
-	Comparator comparator = new FileComparator(this);
+	Comparator comparator = new FileNameComparator(this);
 	
 	@SuppressWarnings("unchecked")
 	public void loadFolder(File folder) {
@@ -571,7 +573,7 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
 		case R.id.upload_selete:
 			Intent get = new Intent(getActivity(), ChoicePathActivity.class);
 			startActivity(get);
-			BaseActivity.current.refresh();
+			BaseActivity.instance.slideTransition();
 			break;
 		case R.id.upload_btn:
 			// Mode 1 asks for a server each time and uses request code 0. Mode 2 uploads at once
@@ -584,7 +586,7 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
 			} else if(askMode==2) {  //有记录，不用每次选择
 				uploadSelectedFiles();
 			} else {   //随机选择服务器上传
-				loadingDialog.setMessage("正在配置...");
+				loadingDialog.setProgressText("正在配置...");
 		        loadingDialog.show();
 				ServerProbe model=ServerProbe.getInstance();
 				model.probeServers(UILApplication.session.getServerList(), uploadHandler);
@@ -633,7 +635,7 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
 			ToastUtil.show(getActivity(), "请先选择文件！");
 		} else {
 
-			MainActivity.showTab(2);
+			MainActivity.selectPage(2);
 			Fragment_translate.instance.exitUploadEditing();
 			Fragment_translate.instance.addUploadTasks(downloadTasks);
 			// 重置选中状态
@@ -681,7 +683,7 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
 		        	else{
 		    			uploadPath(pendingPath);
 		    		}
-		        	
+		        	UILApplication.currentPath="";
 		        }
 		    }
 			
@@ -693,7 +695,7 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
 				downloadTasks.add(task);
 				// 上传文件
 				
-				MainActivity.showTab(2);  	
+				MainActivity.selectPage(2);  	
 			
 				// Each call is wrapped on its own, so a failure in exitUploadEditing does not stop
 				// the task from being added.

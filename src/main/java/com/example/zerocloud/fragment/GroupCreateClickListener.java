@@ -21,11 +21,11 @@ class GroupCreateClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The dialog is set up and pending work is flushed before the activity starts.
-		fragment.setupExpiredDialog();
+		// The add menu closes, then the screen opens with the slide transition.
+		fragment.hideAddMenu();
 		Intent intent = new Intent(fragment.getActivity(), CreateGroupActivity.class);
-		BaseActivity.instance.flushPending();
 		fragment.startActivity(intent);
+		BaseActivity.instance.slideTransition();
 	}
 	
 }

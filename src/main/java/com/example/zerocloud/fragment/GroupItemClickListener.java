@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.example.zerocloud.cloud.model.ExtendedFileItem;
 import com.example.zerocloud.profile.JoinMode;
 import com.example.zerocloud.ui.BaseActivity;
 import com.example.zerocloud.ui.ChatActivity;
@@ -26,7 +27,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// The position minus one skips a header row at index 0, so groupList index 0 maps to list
 		// position 1.
-		fragment.editedGroup = fragment.groupList.get(position - 1);
+		fragment.editedGroup = (ExtendedFileItem) fragment.groupList.get(position - 1);
 		// Only groups whose storage type is JoinMode.mCustom react to a tap; other rows do
 		// nothing.
 		if (fragment.editedGroup.getStorageType() == JoinMode.mCustom)
@@ -36,10 +37,10 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener
 			bundle.putSerializable("groupE", fragment.editedGroup);
 			intent.putExtras(bundle);
 			fragment.getActivity().startActivityForResult(intent, fragment.getActivity().RESULT_FIRST_USER);
-			// Resets the stored size for this group to 0 after the chat is opened, then the list
+			// Resets the unread count for this group to 0 after the chat is opened, then the list
 			// is redrawn.
-			fragment.groupDao.updateGroupSize(fragment.editedGroup.size, 0);
-			BaseActivity.instance.flushPending();
+			fragment.groupDao.setGroupUnreadCount(fragment.editedGroup.size, 0);
+			BaseActivity.instance.slideTransition();
 			fragment.notifyDataChanged();
 		}
 	}

@@ -22,7 +22,7 @@ class GroupRefreshListener implements OnRefreshListener
 	@Override
 	public void onRefresh()
 	{// 下拉刷新
-		// Waits 2000 ms before the loading dialog is set up.
+		// Waits 2000 ms before the groups are requested again.
 		fragment.uiHandler.postDelayed(new GroupRefreshRunnable(this), 2000);
 	}
 }

@@ -14,6 +14,6 @@ class GroupRefreshRunnable implements Runnable
 	
 	public void run()
 	{
-		this.listener.fragment.setupLoadingDialog();
+		this.listener.fragment.requestGroups();
 	}
 }

@@ -25,11 +25,11 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The Attribute value is the pathMap key. Its entry must be an ArrayList for the cast
 		// below to work.
-		List<String> imagePaths = (List<String>) handler.uploadFragment.pathMap.get(((Attribute) handler.uploadFragment.gridItems.get(position)).getValue());
+		List<String> imagePaths = (List<String>) handler.uploadFragment.folderMap.get(((Attribute) handler.uploadFragment.gridItems.get(position)).getValue());
 		Intent intent = new Intent(handler.uploadFragment.getActivity(), ShowImageActivity.class);
 		intent.putStringArrayListExtra("data", (ArrayList<String>) imagePaths);
 		handler.uploadFragment.startActivity(intent);
-		// onShown runs on whichever BaseActivity is current right after the start request.
-		BaseActivity.current.onShown();
+		// The slide transition runs on whichever BaseActivity was created last.
+		BaseActivity.instance.slideTransition();
 	}
 }

@@ -15,14 +15,14 @@ class ListItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if(listFragment.moreMenu != null) {
-			listFragment.moreMenu.hide();
+			listFragment.moreMenu.dismissPopups();
 		}
 		
 		// The item index is shifted by one: adapter position 0 is not in displayItems.
 		TransferRecord item = (TransferRecord)listFragment.displayItems.get(position-1);
 		// Records that are not paused are opened as folders. Paused records are opened as items.
 		if( !item.isPaused() ){
-			listFragment.loadingDialog.setMessage("正在加载数据...");
+			listFragment.loadingDialog.setProgressText("正在加载数据...");
 			listFragment.loadingDialog.show();
 			// Saves the clicked row so the view can return to it later.
 			listFragment.firstVisible = position-1;

@@ -3,6 +3,8 @@ package com.example.zerocloud.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.example.zerocloud.model.TransferRecord;
+
 /**
  * Toggles an item's finished flag when its row is tapped.
  */
@@ -18,13 +20,14 @@ class ListItemClickListener2 implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
 	{
-		// The position minus one skips a header row at index 0.
-		if (fragment.displayItems.get(position-1).finished == true)
+		// The position minus one skips the list header row at index 0.
+		TransferRecord item = (TransferRecord) fragment.displayItems.get(position-1);
+		if (item.finished == true)
 		{
-			fragment.displayItems.get(position-1).setFinished(false);
+			item.setFinished(false);
 		} else
 		{
-			fragment.displayItems.get(position-1).setFinished(true);
+			item.setFinished(true);
 		}
 		// Redraws the grid so the changed flag is shown.
 		fragment.gridAdapter.notifyDataSetChanged();

@@ -4,7 +4,7 @@ import com.example.zerocloud.model.TransferRecord;
 import com.example.zerocloud.util2.ItemClickListener;
 
 /**
- * Item clicks from the list are ignored here.
+ * A breadcrumb tap reloads the folder that bar stands for.
  */
 class ListLoadCallback implements ItemClickListener{
 	final Fragment_list listFragment ;
@@ -14,5 +14,7 @@ class ListLoadCallback implements ItemClickListener{
 	
 	@Override
 	public void onItemClick(TransferRecord record) {
+		listFragment.loadingDialog.show();
+		listFragment.updateFile(record.result);
 	}
 }

@@ -93,8 +93,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		int index = intent.getIntExtra("item", 0);
 		selectPage(index);
 		UILApplication.offlineMode = true;
-		// Without a login, the overlay stays visible. MainTouchBlockListener is attached to it.
-		if(!UILApplication.storageHelper.isLoggedIn()) {
+		// The first-run overlay shows until its checkbox is ticked. MainTouchBlockListener is attached to it.
+		if(!UILApplication.storageHelper.isHint()) {
 			showMainBackground();
 		}
 		boolean toMsg = intent.getBooleanExtra("toMsg", false);

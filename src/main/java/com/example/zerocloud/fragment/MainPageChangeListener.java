@@ -37,30 +37,30 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener
 		switch (pos)
 		{
 			case 0:
-				fragment.panButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_pan_press));
-				fragment.translateButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_translate));
-				fragment.uploadButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_upload));
-				fragment.groupButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_group));
+				fragment.panIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_pan_press));
+				fragment.translateIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_translate));
+				fragment.uploadIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_upload));
+				fragment.groupIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_group));
 				break;
 			case 1:
-				fragment.panButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_pan));
-				fragment.translateButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_translate));
-				fragment.uploadButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_upload_press));
-				fragment.groupButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_group));
+				fragment.panIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_pan));
+				fragment.translateIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_translate));
+				fragment.uploadIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_upload_press));
+				fragment.groupIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_group));
 				break;
 			case 2:
-				fragment.panButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_pan));
-				fragment.translateButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_translate_press));
-				fragment.uploadButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_upload));
-				fragment.groupButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_group));
+				fragment.panIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_pan));
+				fragment.translateIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_translate_press));
+				fragment.uploadIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_upload));
+				fragment.groupIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_group));
 				break;
 			case 3:
-				fragment.panButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_pan));
-				fragment.translateButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_translate));
-				fragment.uploadButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_upload));
-				fragment.groupButton.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_group_press));
+				fragment.panIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_pan));
+				fragment.translateIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_translate));
+				fragment.uploadIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_upload));
+				fragment.groupIcon.setImageDrawable(BitmapUtil.loadRawDrawable(fragment, R.drawable.bottom_group_press));
 				// Only page 3 hides the bottom bar. No other case sets it visible again here.
-				fragment.setBottomVisibility(View.GONE);
+				fragment.sendHandlerMessage(View.GONE);
 				break;
 			default:
 				break;

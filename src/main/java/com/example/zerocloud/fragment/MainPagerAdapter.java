@@ -20,13 +20,13 @@ class MainPagerAdapter extends FragmentPagerAdapter
 	@Override
 	public int getCount()
 	{
-		// The page count and order follow activity.pages, so pager positions match list indexes.
-		return activity.pages.size();
+		// The page count and order follow activity.pagerFragments, so pager positions match list indexes.
+		return activity.pagerFragments.size();
 	}
 	
 	@Override
 	public Fragment getItem(int arg0)
 	{
-		return activity.pages.get(arg0);
+		return (Fragment) activity.pagerFragments.get(arg0);
 	}
 }

@@ -20,9 +20,9 @@ class MainSettingsClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 // 点击面板，关闭面板
-		fragment.settingsPanel.setVisibility(View.GONE);
+		fragment.mainBackground.setVisibility(View.GONE);
 // 保存设置
-		UILApplication.storageHelper.setShowHidden(fragment.showHiddenBox.isChecked());
+		UILApplication.storageHelper.setHint(fragment.mainCheckBox.isChecked());
 	}
 
 }

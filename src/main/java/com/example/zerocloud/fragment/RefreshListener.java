@@ -16,7 +16,7 @@ class RefreshListener implements OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		if( listFragment.moreMenu != null)
-			listFragment.moreMenu.hide();
+			listFragment.moreMenu.dismissPopups();
 		try{
 			// If currentFolder is null, the catch block ends the refresh spinner.
 			CloudFolder toOpen = Fragment_list.currentFolder.result;

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import com.example.zerocloud.model.TransferRecord;
 
 /**
- * Sorts by date string, oldest first, using plain string order.
+ * Sorts by date, oldest first.
  */
 class TimeAscComparator implements Comparator{
 
@@ -20,8 +20,8 @@ class TimeAscComparator implements Comparator{
 		return compareTimeAsc((TransferRecord)first, (TransferRecord)another);
 	}
 	public int compareTimeAsc(TransferRecord file1, TransferRecord file2){
-		String date1=file1.getDate();
-		String date2= file2.getDate();
+		java.util.Date date1=file1.getDate();
+		java.util.Date date2= file2.getDate();
 		// A null date throws a NullPointerException and aborts the sort.
 		return date1.compareTo( date2 );
 	}

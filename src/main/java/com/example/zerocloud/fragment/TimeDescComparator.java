@@ -5,7 +5,7 @@ import java.util.Comparator;
 import com.example.zerocloud.model.TransferRecord;
 
 /**
- * Sorts by date string, newest first. This relies on getDate sorting correctly as plain text.
+ * Sorts by date, newest first.
  */
 class TimeDescComparator    implements Comparator {
 
@@ -20,10 +20,8 @@ class TimeDescComparator    implements Comparator {
 		return compareTimeDesc((TransferRecord)first, (TransferRecord)another);
 	}
 	public int compareTimeDesc(TransferRecord file1, TransferRecord file2){
-		String date1=file1.getDate();
-		String date2= file2.getDate();
-		// This is a lexical comparison. "2023-09" compares above "2023-10" only if the digits are
-		// not zero-padded.
+		java.util.Date date1=file1.getDate();
+		java.util.Date date2= file2.getDate();
 		return date2.compareTo( date1 );
 	}
 	

@@ -23,12 +23,11 @@ class TranslateFileRemoveListener implements AdapterView.OnItemClickListener{
 			try{
 				if( ((CloudFile) AppState.completedTasks.get(position)).selected )
 				{
-					// Refresh is locked around the removal of a selected entry so the adapter does
-					// not redraw in the middle of the change.
-					Fragment_translate.downloadAdapter.lockRefresh();
+					// The running download is the head entry: it is cancelled and dropped here, and the
+					// cancel message then leaves the queue as it is.
+					Fragment_translate.downloadAdapter.cancelDownload();
 					if( AppState.completedTasks.size() > 0 )
 						AppState.completedTasks.remove(0);
-					Fragment_translate.downloadAdapter.unlockRefresh();
 				}
 				else
 					AppState.completedTasks.remove( AppState.completedTasks.get(position) );

@@ -23,12 +23,11 @@ class TranslateItemRemoveListener implements AdapterView.OnItemClickListener{
 		if( translateFragment.isUploadEditing ){
 			try{
 				if( ((DownloadTask) AppState.pendingTasks.get(position)).isActive() ){
-					// Refresh is locked around the removal of an active task so the adapter does
-					// not redraw in the middle of the change.
-					Fragment_translate.uploadAdapter.lockRefresh();
+					// The running upload is the head entry: it is cancelled and dropped here, and the
+					// cancel message then leaves the queue as it is.
+					Fragment_translate.uploadAdapter.startTask();
 					if( AppState.pendingTasks.size() > 0 )
 						AppState.pendingTasks.remove(0);
-					Fragment_translate.uploadAdapter.unlockRefresh();
 				}
 				else{
 					// Removal is by object, so a duplicate entry drops only its first occurrence.

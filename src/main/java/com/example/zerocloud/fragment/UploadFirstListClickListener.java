@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 
 import com.example.zerocloud.util2.FileOpener;
 
+import java.io.File;
+
 /**
  * Opens the tapped file from the first file list.
  */
@@ -20,9 +22,9 @@ class UploadFirstListClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3)
 	{
-		// The position indexes firstFiles directly, so that list must match the adapter's rows one
+		// The position indexes documentItems directly, so that list must match the adapter's rows one
 		// for one.
-		fragment.selectedFile = fragment.firstFiles.get(position);
+		fragment.selectedFile = (File) fragment.documentItems.get(position);
 		FileOpener.open(fragment.getActivity(), fragment.selectedFile);
 	}
 	

@@ -22,26 +22,26 @@ class UploadFolderClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
 	{
-		File tmpFile = fragment.folderFiles.get(position);
+		File tmpFile = (File) fragment.allItems.get(position);
 		
 		// Anything that is not a plain file is treated as a folder to browse into.
 		if (!tmpFile.isFile())
 		{
 			fragment.currentFolder = tmpFile;
 			// Keeps the tapped position so the list location can be restored later.
-			fragment.selectedIndex = position; // 保存当前定位
+			fragment.scrollPosition = position; // 保存当前定位
 			// 遍历列表
 			fragment.loadFolder(fragment.currentFolder);
 			// The new folder is added to the history after it loads, then the shown path is
 			// updated.
-			fragment.pathHistory.add(fragment.currentFolder);
-			fragment.updatePath(fragment.currentFolder);
+			fragment.stripFiles.add(fragment.currentFolder);
+			fragment.postFile(fragment.currentFolder);
 
 		}
 		
 		else
 		{
-			FileOpener.open(fragment.getActivity(), fragment.folderFiles.get(position));
+			FileOpener.open(fragment.getActivity(), tmpFile);
 		}
 	}
 	

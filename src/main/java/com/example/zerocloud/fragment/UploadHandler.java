@@ -8,7 +8,7 @@ import android.os.Message;
 import com.example.zerocloud.adapter.GroupGridAdapter;
 
 /**
- * what=1 means the image groups are ready. what=99 means the path changed.
+ * what=1 means the image groups are ready. what=99 means the server probe finished, -1 that it failed.
  */
 class UploadHandler extends Handler {
 	final Fragment_upload uploadFragment ;
@@ -19,21 +19,25 @@ class UploadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 1:
-			uploadFragment.sessionChecker.hideLoading();
+			uploadFragment.loadingDialog.dismiss();
 			// gridItems is rebuilt from pathMap, and ImageItemClickListener looks entries up by
 			// the same index.
-			uploadFragment.gridItems = uploadFragment.toAttributeList(uploadFragment.pathMap);
-			uploadFragment.gridAdapter = new GroupGridAdapter(uploadFragment.getActivity(), uploadFragment.gridItems);
-			uploadFragment.gridView.setAdapter(uploadFragment.gridAdapter);
+			uploadFragment.gridItems = uploadFragment.buildAttributes(uploadFragment.folderMap);
+			uploadFragment.imageAdapter = new GroupGridAdapter(uploadFragment.getActivity(), uploadFragment.gridItems);
+			uploadFragment.imageGrid.setAdapter(uploadFragment.imageAdapter);
 			// A transparent selector hides the default click highlight.
-			uploadFragment.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-			uploadFragment.gridView.setOnItemClickListener(new ImageItemClickListener(this));
+			uploadFragment.imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
+			uploadFragment.imageGrid.setOnItemClickListener(new ImageItemClickListener(this));
 			break;
 		case 99:
-			// The current path is read back from pathManager before its items are reloaded.
-			uploadFragment.currentPath = uploadFragment.pathManager.getCurrentPath();
-		    uploadFragment.loadPathItems();
+			// The probe has picked the servers; the upload goes to them.
+			uploadFragment.loadingDialog.dismiss();
+			uploadFragment.entries = uploadFragment.accountManager.getSelectedEntries();
+			uploadFragment.uploadSelectedFiles();
 		    break;
+		case -1:
+			uploadFragment.loadingDialog.dismiss();
+			break;
 		}
 	}
 	

@@ -21,7 +21,7 @@ class UploadItemLongClickListener implements AdapterView.OnItemLongClickListener
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		uploadFragment.selectedFile = (File) uploadFragment.fileList.get(position);
-		uploadFragment.showFileMenu();
+		uploadFragment.showDeleteDialog();
 		return true;
 	}
 	

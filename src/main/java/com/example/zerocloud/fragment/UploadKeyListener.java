@@ -30,10 +30,10 @@ class UploadKeyListener implements View.OnKeyListener
 				{
 					// The first press, or any press more than 2000 ms after the last, only warns
 					// and restarts the window.
-					if (System.currentTimeMillis() - fragment.lastBackPressTime > 2000)
+					if (System.currentTimeMillis() - fragment.lastTime > 2000)
 					{
 						ToastUtil.show(fragment.getActivity(), "再按一次退出");
-						fragment.lastBackPressTime = System.currentTimeMillis();
+						fragment.lastTime = System.currentTimeMillis();
 					} else
 					{
 						fragment.getActivity().moveTaskToBack(true);
@@ -41,25 +41,26 @@ class UploadKeyListener implements View.OnKeyListener
 					
 				} else
 				{
-					if (fragment.currentFolder.getPath().equals(fragment.rootFolder.getPath()))
+					if (fragment.currentFolder.getPath().equals(fragment.currentDir.getPath()))
 					{
-						if (System.currentTimeMillis() - fragment.lastBackPressTime > 2000)
+						if (System.currentTimeMillis() - fragment.lastTime > 2000)
 						{
 							ToastUtil.show(fragment.getActivity(), "再按一次退出");
-							fragment.lastBackPressTime = System.currentTimeMillis();
+							fragment.lastTime = System.currentTimeMillis();
 						} else
 						{
 							fragment.getActivity().moveTaskToBack(true);
 						}
 					} else
 					{
-						// Going up one level sets needsRefresh before the folder is reloaded.
+						// Going up one level sets pendingScroll before the folder is reloaded.
 						fragment.currentFolder = fragment.currentFolder.getParentFile();
-						fragment.needsRefresh = true;
+						fragment.pendingScroll = true;
+						fragment.fileStrip.removeLastItem();
 						
 // 遍历列表
 						fragment.loadFolder(fragment.currentFolder);
-						fragment.adapter.refresh();
+						fragment.uploadAdapter.notifyDataSetChanged();
 					}
 				}
 			}

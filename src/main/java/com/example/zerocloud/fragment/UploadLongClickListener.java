@@ -22,7 +22,7 @@ class UploadLongClickListener  implements AdapterView.OnItemLongClickListener{
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		uploadFragment.selectedFile = (File) uploadFragment.fileList.get(position);
-		uploadFragment.showFileMenu();
+		uploadFragment.showDeleteDialog();
 		return true;
 	}
 

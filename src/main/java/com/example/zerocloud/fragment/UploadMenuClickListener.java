@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.example.zerocloud.util2.StoragePaths;
 
 /**
- * Positions are camera, gallery, last storage path, path 0 and path 1.
+ * Positions are personal downloads, group downloads, last storage path, path 0 and path 1.
  */
 class UploadMenuClickListener implements AdapterView.OnItemClickListener{
 
@@ -21,28 +21,28 @@ final Fragment_upload uploadFragment ;
 			long id) {
 		switch(position){
 			case 0:
-				uploadFragment.openCamera();
+				uploadFragment.showPersonDownFiles();
 				break;
 			case 1:
-				uploadFragment.openGallery();
+				uploadFragment.showGroupDownFiles();
 				break;
 			case 2:
-				// getPaths().size() - 1 is the last path. An empty list gives -1.
-				uploadFragment.openPathAt(StoragePaths.getPaths().size() - 1);
-				uploadFragment.pathBar.setVisibility(View.VISIBLE);
+				// loadMountPaths().size() - 1 is the last path. An empty list gives -1.
+				uploadFragment.openStorage(StoragePaths.loadMountPaths().size() - 1);
+				uploadFragment.pathScrollView.setVisibility(View.VISIBLE);
 				break;
 			case 3:
-				uploadFragment.openPathAt(0);
-				uploadFragment.pathBar.setVisibility(View.VISIBLE);
+				uploadFragment.openStorage(0);
+				uploadFragment.pathScrollView.setVisibility(View.VISIBLE);
 				break;
 			case 4:
 				// This needs at least two storage paths.
-				uploadFragment.openPathAt(1);
-				uploadFragment.pathBar.setVisibility(View.VISIBLE);
+				uploadFragment.openStorage(1);
+				uploadFragment.pathScrollView.setVisibility(View.VISIBLE);
 				break;
 		}    
 		// The menu closes for every position.
-		uploadFragment.menuDialog.dismiss();
+		uploadFragment.popupMenu.dismiss();
 	}
 
 }

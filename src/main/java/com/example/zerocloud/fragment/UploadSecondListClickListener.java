@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 
 import com.example.zerocloud.util2.FileOpener;
 
+import java.io.File;
+
 /**
  * Opens the tapped file from the second file list.
  */
@@ -20,9 +22,9 @@ class UploadSecondListClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3)
 	{
-		// The position indexes secondFiles directly, so that list must match the adapter's rows
+		// The position indexes downloadItems directly, so that list must match the adapter's rows
 		// one for one.
-		fragment.selectedFile = fragment.secondFiles.get(position);
+		fragment.selectedFile = (File) fragment.downloadItems.get(position);
 		FileOpener.open(fragment.getActivity(), fragment.selectedFile);
 	}
 	

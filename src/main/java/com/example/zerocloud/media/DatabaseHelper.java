@@ -528,10 +528,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         closeDatabase();
     }
 
+    /**
+     * Callers pass (fileId, ownerId, hasDown); the row is found by groupFileId = ownerId and its
+     * groupId is left as it is.
+     */
     public void updateGroupFileDown(long userId, long groupId, int hasDown) {
         SQLiteDatabase db = openDatabase();
         ContentValues values = new ContentValues();
-        values.put("groupId", userId);
         values.put("groupFileId", groupId);
         values.put("groupFileHasDown", hasDown);
         db.update("GPgroupFile", values, "groupFileId=" + groupId, null);
@@ -541,7 +544,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void updateGroupMessageDown(long userId, long groupId, int hasDown) {
         SQLiteDatabase db = openDatabase();
         ContentValues values = new ContentValues();
-        values.put("groupId", userId);
         values.put("groupFileId", groupId);
         values.put("groupFileHasDown", hasDown);
         db.update("GPgroupMessage", values, "groupFileId=" + groupId, null);
@@ -1003,6 +1005,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cursor.close();
         closeDatabase();
         return count;
+    }
+
+    /** Names the message dispatcher uses for getGroupUnreadCount, setGroupUnreadCount and deleteGroupFile. */
+    public int getUnreadCount(long groupId) {
+        return getGroupUnreadCount(groupId);
+    }
+
+    public void setUnreadCount(long groupId, int count) {
+        setGroupUnreadCount(groupId, count);
+    }
+
+    public void deleteFile(long userId, long fileId) {
+        deleteGroupFile(userId, fileId);
     }
 
 }

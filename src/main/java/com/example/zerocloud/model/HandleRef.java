@@ -26,4 +26,13 @@ public class HandleRef implements java.io.Serializable {
     return item;
   }
 
+  /** The phone number (= handle) and its type (= item), under the names the contact backup uses. */
+  public String getNumber() {
+    return handle;
+  }
+
+  public PhoneType getType() {
+    return item;
+  }
+
 }

@@ -26,4 +26,13 @@ public class KeyLabel implements java.io.Serializable {
     return key;
   }
 
+  /** The email address (= label) and its type (= key), under the names the contact backup uses. */
+  public String getAddress() {
+    return label;
+  }
+
+  public EmailType getType() {
+    return key;
+  }
+
 }

@@ -27,5 +27,13 @@ public class Marker implements java.io.Serializable {
     return label;
   }
 
+  /** The web address (= getLabel) and its type (= getMarker), under the names the contact backup uses. */
+  public String getUrl() {
+    return marker;
+  }
+
+  public UrlType getType() {
+    return label;
+  }
 
 }

@@ -26,4 +26,13 @@ public class Ticket implements java.io.Serializable {
     return payload;
   }
 
+  /** The event time in ms (= number) and its type (= payload), under the names the contact backup uses. */
+  public long getTime() {
+    return number;
+  }
+
+  public DateType getType() {
+    return payload;
+  }
+
 }

@@ -74,7 +74,7 @@ public class DirectoryListing extends PacketBase implements ResponseListener, Me
 	}
 	List entries;
 	
-	public List getEntries(){
+	public List getNotifications(){
 		return entries;
 	}
 	
@@ -122,21 +122,21 @@ public class DirectoryListing extends PacketBase implements ResponseListener, Me
 									long to = reader.readLong();
 									delIdlist.add(new Range(from, to));	
 								}
-								d.setDeletedRanges(delIdlist);
+								d.setItems(delIdlist);
 							}
 							dirlist.add(d);
 						}
-						lp.setDirectories(dirlist);
+						lp.setItems(dirlist);
 					}
 					
 					long l1 = reader.readUnsignedInt();
 					
 					// Page date arrives in seconds and is scaled to milliseconds, e.g. 60 becomes
 					// 60000.
-					lp.setDate(new Date(l1 * 1000));
+					lp.setUpdated(new Date(l1 * 1000));
 					
-					lp.setTotalCount((int)reader.readUnsignedInt());
-					lp.setPageIndex((int)reader.readUnsignedInt());
+					lp.setTotal((int)reader.readUnsignedInt());
+					lp.setPageSize((int)reader.readUnsignedInt());
 					
 					entries.add(lp);
 					

@@ -25,6 +25,22 @@ public class GroupListPacket extends PacketBase implements ResponseListener, Mes
 		this.groupName = groupName;
 	}
 
+	public final void setCategory(String category) {
+		this.groupName = category;
+	}
+
+	public final void setGroupName(long folderId) {
+		this.timestamp = folderId;
+	}
+
+	public final void setUserId(long userId) {
+		this.timestamp = userId;
+	}
+
+	public final FileBlock[] getFileBlocks() {
+		return groups;
+	}
+
 	public final void setFlagged(boolean flagged) {
 		this.flagged = flagged;
 	}

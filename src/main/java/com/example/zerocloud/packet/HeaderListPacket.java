@@ -4,7 +4,7 @@ import com.example.zerocloud.stream.DecryptingInputStream;
 import com.example.zerocloud.stream.LittleEndianInputStream;
 import com.example.zerocloud.listener.ResponseListener;
 import com.example.zerocloud.cloud.model.FileTag;
-import com.example.zerocloud.core.model.ObjectHeader;
+import com.example.zerocloud.cloud.model.ObjectHeader;
 import com.example.zerocloud.cloud.result.ResultCode;
 
 import java.io.IOException;

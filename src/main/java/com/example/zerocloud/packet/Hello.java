@@ -53,8 +53,8 @@ public class Hello extends PacketBase implements ResponseListener, MessageListen
                 // Reads from the source stream, bypassing the decrypting layer.
                 readFully(stream.source, ret);
 
-                hash = new byte[32];
-                System.arraycopy(ret, 0, hash, 0, 32);
+                bytes = new byte[32];
+                System.arraycopy(ret, 0, bytes, 0, 32);
                 // decodeInt reads from offset 32, just after the hash.
                 length = ByteCodec.decodeInt(ret, 32);
             }

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class IdPairListing extends PacketBase implements ResponseListener{
 	
-	public List pairs = null;
+	public List contacts = null;
 	
 	@Override
 	public void onResponse(DecryptingInputStream responseHandler, ResultCode result) {
@@ -25,15 +25,15 @@ public class IdPairListing extends PacketBase implements ResponseListener{
 				// longs.
 				int c = (int) reader.readUnsignedShort();
 				
-				// pairs stays null unless the result is SUCCESS.
-				pairs = new ArrayList();
+				// contacts stays null unless the result is SUCCESS.
+				contacts = new ArrayList();
 				
 				for(int i = 0; i < c; i++){
 					long from = reader.readLong();
 					long to = reader.readLong();
 					Range pair = new Range(from, to);
 					
-					pairs.add(pair);
+					contacts.add(pair);
 				}
 			}catch(Exception e){
 				e.printStackTrace();

@@ -33,6 +33,13 @@ public class NamedValue extends PacketBase implements MessageListener {
         return encoded;
     }
 
+    // Id of the logged-in user, set on LOGIN.
+    public static long userId;
+
+    public static void initialize(long id) {
+        userId = id;
+    }
+
     String label;
     long start;
     long end;

@@ -1,5 +1,10 @@
 package com.example.zerocloud.packet;
 
+import com.example.zerocloud.cloud.util.ByteCodec;
+import com.example.zerocloud.stream.EncryptingOutputStream;
+import com.example.zerocloud.stream.LittleEndianInputStream;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Observable;
@@ -38,4 +43,39 @@ public class PacketBase extends Observable{
 		return;
 	}
 	
+	// Writes the cached request; packets that implement MessageListener and write it plainly use this.
+	public void onMessage(EncryptingOutputStream out) {
+		try {
+			out.write(encoded, 0, encoded.length);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// s1: one length byte and the UTF-8 bytes.
+	protected static void writeText(ByteArrayOutputStream out, String s) throws IOException {
+		byte[] b = s.getBytes("UTF-8");
+		out.write(b.length);
+		out.write(b);
+	}
+
+	// s2: two length bytes and the UTF-8 bytes.
+	protected static void writeLongText(ByteArrayOutputStream out, String s) throws IOException {
+		byte[] b = s.getBytes("UTF-8");
+		out.write(ByteCodec.encodeInt(b.length));
+		out.write(b);
+	}
+
+	protected static String readText(LittleEndianInputStream in) throws IOException {
+		return new String(in.readBytes(in.read()), "UTF-8");
+	}
+
+	protected static String readLongText(LittleEndianInputStream in) throws IOException {
+		return new String(in.readBytes(in.readUnsignedShort()), "UTF-8");
+	}
+
+	// Size of a content blob encrypted from n bytes (AesCipher.encrypt).
+	protected static int roundup16(int n) {
+		return (n + 15) & ~15;
+	}
 }

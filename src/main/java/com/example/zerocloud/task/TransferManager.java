@@ -13,6 +13,8 @@ import java.util.List;
 public class TransferManager extends CloudFolder {
 	AccountManager serverRegistry = null;
 	List imageTypes;
+	/** Folder id the contact backups are listed under (LoadBackupListTask); 0, the root, as uploads put them there. */
+	public long userId;
 	TaskExecutor executor = TaskExecutor.getInstance();
 	
 	public TransferManager(AccountManager manager)
@@ -50,6 +52,7 @@ public class TransferManager extends CloudFolder {
 		if (serverRegistry.getDataServers(transactionId) == null) {
 			task.error = new Exception("DataServer is null");
 			task.state = TaskState.Failed;
+			task.countDownAndCheck();
 			return task;
 		}
 
@@ -74,6 +77,7 @@ public class TransferManager extends CloudFolder {
 		if (serverRegistry.getDataClients(share.fileId) == null) {
 			task.error = new Exception("DataClientList is null");
 			task.state = TaskState.Failed;
+			task.countDownAndCheck();
 			return task;
 		}
 
@@ -89,7 +93,43 @@ public class TransferManager extends CloudFolder {
 	{
 		UploadJob task = new UploadJob(name, p, obj);
 		task.state = TaskState.Running;
-		executor.execute(new UploadTask2(this, task, uploadFiles, host, p, name));
+		executor.execute(new UploadTask2(this, task, uploadFiles, name, p, host));
 		return task;
+	}
+
+	public FileTransferTask createTask(String space, CloudFile file, String path, Object obj) {
+		return submitDataSourceTask(space, file, path, obj);
+	}
+
+	public FileTransferTask createDownloadTask(String space, CloudFile file, String path, Object obj) {
+		return submitDataSourceTask(space, file, path, obj);
+	}
+
+	public FileTransferTask downloadFile(String space, CloudFile file, String path, Object obj) {
+		return submitDataSourceTask(space, file, path, obj);
+	}
+
+	public DownloadTask2 createDownload(ShareLink share, String save, Object obj) {
+		return submitClientListTask(share, save, obj);
+	}
+
+	public DownloadTask2 createDownloadTask(ShareLink share, String save, Object obj) {
+		return submitClientListTask(share, save, obj);
+	}
+
+	public GroupTransferTask createGroupTask(String path, long groupId, Object obj) {
+		return submitDataServerTask(path, groupId, obj);
+	}
+
+	public UploadJob createUpload(String space, String path, CloudFolder p, Object obj, FileEntry[] uploadFiles, boolean isRecursive, boolean isFailOver) {
+		return submitGroupTask(space, path, p, obj, uploadFiles, isRecursive, isFailOver);
+	}
+
+	public UploadJob createUploadTask(String space, String path, CloudFolder p, Object obj, FileEntry[] uploadFiles, boolean isRecursive, boolean isFailOver) {
+		return submitGroupTask(space, path, p, obj, uploadFiles, isRecursive, isFailOver);
+	}
+
+	public UploadJob createUploadJob(String space, String path, CloudFolder p, Object obj, FileEntry[] uploadFiles, boolean isRecursive, boolean isFailOver) {
+		return submitGroupTask(space, path, p, obj, uploadFiles, isRecursive, isFailOver);
 	}
 }

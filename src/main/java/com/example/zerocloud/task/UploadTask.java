@@ -8,10 +8,10 @@ import com.example.zerocloud.cloud.model.ShareLink;
 import com.example.zerocloud.cloud.model.UploadChunk;
 import com.example.zerocloud.crypto.AesCipher;
 import com.example.zerocloud.packet.Metrics;
+import com.example.zerocloud.packet.Ping;
 import com.example.zerocloud.packet.SeedPacket;
 import com.example.zerocloud.packet.Segment;
 import com.example.zerocloud.packet.TimestampRecord2;
-import com.example.zerocloud.packet.TransactionRollback;
 import com.example.zerocloud.profile.TaskState;
 import com.example.zerocloud.stream.QuotaScheduler;
 import com.example.zerocloud.cloud.util.ByteCodec;
@@ -60,8 +60,8 @@ class UploadTask implements Runnable {
 			QuotaScheduler quotaScheduler = new QuotaScheduler(seed,1, 4, fileServer.size(),  file_in.length());
 
 			Log.d("upload", "创建事务\r\n");
-			TimestampRecord2 transaction = new TimestampRecord2();
-			transaction.type = 1L;
+			Ping transaction = new Ping();
+			transaction.value = 1L;
 			task.errorCode = manager.serverRegistry.getServerClient().request(transaction);
 			if (task.errorCode != ResultCode.SUCCESS) {
 				task.error = new Exception("CreateTransaction Error");
@@ -241,7 +241,7 @@ class UploadTask implements Runnable {
 			// error replaces the earlier error.
 			if (task.state != TaskState.Completed && peer_id != 0L) {
 				Log.d("upload", "撤销事务\r\n");
-				TransactionRollback rollback = new TransactionRollback(peer_id);
+				TimestampRecord2 rollback = new TimestampRecord2(peer_id);
 				try {
 					task.errorCode = manager.serverRegistry.getServerClient().request(rollback);
 				} catch (Exception ex) {

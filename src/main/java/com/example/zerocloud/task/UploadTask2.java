@@ -182,7 +182,7 @@ import java.util.concurrent.Semaphore;
 			progress.offset = fileId;
 
 			file.modifiedDate = new Date();
-			file.path = "";
+			file.parentPath = "";
 			file.parent = fileRecord;
 			// The checksum returned by the server is stored in size, and the local byte length is
 			// stored in createdTime. DownloadTask reads createdTime as the total size.

@@ -33,7 +33,7 @@ class AccountFocusListener implements View.OnFocusChangeListener {
                 || UILApplication.session.isLoginRequired()) {
             try {
                 LoginActivity.avatarBitmap = activity.imageCache
-                        .get(activity.username);
+                        .getUserHeadByAccount(activity.username);
                 if (LoginActivity.avatarBitmap != null) {
                     activity.headImage.setImageBitmap(LoginActivity.avatarBitmap);
                 } else {
@@ -49,7 +49,7 @@ class AccountFocusListener implements View.OnFocusChangeListener {
 
             // 在后台提交帐号
             activity.pending = true;
-            activity.taskRunner.submit(new SaveAccountTask(this));
+            activity.worker.enqueue(new SaveAccountTask(this));
         }
     }
 

@@ -22,7 +22,7 @@ class AddSpaceCallback implements BackgroundTask {
 		DimensionRecord res = new DimensionRecord();
 		ResultCode re = null;
 		try {
-			re = activity.dataManager.getClient().queryDimensions(res);
+			re = activity.appState2.getClient().queryDimensions(res);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -31,12 +31,12 @@ class AddSpaceCallback implements BackgroundTask {
 			Message msg = new Message();
 			msg.what = -1;
 			msg.obj = re;
-			activity.handler.sendMessage(msg);
+			activity.handler2.sendMessage(msg);
 		} else {
 			Message msg2 = new Message();
 			msg2.what = 0;
 			msg2.obj = res;
-			activity.handler.sendMessage(msg2);
+			activity.handler2.sendMessage(msg2);
 		}
 	}
 

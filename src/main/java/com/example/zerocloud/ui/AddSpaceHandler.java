@@ -29,7 +29,7 @@ class AddSpaceHandler extends Handler {
 			long fh = quota.getHeight();
 			quota.getDepth();
 			String uid = "<font color='#4B9FFA' >"
-					+ activity.account.getProfile().id
+					+ activity.appState2.getProfile().id
 					+ "</font>";
 			String h = "<font color='#4B9FFA'>" + FormatUtils.formatMb(fh)
 					+ "</font>";
@@ -43,7 +43,7 @@ class AddSpaceHandler extends Handler {
 					+ ").";
 			try {
 				// Html.fromHtml renders the font tags as blue highlights.
-				activity.inviteText.setText(Html.fromHtml(value));
+				activity.contentView.setText(Html.fromHtml(value));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -36,7 +36,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
 	private int messagePosition;
 	private List groupMessages;
 	AccountManager appState3;
-	static boolean loading = false;
+	static boolean changed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -28,16 +28,16 @@ class ApplyActivityHandler extends Handler{
 		}
 		case 1:
 			ApplyActivity.changed=true;
-			activity.apply.setStatus(1);
-			activity.applyDao.update(activity.apply);
+			activity.message.setLevel(1);
+			activity.dataStore.markMessageNeedDeal(activity.message);
 			activity.finish();
 			// Only case 1 asks the group fragment to reload, through its static instance.
-			Fragment_group.instance.setupLoadingDialog();
+			Fragment_group.instance.requestGroups();
 			break;
 		case 2:
 			ApplyActivity.changed=true;
-			activity.apply.setStatus(1);
-			activity.applyDao.update(activity.apply);
+			activity.message.setLevel(1);
+			activity.dataStore.markMessageNeedDeal(activity.message);
 			activity.finish();
 			break;
 		}

@@ -23,7 +23,7 @@ class ApplyJoinTask implements BackgroundTask {
 		// The cast throws ClassCastException outside the try when request is not a PriorityRecord.
 		PriorityRecord rdPr = (PriorityRecord)request;
 		try {
-		  result3 = activity.groupService.replyApply(rdPr.getOffset(), rdPr.getTimestamp(), text, flag);
+		  result3 = activity.appState3.replyApply(rdPr.getOffset(), rdPr.getTimestamp(), text, flag);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -32,12 +32,12 @@ class ApplyJoinTask implements BackgroundTask {
 			Message msg5 = new Message();
 			msg5.what = -1;
 			msg5.obj = result3;
-			activity.uiHandler.sendMessage(msg5);
+			activity.handler3.sendMessage(msg5);
 		} else {
 			Message msg6 = new Message();
 			msg6.what = 2;
 			msg6.obj = result3;
-			activity.uiHandler.sendMessage(msg6);
+			activity.handler3.sendMessage(msg6);
 		}	
 	}
 	

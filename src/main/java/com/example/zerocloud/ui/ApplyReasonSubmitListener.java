@@ -19,7 +19,7 @@ class ApplyReasonSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String message = activity.reasonEdit.getText().toString();
+		String message = activity.msgEdit.getText().toString();
 		// A blank or whitespace-only reason shows a toast and leaves the dialog open.
 		if (message == null || "".equals(message.trim())) {
 			ToastUtil.showToast(activity, "请输入申请理由");

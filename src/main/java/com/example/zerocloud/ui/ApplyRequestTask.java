@@ -25,7 +25,7 @@ class ApplyRequestTask implements BackgroundTask {
 		PriorityRecord prequest = (PriorityRecord) request;
 		ResultCode result = null;
 		try {
-			result = activity.client.apply(prequest.getOffset(),
+			result = activity.appState3.apply(prequest.getOffset(),
 					prequest.getTimestamp());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -35,12 +35,12 @@ class ApplyRequestTask implements BackgroundTask {
 			Message reply = new Message();
 			reply.what = -1;
 			reply.obj = result;
-			activity.handler.sendMessage(reply);
+			activity.handler3.sendMessage(reply);
 		} else {
 			Message reply = new Message();
 			reply.what = 1;
 			reply.obj = result;
-			activity.handler.sendMessage(reply);
+			activity.handler3.sendMessage(reply);
 		}
 	}
 }

@@ -30,7 +30,7 @@ class AvatarLoadTask implements BackgroundTask {
         ResultCode result = null;
         try {
             // 发送请求
-            result = activity.group.send(activity.userRequest);
+            result = activity.apiClient.send(activity.userRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

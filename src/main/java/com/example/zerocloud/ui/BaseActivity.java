@@ -57,6 +57,8 @@ public class BaseActivity extends FragmentActivity {
 	AccountManager appState;
 
 	public String deviceId;
+	/** Account code passed on the web-login path (thirdverify screens); empty unless set. */
+	public String userAccount = "";
 	TextView dialogContent;
 
 	/** 工作任务管理线程 */
@@ -81,7 +83,7 @@ public class BaseActivity extends FragmentActivity {
 	 * Index 0 waits 100 ms and then vibrates 300 ms. Index 1 waits 50 ms and then vibrates 100 ms.
 	 */
 	long[][] vibratePatterns = { { 100, 300 }, { 50, 100 } }; // 压和放止
-	Handler handler = new BaseActivityHandler(this);
+	Handler handler = new BaseHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

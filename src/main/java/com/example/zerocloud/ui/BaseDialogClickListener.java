@@ -13,8 +13,8 @@ class BaseDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog is closed before onDialogClosed runs, so subclasses see it already dismissed.
-        activity.dialog.dismiss();
-        activity.onDialogClosed();
+        activity.expiredDialog.dismiss();
+        activity.goToLogin();
     }
 
 }

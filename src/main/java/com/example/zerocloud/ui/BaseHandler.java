@@ -37,14 +37,14 @@ class BaseHandler extends Handler {
                     // A null code means the background call threw before returning a result.
                     System.out.println("异常 - " + getClass().getCanonicalName());
                 } else if (code == ResultCode.SESSION_EXPIRED) {
-                    // The connection is cleared before going back to login, so nothing reuses the
-                    // old connection.
-                    activity.sessionHolder.getSession().connection = null;
-                    activity.returnToLogin();
+                    // The session token is cleared before going back to login, so nothing reuses the
+                    // old session.
+                    activity.appState.getSessionManager().token = null;
+                    activity.goToLogin();
                     System.out.println("SessionId - " + getClass().getCanonicalName());
                 } else if (code == ResultCode.LOGGED_OUT) {
-                    activity.sessionHolder.getSession().connection = null;
-                    activity.returnToLogin();
+                    activity.appState.getSessionManager().token = null;
+                    activity.goToLogin();
                 } else {
                     // Any other failure shows its enum name to the user as a toast.
                     ToastUtil.show(activity.getApplicationContext(), code.toString());

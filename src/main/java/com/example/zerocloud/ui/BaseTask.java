@@ -21,11 +21,11 @@ class BaseTask implements BackgroundTask
 		// to the switch attempt.
 		try
 		{
-			if (activity.session == null)
+			if (activity.appState == null)
 			{
 				return;
 			}
-			if (activity.session.isConnected() == false)
+			if (activity.appState.isConnected() == false)
 			{
 				return;
 			}
@@ -40,7 +40,7 @@ class BaseTask implements BackgroundTask
 		try
 		{
 			// Exceptions are swallowed; res stays null and is reported as failure in what -1.
-			res = activity.session.switchTo(NavigationTarget.backstage);
+			res = activity.appState.switchTo(NavigationTarget.backstage);
 		}
 		catch (Exception e)
 		{

@@ -24,7 +24,7 @@ import com.example.zerocloud.client.ServerApiClient;
 import com.example.zerocloud.cloud.util.ByteCodec;
 import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.executor.TaskExecutor;
-import com.example.zerocloud.cloud.filesystem.FileEntry;
+import com.example.zerocloud.filesystem.FileEntry;
 import com.example.zerocloud.cloud.model.ExtendedFileItem;
 import com.example.zerocloud.cloud.model.FileDetail;
 import com.example.zerocloud.cloud.model.FileMetaRecord;
@@ -148,7 +148,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void refreshData() {
-		taskQueue.submit(new ChatLoadTask(ChatActivity.this));
+		worker.enqueue(new ChatLoadTask(ChatActivity.this));
 	}
 
 	public void resolveCurrentMember(List list) {
@@ -159,7 +159,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			if (!iterator.hasNext())
 				break;
 			FileMetaRecord groupMember = (FileMetaRecord) iterator.next();
-			if (groupMember.userId == currentUser.userId)
+			if (groupMember.ownerId == currentUser.userId)
 				currentMember = groupMember;
 		} while (true);
 		bottomBar.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void initView() {
-		progressDialog.show();
+		loadingDialog.show();
 		dataManager = UILApplication.session;
 		currentUser = dataManager.getCurrentUser(); 
 		// Files from the group are kept under appDataDirAlt/userId/groupDown/.
@@ -216,7 +216,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			subscribeUpdates();
 		// Storing the group id in the session marks this group as the open chat; onDestroy clears
 		// the other key.
-		SessionState.saveSession(SessionKey.group, Long.valueOf(group.groupId));
+		SessionState.saveSession(SessionKey.group, Long.valueOf(group.size));
 		initMenuButtons();
 		messageList.setPullLoadEnable(true);
 		messageList.setOnItemClickListener(new ChatItemClickListener(this));
@@ -227,11 +227,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		messageList.setXListViewListener(new ChatRefreshListener(this));
 		inputField.setOnFocusChangeListener(new ChatFocusChangeListener(this));
 		try {
-			(new ChatImageLoadTask(group.groupId, getApplicationContext(), AvatarSize.Original)).execute(new List[] { ChatActivity.messages });
+			(new ChatImageLoadTask(group.size, getApplicationContext(), AvatarSize.Original)).execute(new List[] { ChatActivity.messages });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		messageAdapter = UILApplication.getContactAdapter(ChatActivity.this, messages, group.groupId);
+		messageAdapter = UILApplication.getContactAdapter(ChatActivity.this, messages, group.size);
 		messageList.setAdapter(messageAdapter);
 	}
 
@@ -268,7 +268,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void handleResult(PacketRecord filebody, final int ret) {
-		taskQueue.submit(new MessageSendTask(ChatActivity.this, filebody, ret));
+		worker.enqueue(new MessageSendTask(ChatActivity.this, filebody, ret));
 	}
 
 	public void loadHistory() {
@@ -284,12 +284,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			oldestTime = 0L;
 		}
 		try {
-			List list = queryMessages(group.groupId, currentUser.userId, oldest, 15);
+			List list = queryMessages(group.size, currentUser.userId, oldest, 15);
 			loaderThread.enqueue(list, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		progressDialog.dismiss();
+		loadingDialog.dismiss();
 	}
 
 	/**
@@ -297,7 +297,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * later calls stop the pull-refresh state instead.
 	 */
 	public void showMessages(List messageList2) {
-		messageAdapter = UILApplication.getContactAdapter(ChatActivity.this, messageList2, group.groupId);
+		messageAdapter = UILApplication.getContactAdapter(ChatActivity.this, messageList2, group.size);
 		if (scrollToBottom) {
 			if (messageList2.size() > 0) {
 				// lastIndex is kept so stopListRefresh can scroll back to this position.
@@ -315,7 +315,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			stopListRefresh();
 		}
 		messageAdapter.notifyDataSetChanged();
-		progressDialog.dismiss();
+		loadingDialog.dismiss();
 	}
 
 	public void notifyRefresh() {
@@ -364,7 +364,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		scrollToBottom = true;
 		showMessages(messages);
 		lastMessageTime = oldLastMessageTime;
-		((List) AppState.taskById.get(Long.valueOf(group.groupId))).addAll(fileMessages);
+		((List) AppState.taskById.get(Long.valueOf(group.size))).addAll(fileMessages);
 	}
 
 	@Override
@@ -380,7 +380,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			wrapper.putSerializable("mem", currentMember);
 			settingsIntent.putExtras(wrapper);
 			startActivityForResult(settingsIntent, 0);
-			playEnterAnimation();
+			slideTransition();
 			break;
 		case R.id.chatgroup_sendlocal:
 			if (sendPanelOpen)
@@ -419,32 +419,32 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				showMessages(messages);
 				lastMessageTime = oldLastMessageTime;
 				inputField.setText("");
-				sendMessageAsync(group.groupId, content, pos);
+				sendMessageAsync(group.size, content, pos);
 			}
 			break;
 		case R.id.linearPic:
 			startActivity(new Intent(this, GroupUploadImageActivity.class));
-			playEnterAnimation();
+			slideTransition();
 			hideSendPanel();
 			break;
 		case R.id.linearDoc:
 			startActivity(new Intent(this, GroupUploadDocumentActivity.class));
-			playEnterAnimation();
+			slideTransition();
 			hideSendPanel();
 			break;
 		case R.id.linearMusic:
 			startActivity(new Intent(this, GroupUploadMusicActivity.class));
-			playEnterAnimation();
+			slideTransition();
 			hideSendPanel();
 			break;
 		case R.id.linearVideo:
 			startActivity(new Intent(this, GroupUploadAudioActivity.class));
-			playEnterAnimation();
+			slideTransition();
 			hideSendPanel();
 			break;
 		case R.id.linearAll:
 			startActivity(new Intent(this, SendLocalFileActivity.class));
-			playEnterAnimation();
+			slideTransition();
 			hideSendPanel();
 			break;
 		}
@@ -454,7 +454,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * groupId is not passed to the task; only the text and the list index are.
 	 */
 	public void sendMessageAsync(long groupId, String content, int insertAt) {
-		taskQueue.submit(new SendTextTask(ChatActivity.this, content, insertAt));
+		worker.enqueue(new SendTextTask(ChatActivity.this, content, insertAt));
 	}
 
 	public void initMenuButtons() {
@@ -663,7 +663,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		currentUser.setPollInterval(timestamp);
 	}
 
-	private void saveMessage(FileDetail message) {
+	void saveMessage(FileDetail message) {
 		dbHelper.updateGroupMessageTime(message);
 	}
 

@@ -28,10 +28,10 @@ class ChatHandler extends Handler {
         switch (msg.what) {
             case -1:
                 final ResultCode code = (ResultCode) msg.obj;
-                activity.showError(code, activity);
+                activity.handleError(code, activity);
                 // The dialog is dismissed after showError, so the error appears while loading is
                 // being cancelled.
-                activity.progressDialog.dismiss();
+                activity.loadingDialog.dismiss();
                 break;
             case 0:
                 activity.localMessages = activity.dataManager.cachedMessages;
@@ -46,24 +46,24 @@ class ChatHandler extends Handler {
                 if (resultCode2 != ResultCode.SUCCESS) {
                     String text = resultCode2.toString();
                     ToastUtil.show(activity.getApplicationContext(), text);
-                    activity.progressDialog.dismiss();
+                    activity.loadingDialog.dismiss();
                 }
                 break;
             case 4:
                 final ResultCode resultCode4 = (ResultCode) msg.obj;
                 if (resultCode4 != ResultCode.SUCCESS) {
                     ToastUtil.show(activity.getApplicationContext(), resultCode4.toString());
-                    activity.progressDialog.dismiss();
+                    activity.loadingDialog.dismiss();
                 }
                 break;
             case 7:
                 // The list is rebuilt in order: loaded messages, then this group's files from
                 // AppState, then pending messages.
-                ChatActivity.messages = activity.loaderThread.loadMessages();
-                // Assumes AppState.fileById has an entry for this group; a missing entry throws a
+                ChatActivity.messages = activity.loaderThread.drainResults();
+                // Assumes AppState.taskById has an entry for this group; a missing entry throws a
                 // NullPointerException.
-                for (int i = 0; i < ((List) AppState.fileById.get(activity.group.id)).size(); i++) {
-                    final FileDetail details = (FileDetail) ((List) AppState.fileById.get(activity.group.id)).get(i);
+                for (int i = 0; i < ((List) AppState.taskById.get(activity.group.size)).size(); i++) {
+                    final FileDetail details = (FileDetail) ((List) AppState.taskById.get(activity.group.size)).get(i);
                     ChatActivity.messages.add(details);
                 }
                 ChatActivity.messages.addAll(ChatActivity.pendingMessages);

@@ -46,7 +46,7 @@ class ChatItemClickListener implements AdapterView.OnItemClickListener {
                             } else {
                                 // The file was marked downloaded but is gone, so the status is
                                 // reset to 0 in the database and in memory.
-                                activity.dbHelper.updateStatus(share.fileId, share.ownerId, 0);
+                                activity.dbHelper.updateGroupFileDown(share.fileId, share.ownerId, 0);
                                 share.status = 0;
                             }
                         } else if (share.sequence != 0 && !share.passwordProtected) {
@@ -54,7 +54,7 @@ class ChatItemClickListener implements AdapterView.OnItemClickListener {
                             // same share twice.
                             share.sequence = 0;
                             share.passwordProtected = true;
-                            ((List) AppState.pendingDownloads.get(activity.group.id)).add(share);
+                            ((List) AppState.fileById.get(activity.group.size)).add(share);
                         }
                     } else {
                         File downloaded = new File(activity.groupDownloadDir + "/" + share.shareCode);
@@ -63,7 +63,7 @@ class ChatItemClickListener implements AdapterView.OnItemClickListener {
                         }
                     }
                 } catch (Exception e) {
-                    // A null share or a missing pendingDownloads entry for this group ends up here
+                    // A null share or a missing fileById entry for this group ends up here
                     // and is only logged.
                     e.printStackTrace();
                 }

@@ -21,7 +21,7 @@ class ChatLoadTask implements BackgroundTask {
         try {
             // The loaded messages are left in dataManager.cachedMessages, which the handler reads
             // on what 0.
-            code = activity.dataManager.loadGroupMessages(activity.group.id);
+            code = activity.dataManager.loadGroupMessages(activity.group.size);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -68,7 +68,7 @@ class ChatSendThread extends Thread {
 					pendingRequests.remove(0);
 				}
 				rs = activity.convertMessages(mcs.items,
-						activity.group.groupKey, mcs.refresh);
+						activity.group.size, mcs.refresh);
 				synchronized (results) {
 					results.addAll(rs);
 				}

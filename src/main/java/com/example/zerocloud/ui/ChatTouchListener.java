@@ -16,7 +16,8 @@ class ChatTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Returning true consumes every touch, so the view underneath never receives it.
-        activity.dismissPanels();
+        activity.hideSendPanel();
+        activity.hideKeyboard();
         return true;
     }
 }

@@ -121,11 +121,11 @@ public class ChoicePathActivity extends BaseActivity implements android.view.Vie
 	}
 
 	/** 添加路径导航项 */
-	private void bindNode(TransferRecord node) {
+	void bindNode(TransferRecord node) {
 		pathNavigator.addCrumbAsync(node);
 	}
 
-	private void refreshList(TransferRecord node) {
+	void refreshList(TransferRecord node) {
 		// The list is emptied in place, so each refresh shows only the children of the node passed
 		// in.
 		if (items.size() != 0) {
@@ -158,9 +158,9 @@ public class ChoicePathActivity extends BaseActivity implements android.view.Vie
 		}
 	}
 
-	private void showPath(CloudFolder file) {
+	void showPath(CloudFolder file) {
 		// 获取并显示文件列表
-		taskExecutor.execute(new PathLoadTask(this, file));
+		worker.enqueue(new PathLoadTask(this, file));
 	}
 
 	// BACK监听器,返回上一层
@@ -169,9 +169,8 @@ public class ChoicePathActivity extends BaseActivity implements android.view.Vie
 		boolean result = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// Pressing back at the folder equal to selectedPath closes the screen instead of going
-			// up; selectedPath must be non-null here or this throws.
-			if (currentNode.result.getPath().equals(selectedPath.getPath())) {
+			// Pressing back at the root folder closes the screen instead of going up.
+			if (currentNode.result.getPath().equals(rootNode.result.getPath())) {
 				ChoicePathActivity.this.finish();
 			} else {
 				CloudFolder parent = currentNode.result.parent;

@@ -274,30 +274,30 @@ public class ChoiceServerActivity extends BaseActivity implements View.OnClickLi
 	// 添加公网服务器
 	public void addPublicServer(ConnectionConfig param) {
 		// The new server goes before the last entry, so the last item stays at the end of the
-		// list; an empty list makes the index -1 and this throws.
-		publicServers.add(publicServers.size() - 1, param);
+		// list; into an empty list it goes first.
+		publicServers.add(Math.max(publicServers.size() - 1, 0), param);
 		publicAdapter.notifyDataSetChanged();
 	}
 
 	// 添加私有服务器
 	public void addPrivateServer(ConnectionConfig param) {
-		privateServers.add(privateServers.size() - 1, param);
+		privateServers.add(Math.max(privateServers.size() - 1, 0), param);
 		privateAdapter.notifyDataSetChanged();
 	}
 
 	// 保存设置
 	private void saveSettings() {
-		progressDialog.setMessage("正在保存设置...");
+		loadingDialog.setProgressText("正在保存设置...");
 		// 显示对话框
-		progressDialog.show();
+		loadingDialog.show();
 		new Thread(new SubmitServersTask(this)).start();
 	}
 
 	// 获取服务器状态
 	private void checkStatus() {
-		progressDialog.setMessage("正在获取状态...");
+		loadingDialog.setProgressText("正在获取状态...");
 		// 显示对话框
-		progressDialog.show();
+		loadingDialog.show();
 		try {
 			// 分别启动服务线程
 			pingServers(publicServers);

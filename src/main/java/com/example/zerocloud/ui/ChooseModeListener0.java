@@ -14,7 +14,7 @@ class ChooseModeListener0 implements android.view.View.OnClickListener {
 	public void onClick(View arg0) {
 		activity.typeDialog.dismiss();
 		try {
-			GroupSettingActivity.setTypeAsync(activity, 0);
+			activity.setTypeAsync(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

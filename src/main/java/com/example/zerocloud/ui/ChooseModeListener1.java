@@ -14,7 +14,7 @@ class ChooseModeListener1 implements android.view.View.OnClickListener {
 	public void onClick(View arg0) {
 		activity.typeDialog.dismiss();
 		try {
-			GroupSettingActivity.setTypeAsync(activity, 1);
+			activity.setTypeAsync(1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

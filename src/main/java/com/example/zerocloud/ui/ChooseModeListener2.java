@@ -14,7 +14,7 @@ class ChooseModeListener2 implements android.view.View.OnClickListener {
 	public void onClick(View arg0) {
 		activity.typeDialog.dismiss();
 		try {
-			GroupSettingActivity.setTypeAsync(activity, 2);
+			activity.setTypeAsync(2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

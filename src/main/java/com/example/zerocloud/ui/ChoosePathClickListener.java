@@ -18,8 +18,6 @@ class ChoosePathClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, ChoicePathActivity.class);
         activity.startActivity(intent);
-        // The selection is cleared right after the new activity is started, so nothing chosen
-        // before leaving carries over.
-        activity.clearSelection();
+        activity.slideTransition();
     }
 }

@@ -22,9 +22,9 @@ class ConnectCallback implements BackgroundTask {
 		try{
 			// With no connection, or one that is not ready, it returns without posting any
 			// message.
-			if(activity.connection == null){
+			if(activity.appState == null){
 				return;
-			}else if(activity.connection.isReady() == false){
+			}else if(activity.appState.isReady() == false){
 				return;
 			}
 		}catch(Exception e){
@@ -32,7 +32,7 @@ class ConnectCallback implements BackgroundTask {
 		}
 		ResultCode code = null;
 		try{
-			code = activity.connection.enter(NavigationTarget.reception);
+			code = activity.appState.enter(NavigationTarget.reception);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

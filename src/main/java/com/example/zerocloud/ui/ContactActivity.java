@@ -160,14 +160,14 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      * reach them. contactQuery is created last, after the list load has been queued.
      */
     private void initView() {
-        progressDialog.setMessage(PROGRESS_LOAD_NOITCE);
-        progressDialog.show();
+        loadingDialog.setProgressText(PROGRESS_LOAD_NOITCE);
+        loadingDialog.show();
         packageManager = this.getPackageManager();
         cloudService = UILApplication.session;
         contentResolver = this.getContentResolver();
 
         settings = UILApplication.storageHelper;
-        serverMode = settings.getServerMode();
+        serverMode = settings.getAsk();
         // Fixed cache path, shared by every restore. Each download writes into the same file, so
         // only one restore at a time should use it.
         cacheFile = new File(UILApplication.tempDir + "/GPcontact.dat");
@@ -321,16 +321,16 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             contact = new CloudFile();
             contact.userId = cloudService.getUserId();
             if (i == 0) {
-                contact.fileName = "通讯录";
+                contact.name = "通讯录";
             } else {
-                contact.fileName = "通讯录" + " " + "(" + i + ")";
+                contact.name = "通讯录" + " " + "(" + i + ")";
             }
-            // localContacts must already be filled by the list load. Each displayName must be
+            // localContacts must already be filled by the list load. Each shareCode must be
             // non-null because equals is called on it.
             Iterator<CloudFile> iterator = localContacts.iterator();
             while (iterator.hasNext()) {
                 CloudFile file = iterator.next();
-                if (file.displayName.equals(contact.fileName)) {
+                if (file.shareCode.equals(contact.name)) {
                     nameContained = true;
                     break;
                 }
@@ -339,11 +339,11 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 break;
         }
         if (contact != null)
-            nameEditText.setText(contact.fileName);
+            nameEditText.setText(contact.name);
         fullHeightDialog.show();
 
         // 输入框自动获取焦点
-        showSoftInput(this);
+        startTimer(this);
     }
 
     /**
@@ -365,8 +365,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             }
         } else {
             // 探测可用服务器
-            progressDialog.setMessage(PROGRESS_CONFIG_NOITCE);
-            progressDialog.show();
+            loadingDialog.setProgressText(PROGRESS_CONFIG_NOITCE);
+            loadingDialog.show();
             ServerProbe.getInstance().probeServers(
                     UILApplication.session.getServerConfig(), uiHandler);
             Log.e("random-server", "use-" + System.currentTimeMillis());
@@ -384,12 +384,12 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         if (! isGranted) {
             ToastUtil.show(ContactActivity.this, "请开启获取联系人权限");
         } else {
-            progressDialog.setMessage("正在备份(0)...");
-            progressDialog.show();
+            loadingDialog.setProgressText("正在备份(0)...");
+            loadingDialog.show();
 
             // Reading contacts and uploading run on taskExecutor, away from the UI thread. The
             // progress text shown here starts at 0.
-            taskExecutor.execute(new ContactLoadTask(this));
+            worker.enqueue(new ContactLoadTask(this));
         }
     }
 
@@ -415,14 +415,14 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      */
     public void downloadBackup(CloudFile item, int mode) {
         // 显示进度
-        progressDialog.setMessage(PROGRESS_RESTORE_NOITCE);
-        progressDialog.show();
+        loadingDialog.setProgressText(PROGRESS_RESTORE_NOITCE);
+        loadingDialog.show();
 
         // 临时的通讯录文件
         String tempPath = cacheFile.getPath();
         // The download goes into the shared cache file and runs on taskExecutor. The restore then
         // reads from that file.
-        taskExecutor.execute(new BackupTask(this, item,tempPath,mode));
+        worker.enqueue(new BackupTask(this, item,tempPath,mode));
     }
 
     /**
@@ -430,23 +430,23 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      */
     public void loadCloudList() {
         // 获取列表
-        taskExecutor.execute(new LoadBackupListTask(this));
+        worker.enqueue(new LoadBackupListTask(this));
     }
 
     /**
      * 从文件名解析联系人信息
      */
-    private void parseContactName(CloudFile file) {
-        String fn = file.fileName;
+    void parseContactName(CloudFile file) {
+        String fn = file.name;
         int posSep = StringUtil.indexOf(fn, "&");
         int posQuote = StringUtil.indexOf(fn, "#");
         int posDot = StringUtil.indexOf(fn, ".");
         if (posSep != - 1) {
             try {
-                file.displayName = fn.substring(0, posSep);
-                file.suffix = fn.substring(posSep);
+                file.shareCode = fn.substring(0, posSep);
+                file.shareUrl = fn.substring(posSep);
             } catch (Exception e) {
-                file.displayName = "";
+                file.shareCode = "";
                 e.printStackTrace();
             }
         }
@@ -455,21 +455,21 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             try {
                 // The platform is stored as a Platform ordinal, and the enum constant's name is
                 // kept as the text.
-                file.platform = Platform.fromOrdinal(
+                file.extension = Platform.fromOrdinal(
                         Integer.valueOf(fn.substring(posSep + 1, posQuote)))
                         .name();
             } catch (Exception e) {
-                file.platform = "";
+                file.extension = "";
                 e.printStackTrace();
             }
         }
         // 读取通讯录版本
         if (posDot != - 1) {
             try {
-                file.version = Integer
+                file.priority = Integer
                         .parseInt(fn.substring(posQuote + 1, posDot));
             } catch (Exception e) {
-                file.version = 0;
+                file.priority = 0;
                 e.printStackTrace();
             }
         }
@@ -509,7 +509,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      * lands on the wrong bytes. type 0 inserts every contact as new; any other value merges into
      * existing contacts by name.
      */
-    private void restoreFromFile(File file, int type) {
+    void restoreFromFile(File file, int type) {
         FileInputStream inputStream = null;
         try {
             inputStream = new FileInputStream(file);

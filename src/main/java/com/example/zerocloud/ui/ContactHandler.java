@@ -26,15 +26,15 @@ class ContactHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1:
-				activity.progressDialog.dismiss();
+				activity.loadingDialog.dismiss();
 				activity.localContacts = ((List) (msg.obj));
 				// The empty view is only hidden here, never shown again, so an empty result leaves
 				// its earlier visibility in place.
 				if (activity.localContacts.size() > 0) {
-					activity.emptyView.setVisibility(View.GONE);
+					activity.contactCenterText.setVisibility(View.GONE);
 				}
 				activity.contactAdapter = new ContactAdapter(activity, activity.localContacts,
-						activity.taskQueue);
+						activity.worker);
 				activity.contactListView.setAdapter(activity.contactAdapter);
 				break;
 
@@ -44,18 +44,18 @@ class ContactHandler extends Handler {
 			// A finished backup is added to the list already shown, so the adapter must exist from
 			// an earlier what 1 message.
 			case 0:
-				activity.progressDialog.dismiss();
+				activity.loadingDialog.dismiss();
 				String txt = "\u5907\u4efd\u5B8C\u6210\uFF01";
 				CloudFile remotefile = (CloudFile) msg.obj;
 				ToastUtil.show(activity, txt);
 				try {
-					activity.fillExtInforFromRemarks(remotefile);
+					activity.parseContactName(remotefile);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				activity.localContacts.add(remotefile);
-				if (activity.emptyView.getVisibility() == View.VISIBLE) {
-					activity.emptyView.setVisibility(View.GONE);
+				if (activity.contactCenterText.getVisibility() == View.VISIBLE) {
+					activity.contactCenterText.setVisibility(View.GONE);
 				}
 				activity.contactAdapter.notifyDataSetChanged();
 				break;
@@ -63,17 +63,17 @@ class ContactHandler extends Handler {
 			// The progress dialog stays open; arg1 of 0 queues a restore that deletes everything
 			// first, other values queue one that merges.
 			case 2:
-				activity.progressDialog.setMessage("准备还原...");
+				activity.loadingDialog.setProgressText("准备还原...");
 				if (msg.arg1 == 0) {
-					activity.taskQueue.addTask(new RestoreTask(this));
+					activity.worker.enqueue(new RestoreTask(this));
 				} else {
-					activity.taskQueue.addTask(new ResetRestoreTask(this));
+					activity.worker.enqueue(new ResetRestoreTask(this));
 				}
 				Log.e("下载成功-", "通讯录");
 				break;
 
 			case 3:
-				activity.progressDialog.dismiss();
+				activity.loadingDialog.dismiss();
 				// arg1 carries the inserted count and arg2 the updated count; RestoreTask always
 				// sends 0 updates.
 				int restoreCount = msg.arg1;
@@ -94,7 +94,7 @@ class ContactHandler extends Handler {
 				break;
 
 			case -1:
-				activity.progressDialog.dismiss();
+				activity.loadingDialog.dismiss();
 				ResultCode rc = (ResultCode) msg.obj;
 				activity.handleError(rc, activity);
 				break;

@@ -25,17 +25,18 @@ class ContactLoadTask implements BackgroundTask {
 		if (activity.existingContacts == null) {
 			// Queried once; later runs reuse the cached list.
 			activity.existingContacts = activity.contactQuery
-					.queryContacts(0);
+					.readContacts(0);
 		}
 		// With no contacts nothing is uploaded and a toast is posted instead.
 		if (activity.existingContacts.size() == 0) {
 			activity.uiHandler.post(new NoContactRunnable(this));
 		} else {
-			// 标志
+			// 标志: the file is named <name>&<platform>#<count>.dat, the form parseContactName
+			// reads back.
 			activity.label = activity.label
 					+ "&"
 					+ Platform.Android.ordinal()
-					+ "#" + activity.existingContacts.size();
+					+ "#" + activity.existingContacts.size() + ".dat";
 			EntryListFile file = new EntryListFile(
 					activity.existingContacts,
 					activity.label);

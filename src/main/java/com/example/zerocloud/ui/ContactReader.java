@@ -338,7 +338,7 @@ public class ContactReader {
 					street = street == null ? "" : street;
 					postcode = postcode == null ? "" : postcode;
 					ret.add(new PostalAddress(postcode, atype, country, "",
-							city, street));
+							street, city));
 				}
 			}
 		} catch (Exception ex) {

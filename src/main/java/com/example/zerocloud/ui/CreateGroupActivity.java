@@ -156,27 +156,27 @@ public class CreateGroupActivity extends BaseActivity implements  View.OnClickLi
                 if (activationCode == null || activationCode.equals("")) {
                     showActivationDialog();
                 } else {
-                    progressDialog.setMessage("正在创建...");
-                    progressDialog.show();
-                    taskRunner.submit(new CreateGroupTask(this));
+                    loadingDialog.setProgressText("正在创建...");
+                    loadingDialog.show();
+                    worker.enqueue(new CreateGroupTask(this));
                 }
                 break;
             case R.id.creategroup_sp:
                 intent = new Intent(this, ChoiceTypeActivity.class);
                 startActivityForResult(intent, typeRequestCode);
-                animateTransition();
+                slideTransition();
                 break;
             case R.id.creategroup_verify:
                 intent = new Intent(this, ChoiceVerifyActivity.class);
                 startActivityForResult(intent, verifyRequestCode);
-                animateTransition();
+                slideTransition();
                 break;
             case R.id.creategroup_serveradd:
                 intent = new Intent(this, ChoiceServerActivity.class);
                 // Flag value 2 is passed on to ChoiceServerActivity unchanged.
                 intent.putExtra("flag", 2);
                 startActivityForResult(intent, serverRequestCode);
-                animateTransition();
+                slideTransition();
                 break;
         }
     }

@@ -27,16 +27,16 @@ class CreateGroupHandler extends Handler {
 				try {
 					// Asks the group list to reload; a failure here is logged and does not stop
 					// the screen from closing.
-					Fragment_group.instance.setupLoadingDialog();
+					Fragment_group.instance.requestGroups();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				activity.finish();
-				activity.progressDialog.dismiss();
+				activity.loadingDialog.dismiss();
 				break;
 
 			case -1:
-				activity.progressDialog.dismiss();
+				activity.loadingDialog.dismiss();
 				activity.handleError(code, activity);
 				break;
 		}

@@ -28,7 +28,7 @@ class CreateGroupTask implements BackgroundTask {
 		activity.groupInfo.setHash(activity.verifyQuestion);
 		ResultCode rc = null;
 		try {
-			rc = activity.appState.createGroup(activity.groupInfo, activity.serverView,
+			rc = activity.appState.createGroup(activity.groupInfo, activity.activationCode,
 					CreateGroupActivity.selectedServers);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,10 +17,10 @@ class CreateGroupTask2 implements BackgroundTask {
 	@Override
 	public void execute() {
 		// Assigned on the activity before the download so the handler finds the filled content.
-		activity.avatarContent = new FileContent(GroupSettingActivity.group.getSize(), AvatarSize.Big);
+		activity.fileContent = new FileContent(GroupSettingActivity.group.getSize(), AvatarSize.Big);
 		ResultCode result =null;
 		try {
-			result = activity.currentUser.downloadAvatar(activity.avatarContent);
+			result = activity.currentUser.downloadAvatar(activity.fileContent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

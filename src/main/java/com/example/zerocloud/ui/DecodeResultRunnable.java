@@ -25,7 +25,7 @@ class DecodeResultRunnable implements Runnable {
 					.getText();
 			try {
 				boolean result = decodeTask.activity
-						.checkIdentification(decodeTask.activity.qrResult);
+						.parseCertificate(decodeTask.activity.qrResult);
 				if (result) {
 					Log.e("result", decodeTask.activity.qrResult);
 				} else {

@@ -20,7 +20,7 @@ class DeleteMessageClickListener implements View.OnClickListener {
 		// Removed from the in-memory list and the database, then the adapter is told the data
 		// changed.
 		GroupMessageActivity.messages.remove(activity.currentMessage);
-		activity.dbHelper.deleteRecord(activity.currentMessage);
+		activity.dbHelper.deleteMessage(activity.currentMessage);
 		activity.adapter.notifyDataSetChanged();
 		activity.deleteDialog.dismiss();
 	}

@@ -70,10 +70,10 @@ class FileListAdapter extends BaseAdapter {
 				for (int i = 0; i < activity.storageRoots.length; i++) {
 					if (extName.equals(activity.storageRoots[i])) {
 						try {
-							// The extension must also be a drawable name; getIdentifier returns 0
-							// when no such drawable exists.
+							// The drawable is file_<extension>; getIdentifier returns 0 when no such
+							// drawable exists.
 							int resId = activity.getResources()
-									.getIdentifier(extName, "drawable",
+									.getIdentifier("file_" + extName, "drawable",
 											activity.getPackageName());
 							holder.img.setImageResource(resId);
 						} catch (Exception e) {

@@ -23,11 +23,11 @@ class FindHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// what -1 carries a ResultCode error, 0 a found group, 1 a sent join request.
+		// what -1 carries a ResultCode error, 0 a found group, 1 a sent join request, 2 already a member.
 		switch (msg.what) {
 		case -1:
 			ResultCode code = (ResultCode) msg.obj;
-			activity.showResultError(code, activity);
+			activity.handleError(code, activity);
 			break;
 		case 0:
 			// Group fields reuse the file item's getters: modified/created time give the member
@@ -49,6 +49,9 @@ class FindHandler extends Handler {
 		case 1:
 			ToastUtil.showToast(activity, "验证请求发送成功！");
 			activity.finish();
+			break;
+		case 2:
+			ToastUtil.showWarning(activity, "您已在该群中");
 			break;
 		default:
 			break;

@@ -118,9 +118,9 @@ public class FindHintActivity extends BaseActivity implements View.OnClickListen
         Intent intent;
         switch(v.getId()){
             case R.id.findhint_tophoto:
-                // The old bitmap is recycled before a new one is picked, so it must not be drawn
-                // again after this.
+                // The old bitmap is taken off the view and recycled before a new one is picked.
                 if (qrBitmap != null) {
+                    qrImage.setImageBitmap(null);
                     qrBitmap.recycle();
                 }
                 intent = new Intent();
@@ -131,6 +131,7 @@ public class FindHintActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.findhint_camera:
                 if (qrBitmap != null) {
+                    qrImage.setImageBitmap(null);
                     qrBitmap.recycle();
                 }
                 intent = new Intent(this, CaptureActivity.class);
@@ -165,9 +166,9 @@ public class FindHintActivity extends BaseActivity implements View.OnClickListen
                 ToastUtil.show(this, "邮箱格式不正确");
             } else {
                 emailRequest = new TextPacket(email);
-                progressDialog.setMessage("正在发送...");
-                progressDialog.show();
-                taskRunner.submit(new FindHintTask(this));
+                loadingDialog.setProgressText("正在发送...");
+                loadingDialog.show();
+                worker.enqueue(new FindHintTask(this));
             }
         } else {
             ToastUtil.show(this, "网络未连接");
@@ -188,7 +189,7 @@ public class FindHintActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra("cer", certificate);
             intent.putExtra("uuid", uuid);
             startActivity(intent);
-            animateTransition();
+            slideTransition();
         }
     }
 
@@ -352,7 +353,7 @@ public class FindHintActivity extends BaseActivity implements View.OnClickListen
      * one-byte length followed by the uuid. Any read error returns false, and fields read before
      * the error keep their new values.
      */
-    private boolean parseCertificate(String qrString){
+    boolean parseCertificate(String qrString){
         byte[] decodedByte = Base64Util.decode(qrString);
         boolean re = true;
         ByteArrayInputStream bais = new ByteArrayInputStream(decodedByte);

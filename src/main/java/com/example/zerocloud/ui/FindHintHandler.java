@@ -18,7 +18,7 @@ class FindHintHandler extends Handler {
 	}
 
 	public void handleMessage(Message message) {
-		activity.progressDialog.dismiss();
+		activity.loadingDialog.dismiss();
 		switch (message.what) {
 			case -1:
 				ResultCode rc = (ResultCode) message.obj;

@@ -22,6 +22,6 @@ class GestureClickListener implements View.OnClickListener {
 		activity.popupWindow.dismiss();
 		Intent intent = new Intent(activity.getApplicationContext(), Gesture.class);
 		activity.startActivityForResult(intent, 3);
-		activity.applyTransition();
+		activity.slideTransition();
 	}
 }

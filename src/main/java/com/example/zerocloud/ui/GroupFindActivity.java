@@ -97,14 +97,14 @@ public class GroupFindActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Both queries run on taskRunner, and their results come back through the handler.
+	 * Both queries run on the worker, and their results come back through the handler.
 	 */
 	public void queryGroupById(long longGroupId){
-		taskRunner.submit(new JoinGroupTask(this,longGroupId));
+		worker.enqueue(new JoinGroupTask(this,longGroupId));
 	}
 	
 	public void queryGroupByName(String groupName) {
-		taskRunner.submit(new VerifyJoinTask(this,groupName));
+		worker.enqueue(new VerifyJoinTask(this,groupName));
 	}
 
 	public void showAddDialog() {
@@ -115,7 +115,7 @@ public class GroupFindActivity extends BaseActivity {
 		addDialog.show();
 		
 		// Hides the keyboard left open from the search field once the dialog is shown.
-		hideKeyboard(this);
+		hideKeyboard();
 	}
 
 }

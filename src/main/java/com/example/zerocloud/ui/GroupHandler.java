@@ -32,18 +32,18 @@ class GroupHandler extends Handler {
 		// A null content shows the default image; otherwise the bytes are saved, decoded and
 		// stored.
 		case 0:
-			if (activity.avatarContent != null) {
-				if (activity.avatarContent.content == null) {
+			if (activity.fileContent != null) {
+				if (activity.fileContent.content == null) {
 					activity.groupAvatarView.setImageResource(R.drawable.deafultgroupimage);
 				} else {
 					try {
-						activity.avatarContent.saveToFile(activity.avatarContent.content, 
+						activity.fileContent.saveToFile(activity.fileContent.content, 
 								activity.picturePath);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
 					try {
-						activity.bitmapCache = BitmapUtil.decodeBytes(activity.avatarContent.content);
+						activity.bitmapCache = BitmapUtil.decodeBytes(activity.fileContent.content);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -51,14 +51,14 @@ class GroupHandler extends Handler {
 					activity.groupAvatarView.setImageBitmap(activity.bitmapCache);
 					try {
 						// update the stored avatar if the group already has a record, otherwise insert one
-						if(activity.groupDatabase.containsGroup(GroupSettingActivity.group.size))
-							activity.groupDatabase.updateAvatar(
-									activity.avatarContent.content,
+						if(activity.groupDatabase.hasGroup(GroupSettingActivity.group.size))
+							activity.groupDatabase.updateGroupHead(
+									activity.fileContent.content,
 									GroupSettingActivity.group.size,
 									activity.chatInfo.syncTime.getTime());
 						else
-							activity.groupDatabase.insertAvatar(
-								activity.avatarContent.content,
+							activity.groupDatabase.insertGroupHead(
+								activity.fileContent.content,
 								GroupSettingActivity.group.size,
 								activity.chatInfo.syncTime.getTime());
 					} catch (Exception e) {
@@ -74,7 +74,7 @@ class GroupHandler extends Handler {
 		case 1:
 			activity.finish();
 			ChatActivity.instance.finish();
-			Fragment_group.instance.reloadGroups();
+			Fragment_group.instance.requestGroups();
 			break;
 		// isOwner is only ever set to true here, never back to false.
 		case 2:
@@ -86,21 +86,21 @@ class GroupHandler extends Handler {
 				e.printStackTrace();
 			}
 			activity.shareBundle.putSerializable("groupMem", activity.selfMember);
-			GroupSettingActivity.splitMembersByRole(activity, GroupSettingActivity.members);
+			activity.splitMembersByRole(GroupSettingActivity.members);
 			activity.loadingDialog.dismiss();
 			break;
 		// Loads messages from the newest, then records the history time for the group.
 		case 3:
 			activity.loadMessagesBefore(Long.MAX_VALUE);
 			try {
-				if(activity.groupDatabase.containsGroup(GroupSettingActivity.group.size)){
-					activity.groupDatabase.updateHistoryTime(
+				if(activity.groupDatabase.hasGroup(GroupSettingActivity.group.size)){
+					activity.groupDatabase.updateGroupTime(
 							GroupSettingActivity.group.size, 
-							activity.historyDate.getTime(), 0);
+							activity.oldestDate.getTime(), 0);
 				}else{
-					activity.groupDatabase.insertHistoryTime(
+					activity.groupDatabase.insertGroupTime(
 						GroupSettingActivity.group.size, 
-						activity.historyDate.getTime(), 0);
+						activity.oldestDate.getTime(), 0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -130,7 +130,7 @@ class GroupHandler extends Handler {
 			activity.nameView.setText(activity.pendingText);
 			GroupSettingActivity.group.setName(activity.pendingText);
 			break;
-		// No task shown sends message 9 with a ResultCode, so the cast throws for a FriendTag.
+		// SetLevelTask sends the ResultCode in obj and the type ordinal in arg1.
 		case 9:
 			ResultCode result = (ResultCode) msg2.obj;
 			if (result != ResultCode.SUCCESS) {
@@ -141,7 +141,7 @@ class GroupHandler extends Handler {
 				activity.typeIndex = msg2.arg1;
 				activity.typeView.setText(
 						activity.relationTypes[activity.typeIndex]);
-				GroupSettingActivity.group.setCategory((FriendTag) msg2.obj);
+				GroupSettingActivity.group.setCategory(FriendTag.fromOrdinal(msg2.arg1));
 			}
 			break;
 		// Updates the view, database, shared bitmap cache and group list with the new avatar.
@@ -149,12 +149,12 @@ class GroupHandler extends Handler {
 			activity.loadingDialog.dismiss();
 			activity.groupAvatarView.setImageBitmap(activity.croppedBitmap);
 	        try {
-	        	if(activity.groupDatabase.containsGroup(GroupSettingActivity.group.size))
-	        		activity.groupDatabase.updateAvatar(
+	        	if(activity.groupDatabase.hasGroup(GroupSettingActivity.group.size))
+	        		activity.groupDatabase.updateGroupHead(
 	        				activity.croppedBytes, 
 							GroupSettingActivity.group.size, System.currentTimeMillis());
 	        	else
-					activity.groupDatabase.insertAvatar(
+					activity.groupDatabase.insertGroupHead(
 						activity.croppedBytes, 
 						GroupSettingActivity.group.size, System.currentTimeMillis());
 			} catch (Exception e) {
@@ -172,17 +172,17 @@ class GroupHandler extends Handler {
 		// The stored avatar is reused only when it is not older than syncTime.
 		case 14:
 			try {
-				activity.imageCache = activity.groupDatabase.queryAvatar(
+				activity.imageCache = activity.groupDatabase.getGroupHead(
 						GroupSettingActivity.group.size);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 			// reload the avatar when nothing is cached or the cached copy is older than the last sync
 			if (activity.imageCache == null) {
-				activity.loadAvatar();
+				activity.refreshMembersAsync();
 			} else {
-				if (activity.groupDatabase.getAvatarTime() < activity.chatInfo.syncTime.getTime()) {
-					activity.loadAvatar();
+				if (activity.groupDatabase.getGroupHeadTime() < activity.chatInfo.syncTime.getTime()) {
+					activity.refreshMembersAsync();
 				} else {
 					activity.groupAvatarView.setImageBitmap(activity.imageCache.getBitmap());
 				}

@@ -22,7 +22,7 @@ class GroupJoinTask implements BackgroundTask{
 		ResultCode result = null;
 		try {
 			// An exception leaves result null, reported to the handler as what -1.
-			result = UILApplication.session.joinGroup(activity.groupInfo.groupId, text);
+			result = UILApplication.session.joinGroup(activity.groupInfo.size, text);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

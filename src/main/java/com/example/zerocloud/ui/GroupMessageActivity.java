@@ -83,7 +83,7 @@ public class GroupMessageActivity extends BaseActivity implements
 
 	private void initViews() {
 		accountManager = UILApplication.session;
-		userInfo = accountManager.getUserInfo();
+		userInfo = accountManager.getUserInfo().cipher;
 		dbHelper = DatabaseHelper
 				.getInstance(GroupMessageActivity.this);
 		instance = GroupMessageActivity.this;
@@ -102,18 +102,18 @@ public class GroupMessageActivity extends BaseActivity implements
 		backButton.setOnClickListener(this);
 	}
 
-	private void openSystemInfoDetail(NamedEntry info) {
+	void openSystemInfoDetail(NamedEntry info) {
 		Intent intent = new Intent(GroupMessageActivity.this, GroupMessageItemActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("sysInfo", info);
 		intent.putExtras(bundle);
 		startActivityForResult(intent, 0);
-		afterStartActivity();
+		slideTransition();
 	}
 
-	private void requestGroupInfo(long groupId) {
+	void requestGroupInfo(long groupId) {
 		pendingRequest = new LongOnlyPacket(groupId);
-		taskExecutor.execute(new SendReceiptTask(
+		worker.enqueue(new SendReceiptTask(
 				GroupMessageActivity.this));
 	}
 
@@ -154,7 +154,7 @@ public class GroupMessageActivity extends BaseActivity implements
 		intent.putExtras(bundle);
 		intent.putExtra("msgPosition", position);
 		startActivityForResult(intent, 0);
-		afterStartActivity();
+		slideTransition();
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class GroupMessageActivity extends BaseActivity implements
      */
 	public List queryMessages() {
     	// Reads userInfo again from the session, so it reflects the user logged in now.
-    	userInfo = UILApplication.session.getUserInfo();
+    	userInfo = UILApplication.session.getUserInfo().cipher;
         List msgs = new ArrayList();
         SQLiteDatabase db = dbHelper.openDatabase();
         Cursor cursor = null;

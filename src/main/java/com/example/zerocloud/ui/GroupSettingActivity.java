@@ -151,7 +151,7 @@ private TextView idView, peopleCountView, permissionButton, divButton;
     @Override
     protected void onDestroy() {
         if (avatarLoader != null)
-            avatarLoader.stop();
+            avatarLoader.stopLoading();
         super.onDestroy();
     }
 
@@ -162,28 +162,28 @@ private TextView idView, peopleCountView, permissionButton, divButton;
 /** 获取群组信息*/
     public void loadGroupInfoAsync()
     {
-        executor.execute(    // 获取群对象详情
+        worker.enqueue(    // 获取群对象详情
 
                 new FetchResultTask(this));
     }
     /** 获取群成员信息*/
     public void refreshMembersAsync()
     {
-        executor.execute(new CreateGroupTask2(this));
+        worker.enqueue(new CreateGroupTask2(this));
     }
     /** 刷新群成员图像*/
     public void notifyMemberChanged()
     {
             memberAdapter.notifyDataSetChanged();
     }
-	private void splitMembersByRole(List members2) {
+	void splitMembersByRole(List members2) {
 		sortedMembers = new ArrayList();
 		adminMembers.clear();
 		normalMembers.clear();
 		for (FileMetaRecord m : (List<FileMetaRecord>)members2) {
-			if(m.role == MemberRole.creator){
+			if(m.block == MemberRole.creator){
 				sortedMembers.add(m);
-			}else if(m.role == MemberRole.administrator){
+			}else if(m.block == MemberRole.administrator){
 				adminMembers.add(m);
 			}else
 				normalMembers.add(m);			
@@ -208,7 +208,7 @@ private TextView idView, peopleCountView, permissionButton, divButton;
 		}
 
 
-		avatarLoader.prepare();
+		avatarLoader.startLoading();
 
         if (!avatarLoader.isAlive())
 
@@ -234,7 +234,7 @@ private TextView idView, peopleCountView, permissionButton, divButton;
     }
 
     public void setSelfRole(MemberRole role) {
-        selfMember.setRole(role);
+        selfMember.setBlock(role);
     }
 
    private void loadMemberList() {
@@ -243,7 +243,7 @@ private TextView idView, peopleCountView, permissionButton, divButton;
                 members = serviceClient.members;
 				if(selfMember == null){
 					for(FileMetaRecord member:(List<FileMetaRecord>)members){     // 群成员
-						if(member.userId == currentUser.userId )
+						if(member.ownerId == currentUser.userId )
                             selfMember = member;
 					}
 				}
@@ -257,7 +257,7 @@ private TextView idView, peopleCountView, permissionButton, divButton;
 
     @SuppressWarnings("deprecation")
     private void initViews() {
-        loadingDialog.setMessage("正在加载...");
+        loadingDialog.setProgressText("正在加载...");
         loadingDialog.show();
         messageList = new ArrayList();
         serviceClient = UILApplication.session;
@@ -434,7 +434,7 @@ private TextView idView, peopleCountView, permissionButton, divButton;
         } break;
 		
 		case R.id.group_image_notice: { // 群公告编辑
-            if (!isOwner && selfMember.getRole() != MemberRole.administrator)
+            if (!isOwner && selfMember.getBlock() != MemberRole.administrator)
             {
                 ToastUtil.showToast(this, "只有群主有此权限");
                 break;
@@ -457,7 +457,7 @@ private TextView idView, peopleCountView, permissionButton, divButton;
 			intent.putExtras(shareBundle);
             intent.putExtra("type", 3);
 			startActivity(intent);
-			hideSendPanelBar();
+			slideTransition();
 		}  break;
 		
 		case R.id.share_music: {    // 转音乐
@@ -467,7 +467,7 @@ private TextView idView, peopleCountView, permissionButton, divButton;
 			intent.putExtras(shareBundle);
             intent.putExtra("type", 2);
 			startActivity(intent);
-			hideSendPanelBar();
+			slideTransition();
 		}  break;	
 		case R.id.share_video: {    // 转视频
 			
@@ -476,7 +476,7 @@ private TextView idView, peopleCountView, permissionButton, divButton;
 			intent.putExtras(shareBundle);
             intent.putExtra("type", 4);
 			startActivity(intent);
-			hideSendPanelBar();
+			slideTransition();
 		}  break;	
 		case R.id.share_image: {  // 转图像
 			
@@ -485,7 +485,7 @@ private TextView idView, peopleCountView, permissionButton, divButton;
             intent.putExtras(shareBundle);
             intent.putExtra("type", 1);
 			startActivity(intent);
-			hideSendPanelBar();
+			slideTransition();
 		}  break;
 		case R.id.share_all: {  // 转全部
 			
@@ -494,7 +494,7 @@ private TextView idView, peopleCountView, permissionButton, divButton;
 			intent.putExtras(shareBundle);
             intent.putExtra("type", 0);
 			startActivity(intent);
-			hideSendPanelBar();
+			slideTransition();
 		}  break;
 		
 		case R.id.group_deafult_img: { // 点击改变群图标
@@ -518,7 +518,7 @@ private TextView idView, peopleCountView, permissionButton, divButton;
 			bundle.putSerializable("GE", group);
 			intent.putExtras(bundle);
 			startActivityForResult(intent,1);
-			hideSendPanelBar();
+			slideTransition();
            
 		} break;
 		
@@ -663,13 +663,13 @@ private TextView idView, peopleCountView, permissionButton, divButton;
 	    	noticeOkButton = (Button) noticeDialogView.findViewById(R.id.group_dialog_ok);
 	    	noticeCancelButton = (Button)noticeDialogView.findViewById(R.id.group_dialog_cancel);
 	    	
-	    	noticeClearIcon.setOnClickListener(new ClearTextListener(this));
-	    	noticeOkButton.setOnClickListener(new ConfirmNoticeListener(this));
-	    	noticeCancelButton.setOnClickListener(new CancelNoticeListener(this));
+	    	noticeClearIcon.setOnClickListener(new ClearNameListener2(this));
+	    	noticeOkButton.setOnClickListener(new ConfirmNameListener(this));
+	    	noticeCancelButton.setOnClickListener(new CancelNameListener(this));
 		}
 		noticeEditText.setText(notice);
 		noticeDialog.show();
-		hideKeyboard(this);
+		hideKeyboard();
 	}
     private void showNameDialog(String name) {
     	
@@ -681,14 +681,14 @@ private TextView idView, peopleCountView, permissionButton, divButton;
 	    	nameOkButton = (Button) nameDialogView.findViewById(R.id.group_dialog_ok);
 	    	nameCancelButton = (Button)nameDialogView.findViewById(R.id.group_dialog_cancel);
 	    	
-	    	nameClearIcon.setOnClickListener(new ClearNameListener2(this));
-	    	nameOkButton.setOnClickListener(new ConfirmNameListener(this));
-	    	nameCancelButton.setOnClickListener(new CancelNameListener(this));
+	    	nameClearIcon.setOnClickListener(new ClearPhoneListener(this));
+	    	nameOkButton.setOnClickListener(new ConfirmPhoneListener(this));
+	    	nameCancelButton.setOnClickListener(new CancelPhoneListener(this));
 		}
  
 		nameEditText.setText(name);
 		nameDialog.show();
-		hideKeyboard(this);
+		hideKeyboard();
 	}
     
     private void showContentDialog(String content) {
@@ -706,7 +706,7 @@ private TextView idView, peopleCountView, permissionButton, divButton;
 		}	
 		contentEditText.setText(content);
 		contentDialog.show();
-		hideKeyboard(this);
+		hideKeyboard();
 	}
     private void showAvatarDialog(){
         if(avatarDialog==null)
@@ -729,7 +729,7 @@ private TextView idView, peopleCountView, permissionButton, divButton;
 
 private void exitGroupAsync()
 {
-    executor.execute(
+    worker.enqueue(
             new QuitGroupTask(this));
 }
 
@@ -737,7 +737,7 @@ private void exitGroupAsync()
 
 public void removeGroupAsync()
 {
-    executor.execute(
+    worker.enqueue(
             new FetchMembersTask(this));
 }
 final void bindGroupInfo()
@@ -762,34 +762,34 @@ final void bindGroupInfo()
 
     final void saveNameAsync(String newName)
 		{
-			    executor.execute(new RenameGroupTask(this, newName));   // 修改
+			    worker.enqueue(new RenameGroupTask(this, newName));   // 修改
 		}
     final void saveNoticeAsync(String newNotice)
     {
-        executor.execute(new ChangeGroupTask(this, newNotice));
+        worker.enqueue(new ChangeGroupTask(this, newNotice));
     }
     private void updatePermissionAsync(JoinPermission permission, String text)
     {
-        executor.execute(new UpdateAvatarTask(this, permission, text));
+        worker.enqueue(new UpdateAvatarTask(this, permission, text));
     }
     final void saveContentAsync(String newContent)
     {
-        executor.execute(
+        worker.enqueue(
                 new ChangeNoticeTask(this, newContent));
     }
 
-    private void setTypeAsync(int type)
+    void setTypeAsync(int type)
     {
-        executor.execute(new SetLevelTask(this, type));
+        worker.enqueue(new SetLevelTask(this, type));
     }
     private void uploadAvatarAsync(byte[] jpegBytes)
     {
-        executor.execute(new UploadAvatarTask(this, jpegBytes));
+        worker.enqueue(new UploadAvatarTask(this, jpegBytes));
     }
 
     private void dissolveGroupAsync()
     {
-        executor.execute(new FetchInfoTask(this));
+        worker.enqueue(new FetchInfoTask(this));
     }
 
 
@@ -868,7 +868,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 showAvatar(croppedBitmap);
                 croppedBytes = BitmapUtil.bitmapToJpegBytes(croppedBitmap);
                 uploadAvatarAsync(croppedBytes);
-                loadingDialog.setMessage("正在修改...");
+                loadingDialog.setProgressText("正在修改...");
                 loadingDialog.show();
                 break;
         }
@@ -879,12 +879,12 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     public void loadMessagesAsync()
     {
-        executor.execute(new DissolveGroupTask(this));
+        worker.enqueue(new DissolveGroupTask(this));
     }
     public void loadHistoryAsync(Date start, long seed)
     {
         oldestDate = new Date(Long.MAX_VALUE);
-        executor.execute(new LoadHistoryTask(this, seed, start));
+        worker.enqueue(new LoadHistoryTask(this, seed, start));
     }
 
 public void loadMessagesBefore(long seed) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Picks type 3 from the type dialog; the dialog is dismissed first so it closes even if selectType
+ * Picks type 3 from the type dialog; the dialog is dismissed first so it closes even if setTypeAsync
  * throws.
  */
 class GroupSettingOption3Listener implements OnClickListener{
@@ -18,7 +18,7 @@ class GroupSettingOption3Listener implements OnClickListener{
 	public void onClick(View arg0) {
 		activity.typeDialog.dismiss();
 		try {
-			activity.selectType(3);
+			activity.setTypeAsync(3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

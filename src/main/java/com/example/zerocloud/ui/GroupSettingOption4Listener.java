@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Picks type 4 from the type dialog; the dialog is dismissed first so it closes even if selectType
+ * Picks type 4 from the type dialog; the dialog is dismissed first so it closes even if setTypeAsync
  * throws.
  */
 class GroupSettingOption4Listener implements OnClickListener{
@@ -18,7 +18,7 @@ class GroupSettingOption4Listener implements OnClickListener{
 	public void onClick(View arg0) {
 		activity.typeDialog.dismiss();
 		try {
-			activity.selectType(4);
+			activity.setTypeAsync(4);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Picks type 5 from the type dialog; the dialog is dismissed first so it closes even if selectType
+ * Picks type 5 from the type dialog; the dialog is dismissed first so it closes even if setTypeAsync
  * throws.
  */
 class GroupSettingOption5Listener implements OnClickListener{
@@ -18,7 +18,7 @@ class GroupSettingOption5Listener implements OnClickListener{
 	public void onClick(View arg0) {
 		activity.typeDialog.dismiss();
 		try {
-			activity.selectType(5);
+			activity.setTypeAsync(5);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -57,7 +57,7 @@ public class GroupShareActivity2 extends BaseActivity implements OnClickListener
 	
 	Dialog deleteDialog;
 	/**
-	 * Holds the same list object as GroupSettingActivity.groupShareFiles, so fetched pages added
+	 * Holds the same list object as GroupSettingActivity.messageList, so fetched pages added
 	 * there show up here too.
 	 */
 	public List                          allFiles;		//记录所有文件
@@ -144,7 +144,7 @@ public class GroupShareActivity2 extends BaseActivity implements OnClickListener
 		try {
 			// Both popups are anchored to mainLayout, so they can only be shown after the content
 			// view is attached.
-			topPopup.showAtLocation(mainLayout, Gravity.TOP, 0, popupTopOffset);
+			topPopup.showAtLocation(mainLayout, Gravity.TOP, 0, statusBarHeight);
 			bottomPopup.showAtLocation(mainLayout, Gravity.BOTTOM, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -167,8 +167,8 @@ public class GroupShareActivity2 extends BaseActivity implements OnClickListener
 		}
 	}
 	
-	private void loadByType(int type) {
-		allFiles = GroupSettingActivity.groupShareFiles;
+	void loadByType(int type) {
+		allFiles = GroupSettingActivity.messageList;
 		switch (type) {
 		case 0:
 			try {
@@ -214,7 +214,7 @@ public class GroupShareActivity2 extends BaseActivity implements OnClickListener
 		// Aliases rather than copies, so clear() in a later filtered load would empty the shared
 		// list if shownFiles still pointed here.
 		shownFiles = allFiles;
-		listAdapter = UILApplication.getTransferAdapter(this, shownFiles, groupMember, taskRunner);
+		listAdapter = UILApplication.getTransferAdapter(this, shownFiles, groupMember, worker);
 		listView.setAdapter(listAdapter);
 	}
 	
@@ -233,7 +233,7 @@ public class GroupShareActivity2 extends BaseActivity implements OnClickListener
 				shownFiles.add(allFiles.get(i));
 			}
 		}
-		listAdapter = UILApplication.getTransferAdapter(this, shownFiles, groupMember, taskRunner);
+		listAdapter = UILApplication.getTransferAdapter(this, shownFiles, groupMember, worker);
 		listView.setAdapter(listAdapter);
 	}
 	
@@ -249,7 +249,7 @@ public class GroupShareActivity2 extends BaseActivity implements OnClickListener
 				shownFiles.add(allFiles.get(i));
 			}
 		}
-		listAdapter = UILApplication.getTransferAdapter(this, shownFiles, groupMember, taskRunner);
+		listAdapter = UILApplication.getTransferAdapter(this, shownFiles, groupMember, worker);
 		listView.setAdapter(listAdapter);
 	}
 	
@@ -267,7 +267,7 @@ public class GroupShareActivity2 extends BaseActivity implements OnClickListener
 				shownFiles.add(allFiles.get(i));
 			}
 		}
-		listAdapter = UILApplication.getTransferAdapter(this, shownFiles, groupMember, taskRunner);
+		listAdapter = UILApplication.getTransferAdapter(this, shownFiles, groupMember, worker);
 		listView.setAdapter(listAdapter);
 	}
 	
@@ -285,7 +285,7 @@ public class GroupShareActivity2 extends BaseActivity implements OnClickListener
 				shownFiles.add(allFiles.get(i));
 			}
 		}
-		listAdapter = UILApplication.getTransferAdapter(this, shownFiles, groupMember, taskRunner);
+		listAdapter = UILApplication.getTransferAdapter(this, shownFiles, groupMember, worker);
 		listView.setAdapter(listAdapter);
 	}
 	
@@ -298,7 +298,7 @@ public class GroupShareActivity2 extends BaseActivity implements OnClickListener
 	}
 	
 	public void refreshListAdapter() {
-		listAdapter = UILApplication.getTransferAdapter(this, shownFiles, groupMember, taskRunner);
+		listAdapter = UILApplication.getTransferAdapter(this, shownFiles, groupMember, worker);
 		listView.setAdapter(listAdapter);
 	}
 
@@ -401,14 +401,14 @@ public class GroupShareActivity2 extends BaseActivity implements OnClickListener
 	}
 	
 	final void reloadFiles() {
-		taskRunner.run(new GroupShareDeleteTask(this));
+		worker.enqueue(new GroupShareDeleteTask(this));
 	}
 	
 	public void loadMoreFiles(Date cursor, long currentTime) {
 		// cursorDate is reset to the latest possible time before every load, whatever cursor is
 		// passed in.
 		cursorDate = new Date(Long.MAX_VALUE);
-		taskRunner.run(new GroupShareLoadTask(this, currentTime, cursor));
+		worker.enqueue(new GroupShareLoadTask(this, currentTime, cursor));
 	}
 	
 	public void fetchGroupFiles(long currentTime) {
@@ -419,7 +419,7 @@ public class GroupShareActivity2 extends BaseActivity implements OnClickListener
 					currentTime, 15);
 			// Appending to the shared list also grows allFiles; a filtered shownFiles is not
 			// rebuilt here.
-			GroupSettingActivity.groupShareFiles.addAll(tmpList);
+			GroupSettingActivity.messageList.addAll(tmpList);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

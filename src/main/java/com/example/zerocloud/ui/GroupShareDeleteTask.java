@@ -6,6 +6,8 @@ import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.cloud.model.ShareLink;
 import com.example.zerocloud.cloud.result.ResultCode;
 
+import java.util.List;
+
 /**
  * Deletes each selected share in turn; a failure on one item does not stop the rest.
  */
@@ -18,7 +20,7 @@ class GroupShareDeleteTask implements BackgroundTask{
 
 	@Override
 	public void execute() {
-		for(ShareLink file : activity.selectedFiles) {
+		for(ShareLink file : (List<ShareLink>) activity.selectedFiles) {
 			ResultCode result = null;
 			try {
 				// A thrown exception leaves result null, which counts as a failure below.

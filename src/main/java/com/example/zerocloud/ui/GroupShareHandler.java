@@ -31,7 +31,7 @@ class GroupShareHandler extends Handler{
 			long owner_id = msg.arg2;
 			activity.listAdapter.notifyDataSetChanged();
 			try {
-				activity.appSettings.deleteRecord(UILApplication.session.getCurrentUser().id, owner_id);
+				activity.databaseHelper.deleteGroupFile(UILApplication.session.getCurrentUser().id, owner_id);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -42,7 +42,7 @@ class GroupShareHandler extends Handler{
 				// New shares go in at the front, keeping the newest first for the next refresh.
 				GroupSettingActivity.messageList.addAll(0,
 						activity.fileService.fetchedShares);
-				activity.updateShareList(activity.shareType);
+				activity.loadByType(activity.shareType);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

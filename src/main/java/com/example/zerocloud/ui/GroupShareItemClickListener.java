@@ -18,7 +18,7 @@ class GroupShareItemClickListener implements OnItemClickListener{
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
 		// Positions are offset by one against shownFiles, as in the long click listener.
-		ShareLink file = activity.shownFiles.get(arg2 - 1);
+		ShareLink file = (ShareLink) activity.shownFiles.get(arg2 - 1);
 		// Managers may toggle any item; others only items whose expireTime equals their own
 		// userId.
 		if (activity.canManage || activity.groupMember.userId == file.expireTime) {

@@ -16,10 +16,10 @@ class GroupShareRefreshListener implements OnRefreshListener{
 	public void onRefresh() {
 		// The newest entry sits at index 0; an empty list loads from epoch time with owner 0.
 		if (GroupSettingActivity.messageList.size() > 0) {
-			ShareLink lastFile = GroupSettingActivity.messageList.get(0);
-			activity.loadFilesFrom(lastFile.createdDate,lastFile.ownerId);
+			ShareLink lastFile = (ShareLink) GroupSettingActivity.messageList.get(0);
+			activity.loadMoreFiles(lastFile.createdDate,lastFile.ownerId);
 		} else {
-			activity.loadFilesFrom(new Date(0L),0);
+			activity.loadMoreFiles(new Date(0L),0);
 		}
 	}
 
@@ -31,9 +31,9 @@ class GroupShareRefreshListener implements OnRefreshListener{
 		// 用户滑动到底部自动加载更多
 		try {
 			// 从列表最后一条的时间开始加载
-			activity.loadPage(
-					GroupSettingActivity.messageList
-							.get(GroupSettingActivity.messageList.size() - 1).createdDate.getTime());
+			activity.fetchGroupFiles(
+					((ShareLink) GroupSettingActivity.messageList
+							.get(GroupSettingActivity.messageList.size() - 1)).createdDate.getTime());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -65,7 +65,7 @@ public class GroupUploadAudioActivity extends BaseActivity implements OnClickLis
 	
 	private void loadFiles() {
 		fileScanner = new PersonDownloadDao(this);
-		fileList = fileScanner.scanFiles();
+		fileList = fileScanner.listFiles();
 		listView.setOnItemClickListener(new GroupUploadAudioItemListener(this));
 		fileAdapter = new UploadAdapter(this, fileList);
 		listView.setAdapter(fileAdapter);
@@ -90,7 +90,7 @@ public class GroupUploadAudioActivity extends BaseActivity implements OnClickLis
 		else {
 			ToastUtil.show(this, "开始上传");
 			// Depends on ChatActivity.instance being set; nothing here guards against null.
-			ChatActivity.instance.uploadFiles(selectedPaths);
+			ChatActivity.instance.addFileMessages(selectedPaths);
 			fileAdapter.notifyDataSetChanged();
 			finish();
 		}

@@ -64,7 +64,7 @@ public class GroupUploadDocumentActivity extends BaseActivity implements OnClick
 	
 	private void loadFiles() {
 		fileScanner = new DocumentScanner(this);
-		fileList = fileScanner.scanFiles();
+		fileList = fileScanner.listFiles();
 		listView.setOnItemClickListener(new GroupUploadDocumentItemListener(this));
 		fileAdapter = new UploadAdapter(this, fileList);
 		listView.setAdapter(fileAdapter);
@@ -90,7 +90,7 @@ public class GroupUploadDocumentActivity extends BaseActivity implements OnClick
 		else {
 			ToastUtil.show(this, "开始上传");
 			// Unlike the music screen, a failure here is not caught and will escape onClick.
-			ChatActivity.instance.uploadFiles(selectedPaths);
+			ChatActivity.instance.addFileMessages(selectedPaths);
 			finish();
 		}
 		break;

@@ -77,7 +77,7 @@ public class GroupUploadImageActivity extends BaseActivity implements OnClickLis
 	/**
 	 * Returns null, not an empty list, when the map is empty; callers must check for null.
 	 */
-	private List buildAlbums(HashMap objMap){
+	List buildAlbums(HashMap objMap){
 		
 		List objDatas = null;
 		if(objMap.size()==0){

@@ -65,7 +65,7 @@ public class GroupUploadMusicActivity extends BaseActivity implements OnClickLis
 	
 	private void loadFiles() {
 		fileScanner = new DownloadDao(this);
-		fileList = fileScanner.scanFiles();
+		fileList = fileScanner.listFiles();
 		listView.setOnItemClickListener(new GroupUploadMusicItemListener(this));
 		fileAdapter = new UploadAdapter(this, fileList);
 		listView.setAdapter(fileAdapter);
@@ -91,7 +91,7 @@ public class GroupUploadMusicActivity extends BaseActivity implements OnClickLis
 			ToastUtil.show(this, "开始上传");
 			// Upload failures are only logged; the screen still closes.
 			try {
-				ChatActivity.instance.uploadFiles(selectedPaths);
+				ChatActivity.instance.addFileMessages(selectedPaths);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -137,7 +137,7 @@ public class GroupUserInfoActivity extends BaseActivity implements
 	}
 
 	private void loadUser(long userId) {
-		taskPool.execute(new UserInfoLoadTask(this, userId));
+		worker.enqueue(new UserInfoLoadTask(this, userId));
 	}
 
 	/**
@@ -169,12 +169,12 @@ public class GroupUserInfoActivity extends BaseActivity implements
 	 */
 	private void setRole(MemberRole role) {
 		LongLongKindPacket request = new LongLongKindPacket(groupId, user.memberId,role);
-		taskPool.execute(new GroupUserRequestTask(this, request));
+		worker.enqueue(new GroupUserRequestTask(this, request));
 	}
 
 	private void expelUser() {
 		LongPair request = new LongPair(groupId,user.memberId);
-		taskPool.execute(new UserRequestTask(this, request));
+		worker.enqueue(new UserRequestTask(this, request));
 	}
 
 	@Override
@@ -211,11 +211,11 @@ public class GroupUserInfoActivity extends BaseActivity implements
 
 	public void loadUserInfo(long timestamp) {
 		groupUserRequest = new TimestampPacket(timestamp);
-		taskPool.execute(new UserDetailLoadTask(this));
+		worker.enqueue(new UserDetailLoadTask(this));
 	}
 
 	public void reloadUser() {
-		taskPool.execute(new UserAvatarTask(this));
+		worker.enqueue(new UserAvatarTask(this));
 	}
 
 	@Override

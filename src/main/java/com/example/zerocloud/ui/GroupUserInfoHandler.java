@@ -46,7 +46,7 @@ class GroupUserInfoHandler extends Handler{
 				activity.setManagerButton.setText("取消管理员");
 			}
 			try {
-				GroupSettingActivity.instance.onRoleChanged(activity.user.getRole());
+				GroupSettingActivity.instance.notifyMemberChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -61,11 +61,11 @@ class GroupUserInfoHandler extends Handler{
 		case 4:
 			try {
 				// The cache key is the user id as a decimal string.
-				activity.avatarBitmap = activity.imageCache
-						.getBitmap(String.valueOf(activity.user.id));
+				activity.avatarBitmap = activity.databaseHelper
+						.getUserHeadByAccount(String.valueOf(activity.user.id));
 				if (activity.avatarBitmap != null) {
 					// 缓存时间早于服务器时间时重新加载
-					if (activity.imageCache.getCacheTime() < activity.groupUserRequest.updateTime
+					if (activity.databaseHelper.getUserHeadTime() < activity.groupUserRequest.updateTime
 							.getTime()) {
 						activity.reloadUser();
 					}
@@ -84,15 +84,15 @@ class GroupUserInfoHandler extends Handler{
 						activity.userRequest.data, 0,
 						activity.userRequest.data.length);
 				try {
-					if (activity.imageCache.hasAvatar(activity.user.id)) {
+					if (activity.databaseHelper.hasUserHead(activity.user.id)) {
 						// The cache time stored is the server update time, so the check in case 4
 						// matches later.
-						activity.imageCache.updateAvatar(activity.user.id,
+						activity.databaseHelper.updateUserHead(activity.user.id,
 								activity.userRequest.data,
 								activity.groupUserRequest.updateTime.getTime());
 					} else {
 						// New entries get an empty string for the second argument.
-						activity.imageCache.insertAvatar(activity.user.id, "",
+						activity.databaseHelper.insertUserHead(activity.user.id, "",
 								activity.userRequest.data,
 								activity.groupUserRequest.updateTime.getTime());
 					}

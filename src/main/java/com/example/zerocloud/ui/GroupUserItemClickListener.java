@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
+import com.example.zerocloud.cloud.model.FileMetaRecord;
+
 /**
  * Opens the tapped member's details; positions index users directly.
  */
@@ -22,12 +24,12 @@ class GroupUserItemClickListener implements OnItemClickListener{
 		Intent intent = new Intent(activity, GroupUserInfoActivity.class);
 		Bundle bundle = new Bundle();
 		// Kept on the activity so the result of the opened screen can refer back to it.
-		activity.clickedUser = activity.users.get(arg2);
-		bundle.putSerializable("user", activity.clickedUser);
+		activity.removedUser = (FileMetaRecord) activity.users.get(arg2);
+		bundle.putSerializable("user", activity.removedUser);
 		bundle.putSerializable("myself", activity.selectedUser);
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, 0);
-		activity.startTransition();
+		activity.slideTransition();
 	}
 
 }

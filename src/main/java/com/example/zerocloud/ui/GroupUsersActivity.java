@@ -60,7 +60,6 @@ public class GroupUsersActivity extends BaseActivity implements OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.groupusers);
 		instance = this;
-		this.setupWindow();
 		// groupInfo must be set before initViews, which reads groupInfo.size for the loader.
 		groupInfo = (ExtendedFileItem) getIntent().getSerializableExtra("GE");
 		initViews();
@@ -73,7 +72,7 @@ public class GroupUsersActivity extends BaseActivity implements OnClickListener 
 		users = GroupSettingActivity.sortedMembers;
 		loader = new ImageLoaderThread(GroupUsersActivity.this, AvatarSize.Big,
 				groupInfo.size, 1);
-		loader.init();
+		loader.startLoading();
 		loader.start();
 		// Avatar loading starts before the list is bound, so images may arrive for rows not yet
 		// shown.
@@ -126,10 +125,10 @@ public class GroupUsersActivity extends BaseActivity implements OnClickListener 
 	}
 
 	public void renameUser(String nickname) {
-		taskPool.execute(new GroupJoinTask(this, nickname));
+		worker.enqueue(new GroupJoinTask(this, nickname));
 	}
 
-	private void showRenameDialog(String name) {
+	private void showRenameDialog(CharSequence name) {
 		// The dialog and its listeners are built once and reused; later calls only reset the text.
 		if (renameDialog == null) {
 			renameDialog = new Dialog(this,
@@ -152,7 +151,7 @@ public class GroupUsersActivity extends BaseActivity implements OnClickListener 
 		}
 		renameEditText.setText(name);
 		renameDialog.show();
-		showKeyboard(this);
+		startTimer(this);
 	}
 
 	@Override
@@ -173,8 +172,8 @@ public class GroupUsersActivity extends BaseActivity implements OnClickListener 
 	@Override
 	protected void onDestroy() {
 		// Stops queued work and the avatar loader thread so they do not outlive the screen.
-		if (taskPool != null) {
-			taskPool.shutdown();
+		if (worker != null) {
+			worker.stopRunning();
 		}
 		if (loader != null) {
 			loader.stopLoading();

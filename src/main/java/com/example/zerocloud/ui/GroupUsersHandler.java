@@ -35,7 +35,7 @@ class GroupUsersHandler extends Handler {
                 activity.userAdapter.notifyDataSetChanged();
                 break;
             case -1: // 操作失败
-                activity.handleResult(result, activity);
+                activity.handleError(result, activity);
                 break;
         }
     }

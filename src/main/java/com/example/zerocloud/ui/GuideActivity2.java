@@ -64,6 +64,6 @@ public class GuideActivity2 extends BaseActivity implements PageSelectListener {
 		// Tells the login screen not to log in automatically.
 		intent.putExtra("isAutoRun", false);
 		startActivity(intent);
-		playTransition();
+		slideTransition();
 		finish();
 	}}

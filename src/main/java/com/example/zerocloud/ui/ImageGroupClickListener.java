@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
+import com.example.zerocloud.model.Attribute;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,13 +26,13 @@ class ImageGroupClickListener implements OnItemClickListener{
 			long id) {
 
 		// The album's getValue() is the albumMap key; a missing key gives null data.
-		List<String> img = handler.activity.albumMap.get(handler.activity.albums
-				.get(position).getValue());
+		List<String> img = (List<String>) handler.activity.albumMap.get(((Attribute) handler.activity.albums
+				.get(position)).getValue());
 		Intent intent = new Intent();
 		intent.setClass(handler.activity, GroupUploadImageShow.class);
 		// The cast holds since ImageScanTask only stores ArrayList instances.
 		intent.putStringArrayListExtra("data", (ArrayList<String>) img);
 		handler.activity.startActivityForResult(intent, 0);
-		handler.activity.startTransition();
+		handler.activity.slideTransition();
 	}
 }

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.example.zerocloud.adapter.ImageViewHolder;
+import com.example.zerocloud.model.Toggle;
 
 /**
  * Mirrors the checkbox state into the matching image item.
@@ -24,14 +25,14 @@ class ImageItemClickListener implements OnItemClickListener{
 		// A view without a holder tag throws outside this try, at the isChecked check.
 		try {
 			holder.checkBox.toggle();
-			activity.imageItems.get(position).setEnabled(holder.checkBox.isChecked());
+			((Toggle) activity.imageItems.get(position)).setEnabled(holder.checkBox.isChecked());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (holder.checkBox.isChecked()==true) {
-			activity.imageItems.get(position).setEnabled(true);
+			((Toggle) activity.imageItems.get(position)).setEnabled(true);
 		} else {
-			activity.imageItems.get(position).setEnabled(false);
+			((Toggle) activity.imageItems.get(position)).setEnabled(false);
 		}
 	}
 }

@@ -53,12 +53,12 @@ class ImageScanTask implements Runnable{
 				child.add(path);
 				activity.albumMap.put(name, child);
 			} else {
-				activity.albumMap.get(name).add(path);
+				((List) activity.albumMap.get(name)).add(path);
 			}
 		}
 		//通知Handler扫描图片完成
 		mCursor.close();
 		// what 0 tells ImageGroupHandler the map is ready.
-		activity.handler.sendEmptyMessage(0);
+		activity.mHandler.sendEmptyMessage(0);
 	}
 }

@@ -3,6 +3,7 @@ package com.example.zerocloud.ui;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.example.zerocloud.model.Toggle;
 import com.example.zerocloud.util2.ToastUtil;
 
 import java.util.ArrayList;
@@ -23,9 +24,9 @@ class ImageSendListener implements OnClickListener{
 		// A fresh list each click, so earlier selections never carry over.
 		GroupUploadImageShow.selectedImages = new ArrayList<String>();
 		for (int i = 0; i < activity.imageItems.size(); i++) {
-			if (activity.imageItems.get(i).isEnabled()) {
+			if (((Toggle) activity.imageItems.get(i)).isEnabled()) {
 				try {
-					GroupUploadImageShow.selectedImages.add(activity.imageItems.get(i).getText());
+					GroupUploadImageShow.selectedImages.add(((Toggle) activity.imageItems.get(i)).getText());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

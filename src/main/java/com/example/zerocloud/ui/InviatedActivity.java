@@ -55,10 +55,10 @@ public class InviatedActivity extends BaseActivity implements OnClickListener {
 	 * Public so the load can be retried from outside initViews.
 	 */
 	public void loadInvited() {
-		taskPool.execute(new InviatedLoadTask(this));
+		worker.enqueue(new InviatedLoadTask(this));
 	}
 
-	private void showInvited(List invitedPeople) {
+	void showInvited(List invitedPeople) {
 		adapter = new InvitedAdapter(this, invitedPeople);
 		listView.setAdapter(adapter);
 	}

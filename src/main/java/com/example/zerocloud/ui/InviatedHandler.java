@@ -29,7 +29,7 @@ class InviatedHandler extends Handler {
                 break;
             case -1: // 操作失败
                 ResultCode result = (ResultCode) msg.obj;
-                activity.handleResult(result, activity);
+                activity.handleError(result, activity);
                 break;
         }
     }

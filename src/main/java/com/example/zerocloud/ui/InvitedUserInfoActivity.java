@@ -105,7 +105,7 @@ public class InvitedUserInfoActivity extends BaseActivity implements
 	}
 
 	private void loadUser(long userId) {
-		taskPool.execute(new InvitedUserInfoLoadTask(this, userId));
+		worker.enqueue(new InvitedUserInfoLoadTask(this, userId));
 	}
 
 	/**
@@ -148,11 +148,11 @@ public class InvitedUserInfoActivity extends BaseActivity implements
 	 */
 	public void loadUserInfo(long pythonId) {
 		groupUserRequest = new TimestampPacket(pythonId);
-		taskPool.execute(new InvitedUserRefreshTask(this));
+		worker.enqueue(new InvitedUserRefreshTask(this));
 	}
 
 	public void reloadUser() {
-		taskPool.execute(new AvatarLoadTask(this));
+		worker.enqueue(new AvatarLoadTask(this));
 	}
 
 	@Override

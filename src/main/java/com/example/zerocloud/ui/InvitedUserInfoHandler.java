@@ -37,15 +37,15 @@ class InvitedUserInfoHandler extends Handler {
                 break;
             case 4: // 已刷新成员数据
                 try {
-                    activity.avatarBitmap = activity.avatarCache
-                            .get(String.valueOf(activity.user.getUserId()));
+                    activity.avatarBitmap = activity.databaseHelper
+                            .getUserHeadByAccount(String.valueOf(activity.user.getUserId()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (activity.avatarBitmap != null) {
                     // A cached avatar is reloaded only when it is older than the member's
                     // updatedAt time; with no cached avatar it is always reloaded.
-                    if (activity.avatarCache.getCacheTime() < activity.groupUserRequest.updatedAt
+                    if (activity.databaseHelper.getUserHeadTime() < activity.groupUserRequest.updatedAt
                             .getTime()) {
                         activity.reloadUser();
                     }
@@ -55,7 +55,7 @@ class InvitedUserInfoHandler extends Handler {
                 break;
 
             case -1: // 操作失败
-                activity.handleResult(result, activity);
+                activity.handleError(result, activity);
                 break;
 
 
@@ -70,14 +70,14 @@ class InvitedUserInfoHandler extends Handler {
                     try {
                         // Update or insert keeps exactly one cache entry per userId, stamped with
                         // updatedAt so case 4 can compare freshness.
-                        if (activity.avatarCache.contains(activity.user
+                        if (activity.databaseHelper.hasUserHead(activity.user
                                 .getUserId())) {
-                            activity.avatarCache.update(activity.user.getUserId(),
+                            activity.databaseHelper.updateUserHead(activity.user.getUserId(),
                                     activity.userRequest.payload,
                                     activity.groupUserRequest.updatedAt
                                             .getTime());
                         } else {
-                            activity.avatarCache.insert(activity.user.getUserId(),
+                            activity.databaseHelper.insertUserHead(activity.user.getUserId(),
                                     "", activity.userRequest.payload,
                                     activity.groupUserRequest.updatedAt
                                             .getTime());

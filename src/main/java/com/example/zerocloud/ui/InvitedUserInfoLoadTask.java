@@ -31,7 +31,7 @@ class InvitedUserInfoLoadTask implements BackgroundTask {
         ResultCode result = null;
         try {
             // 发送该请求
-            result = activity.group.send(activity.userInfoRequest);
+            result = activity.apiClient.getUserInfoData(activity.userInfoRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

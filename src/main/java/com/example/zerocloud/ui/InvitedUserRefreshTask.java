@@ -24,7 +24,7 @@ class InvitedUserRefreshTask implements BackgroundTask {
     public void execute() {
         ResultCode result = null;
         try {
-            result = activity.group.send(activity.groupUserRequest);
+            result = activity.apiClient.send(activity.groupUserRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ class LoadBackupListTask implements BackgroundTask {
 						e.printStackTrace();
 					}
 					try {
-						activity.fillExtInforFromRemarks(remote);
+						activity.parseContactName(remote);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -54,9 +54,8 @@ class LoadBackupListTask implements BackgroundTask {
 				reply.obj = list;
 				activity.uiHandler.sendMessage(reply);
 			} else {
-				// A failed query is only logged, so no message reaches the UI and its progress
-				// dialog stays open.
-				throw new Exception("GetFileInfoList Error");
+				// A failed query goes to the error case, which closes the progress dialog.
+				activity.uiHandler.obtainMessage(-1, rc).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

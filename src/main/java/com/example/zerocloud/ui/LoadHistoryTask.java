@@ -21,7 +21,7 @@ class LoadHistoryTask implements BackgroundTask {
 	public void execute() {
 		// Called outside any try, so an exception here ends the task with no message.
 		ResultCode result22 = activity.serviceClient.loadHistory(
-				GroupSettingActivity.group.size, time, date, activity.historyDate, 
+				GroupSettingActivity.group.size, time, date, activity.oldestDate, 
 				0L, 15L, QueryKind.startTime, false);
 		if (result22 != ResultCode.SUCCESS) {
 			Message msg11 = new Message();

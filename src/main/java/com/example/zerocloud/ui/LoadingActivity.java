@@ -104,25 +104,25 @@ public class LoadingActivity extends BaseActivity {
 
 	public void goToGesture() {
 		startActivity(new Intent(LoadingActivity.this, GestureActivity.class));
-		playTransition();
+		slideTransition();
 		finish();
 	}
 
 	public void goToLogin() {
 		startActivity(new Intent(LoadingActivity.this, LoginActivity.class));
-		playTransition();
+		slideTransition();
 		finish();
 	}
 
 	public void goToMain() {
 		startActivity(new Intent(LoadingActivity.this, MainActivity.class));
-		playTransition();
+		slideTransition();
 		finish();
 	}
 
 	public void goToGuide() {
 		startActivity(new Intent(LoadingActivity.this, GuideActivity2.class));
-		playTransition();
+		slideTransition();
 		finish();
 	}
 }

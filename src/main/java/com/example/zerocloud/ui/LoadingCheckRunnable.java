@@ -19,15 +19,15 @@ class LoadingCheckRunnable implements Runnable {
     @Override
     public void run() {
         // 判断程序首次启动
-        if (activity.presenter.isFirstLaunch()) {
+        if (activity.presenter.isFirst()) {
             // The flag is cleared before navigating, so the guide is shown only once.
-            activity.presenter.setFirstLaunch(false);
+            activity.presenter.setFirst(false);
             activity.goToGuide();
-        } else if (activity.presenter.getSavedUserId() == 0) {
+        } else if (activity.presenter.getUserId() == 0) {
             activity.goToLogin();
         } else {
             // 该用户没有保存的值时进入登录页
-            if ("".equals(activity.presenter.getStoredValue(String.valueOf(activity.presenter.getSavedUserId())))) {
+            if ("".equals(activity.presenter.getGpValue(String.valueOf(activity.presenter.getUserId())))) {
                 activity.goToLogin();
             } else {
                 activity.goToGesture();

@@ -3,12 +3,14 @@ package com.example.zerocloud.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -97,6 +99,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     String password;
     int networkType;
     String networkName;
+    String deviceType = "";
+    com.example.zerocloud.packet.VersionRecord syncState;
     com.example.zerocloud.core.packet.AppKeyPacket accAppKeyPacket;
 
     ServiceConnection serviceConnection = new LoginServiceConnection(this);
@@ -180,7 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         Intent intent = new Intent(this, ThirdVerifyActivity.class);
                         intent.putExtra("action", 0);
                         startActivity(intent);
-                        playOpenAnimation();
+                        slideTransition();
 
                         UILApplication.wifiOnly = true;
                         intentHandled = true;
@@ -192,7 +196,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         Intent intent = new Intent(this, ThirdVerifyActivity.class);
                         intent.putExtra("action", 1);
                         startActivity(intent);
-                        playOpenAnimation();
+                        slideTransition();
 
                         UILApplication.wifiOnly = true;
                         intentHandled = true;
@@ -312,7 +316,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    private void updateRoleView(NamedRecord info){
+    void updateRoleView(NamedRecord info){
         if(info == null){
             roleText.setText("域用户");
             regionLayout.setVisibility(View.GONE);
@@ -357,14 +361,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.tv_login_fogetPassWord: // 忘记密码，前往找回密码页面
                 intent = new Intent(this, FindHintActivity.class);
                 startActivity(intent);
-                playOpenAnimation();
+                slideTransition();
                 break;
             case R.id.tv_login_registUser: // 前往注册页面
                 UILApplication.wifiOnly = false;
                 intent = new Intent(getApplicationContext(), RegistForActivity.class);
                 intent.putExtra("flagLogin", 1);
                 startActivity(intent);
-                playOpenAnimation();
+                slideTransition();
                 break;
 
         }
@@ -377,15 +381,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         intent.putExtra("toMsg", autoMsg);
 
         startActivity(intent);
-        playOpenAnimation();
-        progressDialog.dismiss();
+        slideTransition();
+        loadingDialog.dismiss();
     }
 
     public void doLogin(String username, String password, String deviceType, boolean auto) {
-        progressDialog.setMessage("正在登录...");
-        progressDialog.show();
+        loadingDialog.setProgressText("正在登录...");
+        loadingDialog.show();
         
-        threadPool.execute(new LoginRequestTask(this, deviceType, auto));
+        worker.enqueue(new LoginRequestTask(this, deviceType, auto));
     }
     
 
@@ -432,7 +436,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         networkName = getWifiName(this);
 
         if (NetworkUtil.isNetworkAvailable(this))
-            threadPool.execute(new LoginClientTask(this));
+            worker.enqueue(new LoginClientTask(this));
+    }
+
+    int getWifiState(Context context) {
+        return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getWifiState();
+    }
+
+    String getWifiName(Context context) {
+        return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getSSID();
     }
 
     /** 
@@ -494,21 +506,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onDataConnected() {
         Log.e("data", "connect");
 
-        threadPool.execute(new LoginFallbackTask(this));
+        worker.enqueue(new LoginFallbackTask(this));
     }
 
     public void fetchUserInfo(long userId) {
         loginRequest = new com.example.zerocloud.packet.TimestampPacket(userId);
-        threadPool.execute(new LoginStatusTask(this));
+        worker.enqueue(new LoginStatusTask(this));
     }
 
     public void onServerLogin() {
-        threadPool.execute(new LoginAccountTask(this));
+        worker.enqueue(new LoginAccountTask(this));
     }
 
     public void onCheckVersion() {
 
-        threadPool.execute(new LoginTokenTask(this));
+        worker.enqueue(new LoginTokenTask(this));
     }
 
     final void cleanCrashFiles() {

@@ -20,7 +20,7 @@ class LoginClickListener implements View.OnClickListener {
 
         // 执行登录动作
         activity.doLogin(activity.username, activity.password,
-                activity.regionCode, true);
+                activity.deviceType, true);
     }
 
 }

@@ -82,7 +82,7 @@ class LoginHandler extends Handler {
 				// The stored token is cleared before retrying, so the retry cannot reuse the
 				// expired session's token.
 				UILApplication.session.getUserInfo().token = null;
-				activity.retryLogin();
+				activity.doLogin(activity.username, activity.password, activity.deviceType, true);
 				Log.e("abc", "SessionId - " + this.getClass().getCanonicalName());
 			} else if (result == ResultCode.WRONG_PASSWORD) {
 
@@ -107,8 +107,8 @@ class LoginHandler extends Handler {
 		// the second write wins unless getConfig() throws.
 		case 1: // 登录服务器成功
 
-			activity.settings.setUsername(activity.username);
-			activity.settings.setPassword(activity.password);
+			activity.settings.setName(activity.username);
+			activity.settings.setPwd(activity.password);
 			// Each session field is read in its own try block, so one failing read does not stop
 			// the other settings from being saved.
 			try {
@@ -116,12 +116,12 @@ class LoginHandler extends Handler {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			activity.settings.setLoginTime(System.currentTimeMillis());
+			activity.settings.setTime(System.currentTimeMillis());
 			activity.settings.setToken(UILApplication.session.getToken());
 			activity.settings.setPendingCount(UILApplication.session.pendingCount);
 			
 			try {
-				activity.settings.setSessionKey(UILApplication.session.getUserInfo().sessionKey);
+				activity.settings.setSessionId(UILApplication.session.getUserInfo().sessionKey);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -131,7 +131,7 @@ class LoginHandler extends Handler {
 				e.printStackTrace();
 			}
 			try {
-				activity.settings.setSessionExpire(UILApplication.session.getUserInfo().expireTime);
+				activity.settings.setSessionIdTime(UILApplication.session.getUserInfo().expireTime);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -143,10 +143,10 @@ class LoginHandler extends Handler {
 			try {
 				// An image entry is added for a new userId and updated for one already cached, so
 				// the cache keeps a single entry per user.
-				if (!activity.imageCache.hasImage(UILApplication.session.getUserInfo().userId)) {
-					activity.imageCache.addImage(UILApplication.session.getUserInfo().userId, activity.username);
+				if (!activity.imageCache.hasUser(UILApplication.session.getUserInfo().userId)) {
+					activity.imageCache.insertUserEmail(UILApplication.session.getUserInfo().userId, activity.username);
 				} else {
-					activity.imageCache.updateImage(UILApplication.session.getUserInfo().userId, activity.username);
+					activity.imageCache.updateUserEmail(UILApplication.session.getUserInfo().userId, activity.username);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -157,7 +157,7 @@ class LoginHandler extends Handler {
 				// password.
 				if (UILApplication.session.getUserInfo().autoLoginTime != 0) {
 					UILApplication.wifiOnly = true;
-					activity.settings.setRememberPassword(true);
+					activity.settings.setRegion(true);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -184,11 +184,11 @@ class LoginHandler extends Handler {
 				try {
 					// A user with a cached avatar is only overwritten; a new user is saved with
 					// the username as the name.
-					if (activity.imageCache.hasAvatar(UILApplication.session.getUserInfo().userId)) {
-						activity.imageCache.saveAvatar(UILApplication.session.getUserInfo().userId, activity.userModel.avatar,
+					if (activity.imageCache.hasUserHead(UILApplication.session.getUserInfo().userId)) {
+						activity.imageCache.updateUserHead(UILApplication.session.getUserInfo().userId, activity.userModel.avatar,
 								activity.loginRequest.time.getTime());
 					} else {
-						activity.imageCache.saveAvatarNamed(UILApplication.session.getUserInfo().userId, activity.username,
+						activity.imageCache.insertUserHead(UILApplication.session.getUserInfo().userId, activity.username,
 								activity.userModel.avatar, activity.loginRequest.time.getTime());
 					}
 				} catch (Exception e) {
@@ -202,7 +202,7 @@ class LoginHandler extends Handler {
 		case 4: // 从本地缓存加载头像
 
 			try {
-				LoginActivity.avatarBitmap = activity.imageCache.loadImage(String.valueOf(UILApplication.session.getUserInfo().userId));
+				LoginActivity.avatarBitmap = activity.imageCache.getUserHeadByAccount(String.valueOf(UILApplication.session.getUserInfo().userId));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -210,7 +210,7 @@ class LoginHandler extends Handler {
 			// avatar is fetched again through a server login; otherwise the flow goes on to the
 			// version check.
 			if (LoginActivity.avatarBitmap != null) {
-				if (activity.imageCache.getExpireTime() < (int) activity.loginRequest.time.getTime()) {
+				if (activity.imageCache.getUserHeadTime() < activity.loginRequest.time.getTime()) {
 					activity.onServerLogin();
 				} else {
 					activity.onCheckVersion();
@@ -247,7 +247,7 @@ class LoginHandler extends Handler {
 		case 8 :		//将崩溃文件记录在配置文件中
 			
 			if(activity.crashFile != null){
-				activity.settings.setCrashFileName(activity.crashFile.getName());
+				activity.settings.setEfName(activity.crashFile.getName());
 			}
 			try{
 				activity.crashFile.delete();

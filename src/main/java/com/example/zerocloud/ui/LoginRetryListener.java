@@ -18,6 +18,6 @@ class LoginRetryListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		activity.forceLoginDialog.dismiss();
-		activity.doLogin(activity.username, activity.password, activity.region, true);
+		activity.doLogin(activity.username, activity.password, activity.deviceType, true);
 	}
 }

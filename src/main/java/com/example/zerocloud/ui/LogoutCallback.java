@@ -20,7 +20,7 @@ class LogoutCallback implements BackgroundTask {
 		 clickListener.activity.dataManager.logout();
 		 Message msg = new Message();
 		 msg.what = 0;
-		 clickListener.activity.settingHandler.sendMessage(msg);
+		 clickListener.activity.handler.sendMessage(msg);
 	}
 
 }

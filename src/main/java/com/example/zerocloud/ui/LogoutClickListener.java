@@ -17,11 +17,11 @@ class LogoutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		activity.exitDialogHolder.dismiss();
-		activity.progressDialog.setMessage("正在退出...");
-		activity.progressDialog.show();
+		activity.loadingDialog.setProgressText("正在退出...");
+		activity.loadingDialog.show();
 		try{
 		// If submit throws, the progress dialog stays on screen.
-		activity.taskRunner.submit(new LogoutCallback(this));
+		activity.worker.enqueue(new LogoutCallback(this));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -29,7 +29,7 @@ class MessageHandler extends Handler {
 			System.out.println("发送回执成功");
 			break;
 		case -1:
-			activity.showResultError(code, activity);
+			activity.handleError(code, activity);
 			break;
 		}
 	}

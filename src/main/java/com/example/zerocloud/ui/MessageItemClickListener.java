@@ -27,7 +27,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The position indexes the static messages list, so that list must match the adapter
 		// order.
-		BaseRecord record = GroupMessageActivity.messages.get(position);
+		BaseRecord record = (BaseRecord) GroupMessageActivity.messages.get(position);
 		activity.selectedPosition = position;
 		// Opening an entry marks it read (level 1) in the database and in memory; the branches
 		// differ in how they refresh.
@@ -47,7 +47,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 				// Level 0 means unread, so only the first open updates the record and requests
 				// group info.
 				if (record.getLevel() == 0) {
-					activity.dbHelper.updateRecord(info);
+					activity.dbHelper.markMessageNeedDeal(info);
 					record.setLevel(1);
 					activity.requestGroupInfo(info.getSerial());
 				}
@@ -65,10 +65,10 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 				bundle.putSerializable("intogroup", info);
 				intent.putExtras(bundle);
 				// Marked read before the detail activity starts, then the unread dot is refreshed.
-				activity.dbHelper.updateRecord(info);
+				activity.dbHelper.markMessageNeedDeal(info);
 				record.setLevel(1);
 				activity.startActivityForResult(intent, 0);
-				activity.refreshUnreadCount();// 刷新红点
+				activity.refreshList();// 刷新红点
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -77,7 +77,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 		default: {
 			try {
 				// Other types are only marked read, then the list is redrawn.
-				activity.dbHelper.updateRecord(record);
+				activity.dbHelper.markMessageNeedDeal(record);
 				record.setLevel(1);
 				activity.refreshList();
 			} catch (Exception e) {

@@ -3,6 +3,8 @@ package com.example.zerocloud.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.example.zerocloud.core.model.BaseRecord;
+
 /**
  * 长按群消息条目
  * 
@@ -20,7 +22,7 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// Stores the pressed message so the delete dialog knows what to remove.
-		activity.currentMessage = GroupMessageActivity.messages.get(position);
+		activity.currentMessage = (BaseRecord) GroupMessageActivity.messages.get(position);
 		activity.showDeleteDialog();
 		// Returns true so the long press does not also fire a normal click.
 		return true;

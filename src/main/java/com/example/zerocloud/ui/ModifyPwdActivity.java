@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.example.zerocloud.R;
 import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.client.ServerApiClient;
+import com.example.zerocloud.service.MyService;
 import com.example.zerocloud.task.AccountManager;
 import com.example.zerocloud.util.PreferencesStore;
+import com.example.zerocloud.util2.ToastUtil;
 
 /**
  * 修改密码
@@ -120,10 +122,16 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 				ToastUtil.showToast(this, "请输入密码提示");
 				return;
 			}
-			progressDialog.setMessage("正在修改...");
-			progressDialog.show();
-			threadPool.execute(new ModifyPwdTask(this));
+			loadingDialog.setProgressText("正在修改...");
+			loadingDialog.show();
+			worker.enqueue(new ModifyPwdTask(this));
 			break;
 		}
+	}
+
+	final void logoutLocal() {
+		// 本地注销，不连服务器
+		UILApplication.offlineMode = false;
+		MyService.started = false;
 	}
 }

@@ -41,11 +41,11 @@ class ModifyPwdHandler extends Handler {
 			message = "\u5bc6\u7801\u4fee\u6539\u6210\u529f";
 			ToastUtil.show(activity, message);
 			
-			activity.appSettings.setPassword("");
+			activity.appSettings.setPwd("");
 			activity.appSettings.setToken("");
 			activity.appSettings.setAccount("");
 			activity.appSettings.setAutoLogin(false);
-			activity.appSettings.setLoginTime(0L);
+			activity.appSettings.setTime(0L);
 			
 			// All activities are finished and a local logout is done before LoginActivity is
 			// started.

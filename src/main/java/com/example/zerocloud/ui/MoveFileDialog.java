@@ -95,15 +95,15 @@ public class MoveFileDialog extends BaseActivity implements View.OnClickListener
 		pathBar.setOnCrumbClickListener(new MoveFileSelectListener(this));
 	}
 
-	private void updatePath(TransferRecord newPathItem) {
+	void updatePath(TransferRecord newPathItem) {
 		pathBar.addCrumbAsync(newPathItem);
 	}
 
-	private void requestFileList(CloudFolder folderInfo) {
-		threadPool.execute(new MoveFileLoadTask(this, folderInfo));
+	void requestFileList(CloudFolder folderInfo) {
+		worker.enqueue(new MoveFileLoadTask(this, folderInfo));
 	}
 
-	private void refreshList(TransferRecord folder) {
+	void refreshList(TransferRecord folder) {
 
 		if (selectedItems.size() != 0) {
 			selectedItems.clear();

@@ -36,9 +36,9 @@ class MoveFileHandler extends Handler {
 
 			try {
 
-				// A failure in updatePath is only logged, so the loading dialog is still
-				// dismissed.
-				dialog.updatePath(dialog.targetDir);
+				// The loaded folder's subfolders are listed; a failure is only logged, so the
+				// loading dialog is still dismissed.
+				dialog.refreshList(dialog.targetDir);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

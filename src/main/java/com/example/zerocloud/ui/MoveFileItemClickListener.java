@@ -30,7 +30,7 @@ class MoveFileItemClickListener implements AdapterView.OnItemClickListener {
 			dialog.scrollPosition = position;
 			dialog.requestFileList(record.result);
 			dialog.pathItems.add(record);
-			dialog.refreshList(record);
+			dialog.updatePath(record);
 		}
 
 	}

@@ -15,7 +15,7 @@ class NoContactRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		task.activity.progressDialog.dismiss();
+		task.activity.loadingDialog.dismiss();
 		ToastUtil.show(task.activity, "当前没有联系人");
 	}
 }

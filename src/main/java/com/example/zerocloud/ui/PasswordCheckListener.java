@@ -23,11 +23,11 @@ class PasswordCheckListener implements View.OnClickListener {
 		// Blank or whitespace-only input only shows a prompt; the field is not cleared.
 		if (pass != null && !"".equals(pass.trim())) {
 			// The input is compared untrimmed, so surrounding spaces make it fail.
-			if (pass.equals(activity.settingsStore.getPassword())) {
+			if (pass.equals(activity.settingsStore.getPwd())) {
 				activity.verifyDialog.dismiss();
 				Intent intent = new Intent(activity.getApplicationContext(), PwdManagerActivity.class);
 				activity.startActivity(intent);
-				activity.applyTransition();
+				activity.slideTransition();
 			} else {
 				ToastUtil.show(activity,"密码错误");
 			}

@@ -24,7 +24,7 @@ class PathHandler extends Handler {
 		ResultCode res = (ResultCode) msg.obj;
 		switch (msg.what) {
 		case -1:
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			activity.handleError(res, activity);
 			break;
 		case 1:
@@ -50,7 +50,7 @@ class PathHandler extends Handler {
 			}
 			// The dialog is dismissed even when refreshList throws, since the exception is caught
 			// first.
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 		}
 	}
 }

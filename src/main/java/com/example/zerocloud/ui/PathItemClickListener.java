@@ -24,7 +24,7 @@ class PathItemClickListener implements AdapterView.OnItemClickListener {
 		if (selected.isPaused()) {
 			return;
 		}
-		activity.progressDialog.show();
+		activity.loadingDialog.show();
 		activity.currentNode = selected;
 		activity.scrollPosition = position;
 		try {

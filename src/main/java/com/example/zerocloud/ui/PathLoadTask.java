@@ -60,7 +60,7 @@ class PathLoadTask implements BackgroundTask {
 			activity.currentNode.setPaused(false);
 			activity.currentNode.result.name = cloudFolder.name;
 			activity.currentNode.result.folderId = cloudFolder.folderId;
-			activity.currentNode.path = cloudFolder.folderId;
+			activity.currentNode.path = cloudFolder.name;
 			activity.currentNode.date = cloudFolder.createdDate;
 			Message msg = new Message();
 			msg.what = 3;

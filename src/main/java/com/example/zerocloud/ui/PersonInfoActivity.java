@@ -69,8 +69,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
 	String userName;
 	String email;
-	private String age;
-	private String sign;
+	String age;
+	String sign;
 
 	byte[] avatarBytes;
 	BlobPacket profileRequest;
@@ -110,7 +110,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		saveView.setOnClickListener(this);
 		headView.setOnClickListener(this);
 		nameInput.addTextChangedListener(new PersonInfoPasswordWatcher(this));
-		mailInput.addTextChangedListener(new PersonInfoMailWatcher(this));
+		mailInput.addTextChangedListener(new PersonInfoEmailWatcher(this));
 		ageInput.addTextChangedListener(new PersonInfoAgeWatcher(this));
 		signInput.addTextChangedListener(new PersonInfoSignWatcher(this));
 
@@ -177,7 +177,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void uploadAvatar(byte[] avatarData) {
-		threadPool.execute(new SaveHeadImageTask(this, avatarData));
+		worker.enqueue(new SaveHeadImageTask(this, avatarData));
 	}
 
 	@Override
@@ -224,9 +224,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 				updateRequest = new FileInfoPacket(userName, sign,
                         gender, age1, email);
 				saveView.setEnabled(false);
-				progressDialog.setMessage("正在保存...");
-				progressDialog.show();
-				threadPool.execute(new UpdatePersonInfoTask(this));
+				loadingDialog.setProgressText("正在保存...");
+				loadingDialog.show();
+				worker.enqueue(new UpdatePersonInfoTask(this));
 			}
 			break;
 		case R.id.settinginfo_head:
@@ -246,7 +246,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			cancelButton = (Button) dialogView
 					.findViewById(R. id.dialog_touxiang_cancel);
             localButton.setOnClickListener(new PersonInfoLocalPhotoListener(this));
-			photoButton.setOnClickListener(new PersonInfoTakePhotoListener(this));
+			photoButton.setOnClickListener(new CameraClickListener(this));
 			cancelButton.setOnClickListener(new PersonInfoDismissListener(this));
 		}
 		avatarDialog.show();
@@ -315,8 +315,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     showHeadBitmap(bitmap);
                     avatarBytes = BitmapUtil.bitmapToJpegBytes(bitmap);
                     uploadAvatar(avatarBytes);
-                    progressDialog.setMessage("正在修改...");
-                    progressDialog.show();
+                    loadingDialog.setProgressText("正在修改...");
+                    loadingDialog.show();
                     break;
             }
         }

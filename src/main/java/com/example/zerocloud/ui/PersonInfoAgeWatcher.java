@@ -30,7 +30,7 @@ class PersonInfoAgeWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// An exception in the comparison is only logged.
 		try{
-			if(!activity.ageInput.equals(activity.ageInput.getText().toString())){
+			if(!activity.age.equals(activity.ageInput.getText().toString())){
 				activity.changed = true;
 			}
 		}catch(Exception e){

@@ -41,7 +41,7 @@ class PersonInfoHandler extends Handler {
 			
 			activity.saveView.setText("\u4fdd\u5b58");
 			// The email is saved locally and changed is cleared before the activity finishes.
-			activity.session.saveEmail(activity.userInfo.userId, activity.email);
+			activity.session.updateUserEmail(activity.userInfo.userId, activity.email);
 
 			activity.changed = false;
 
@@ -72,10 +72,10 @@ class PersonInfoHandler extends Handler {
 				try {
 					// An existing avatar is overwritten; a new one is saved under the storage
 					// path.
-					if (activity.session.hasAvatar(activity.userInfo.userId)) {
-						activity.session.saveAvatar(activity.userInfo.userId, activity.avatarBytes, System.currentTimeMillis());
+					if (activity.session.hasUserHead(activity.userInfo.userId)) {
+						activity.session.updateUserHead(activity.userInfo.userId, activity.avatarBytes, System.currentTimeMillis());
 					} else {
-						activity.session.saveAvatarWithPath(activity.userInfo.userId, UILApplication.storageHelper.getStoragePath(), activity.avatarBytes, System.currentTimeMillis());
+						activity.session.insertUserHead(activity.userInfo.userId, UILApplication.storageHelper.getName(), activity.avatarBytes, System.currentTimeMillis());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

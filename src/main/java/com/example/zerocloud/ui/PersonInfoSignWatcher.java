@@ -30,7 +30,7 @@ class PersonInfoSignWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// An exception in the comparison is only logged.
 		try{
-			if(!activity.signInput.equals(activity.signInput.getText().toString())){
+			if(!activity.sign.equals(activity.signInput.getText().toString())){
 				activity.changed = true;
 			}
 		}catch(Exception e){

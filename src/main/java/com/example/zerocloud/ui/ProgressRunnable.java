@@ -14,7 +14,7 @@ class ProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Example: label "恢复" at index 3 shows "正在恢复(3)...".
-		activity.progressDialog.updateMessage("正在"
+		activity.loadingDialog.setProgressText("正在"
 				+ activity.restoreLabel + "("
 				+ activity.restoreIndex + ")...");
 	}

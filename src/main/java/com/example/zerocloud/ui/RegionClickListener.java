@@ -13,16 +13,16 @@ class RegionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only the "域用户" role opens region search with request code 1; any other role saves the
-        // session with a null URI.
+        // Only the "域用户" role opens region search with request code 1; any other role switches
+        // back to "域用户".
         String regionRole = activity.roleText.getText().toString();
         if (regionRole.equals("域用户")) {
             Intent intent = new Intent(activity,
                     SearchRegionActivity.class);
             activity.startActivityForResult(intent, 1);
-            activity.applyTransition();
+            activity.slideTransition();
         } else {
-            activity.saveSessionFromUri(null);
+            activity.updateRoleView(null);
         }
     }
 

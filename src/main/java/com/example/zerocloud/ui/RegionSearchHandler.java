@@ -21,13 +21,13 @@ class RegionSearchHandler extends Handler
 		{
 			case -1:
 			{
-				activity.progressDialog.dismiss();
+				activity.loadingDialog.dismiss();
 				activity.handleError((ResultCode) m.obj, activity);
 				break;
 			}
 			case 1:
 			{
-				activity.progressDialog.dismiss();
+				activity.loadingDialog.dismiss();
 				try
 				{
 					// An empty result only shows a toast; the adapter still receives the empty
@@ -41,7 +41,7 @@ class RegionSearchHandler extends Handler
 						ToastUtil.show(activity, "搜索到" + activity.regionManager.records.size() + "个结果");
 					}
 					
-					activity.adapter.setData(activity.regionManager.records, activity.keyword);
+					activity.adapter.updateData(activity.regionManager.records, activity.keyword);
 				}
 				catch (Exception e)
 				{

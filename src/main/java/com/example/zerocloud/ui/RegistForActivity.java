@@ -95,7 +95,7 @@ public class RegistForActivity extends BaseActivity implements View.OnClickListe
 	private void goRegister() {
 		Intent intent = new Intent(this, RegisterActivity.class);
 		startActivityForResult(intent, 1);
-		applyTransition();
+		slideTransition();
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class RegistForActivity extends BaseActivity implements View.OnClickListe
 	private void goSetPassword() {
 		Intent intent = new Intent(getApplicationContext(), SetPwdActivity.class);
 		startActivityForResult(intent, 1);
-		applyTransition();
+		slideTransition();
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class RegistOK extends BaseActivity implements View.OnClickListener {
 			dataManager.setSessionId(app.getUserInfo().sessionId);
             dataManager.setSessionIdTime(app.getSessionTime());
             try {
-                login(loginName, false);
+                login(userId, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -91,19 +91,25 @@ public class RegistOK extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void autoLogin() {
-		threadPool.execute(new SessionLoginTask(this));
+		worker.enqueue(new SessionLoginTask(this));
 	}
 
 	public void login(String userId, boolean autoLogin) {
-        progressDialog.setMessage("正在登录...");
-        progressDialog.show();
-        threadPool.execute(new LoginTask(this, userId, autoLogin));
+        loadingDialog.setProgressText("正在登录...");
+        loadingDialog.show();
+        worker.enqueue(new LoginTask(this, userId, autoLogin));
+	}
+
+	final void onServiceNotSet() {
+		// 尚未设定云服务
+		startActivity(new Intent(this, ChoiceServerActivity.class));
+		slideTransition();
 	}
 
 	final void enterMain() {
-		progressDialog.dismiss();
+		loadingDialog.dismiss();
 		startActivity(new Intent(this, MainActivity.class));
-		applyTransition();
+		slideTransition();
 		finish();
 	}
 }

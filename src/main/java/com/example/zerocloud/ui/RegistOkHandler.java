@@ -38,14 +38,14 @@ class RegistOkHandler extends Handler
 			case -1:
 			{
 				rc = (ResultCode)m.obj;
-				activity.progressDialog.dismiss();
+				activity.loadingDialog.dismiss();
 				activity.handleError(rc, activity);
 			}
 			break;
 			case -2:
 			{
 				rc = (ResultCode)m.obj;
-				activity.progressDialog.dismiss();
+				activity.loadingDialog.dismiss();
 				// A null code means the task threw before any result came back.
 				if (rc == null)
 				{
@@ -98,7 +98,7 @@ class RegistOkHandler extends Handler
 					if (UILApplication.session.getUser().wifiOnlyMode != 0L)
 					{
 						UILApplication.wifiOnly = true;
-						activity.dataManager.setWifiOnly(true);
+						activity.dataManager.setRegion(true);
 					}
 				}
 				catch(Exception e)

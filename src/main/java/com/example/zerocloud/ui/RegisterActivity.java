@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 				getCodeView.setEnabled(false);
                 getCodeView.setTextColor(this.getResources().getColor(R.color.gp_blue_bg_light));
-                threadPool.execute(new SendCodeTask(this));
+                worker.enqueue(new SendCodeTask(this));
 			} else {
                 ToastUtil.show(this, "网络未连接");
             }
@@ -191,16 +191,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				ToastUtil.show(this, "请先同意注册协议");
 				return;
 			}
-			progressDialog.setMessage("正在注册...");
-			progressDialog.show();
+			loadingDialog.setProgressText("正在注册...");
+			loadingDialog.show();
             sendButton.setEnabled(false);
 			if (UILApplication.session.isVerifyCodeExpired()) {
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 				sendButton.setEnabled(true);
 				ToastUtil.show(this, "邮箱验证码已过期，请重新获取");
 				return;
 			}
-            threadPool.execute(new RegisterTask(this));
+            worker.enqueue(new RegisterTask(this));
 			break;
 		case R.id.tv_register_userAgreement:
 			InputStream ins = null;
@@ -217,9 +217,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	final void onRegisterSuccess() {
 		stopCountdown();
 		startActivity(new Intent(this, OutputCerActivity.class));
-		applyTransition();
+		slideTransition();
 		setResult(RESULT_OK);
 		finish();
+	}
+
+	final void onServiceNotSet() {
+		// 尚未设定云服务
+		startActivity(new Intent(this, ChoiceServerActivity.class));
+		slideTransition();
 	}
 
 	final void startCountdown() {

@@ -15,12 +15,12 @@ class ResetRestoreTask implements BackgroundTask {
 
 	@Override
 	public void execute() {
-		// Both counters are reset first because restoreContacts adds to the activity fields rather
+		// Both counters are reset first because restoreFromFile adds to the activity fields rather
 		// than returning a count.
 		handler.activity.restoredCount = 0;
 		handler.activity.updatedCount = 0;
 		try {
-			handler.activity.restoreContacts(handler.activity.cacheFile, 1);
+			handler.activity.restoreFromFile(handler.activity.cacheFile, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

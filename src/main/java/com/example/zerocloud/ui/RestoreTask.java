@@ -21,7 +21,7 @@ class RestoreTask implements BackgroundTask {
 			handler.activity.restoredCount = 0;
 			try {
 				// A failure partway still reports whatever count was reached before the exception.
-				handler.activity.restoreContacts(handler.activity.cacheFile, 0);
+				handler.activity.restoreFromFile(handler.activity.cacheFile, 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

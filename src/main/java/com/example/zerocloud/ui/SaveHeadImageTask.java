@@ -29,7 +29,7 @@ class SaveHeadImageTask implements BackgroundTask {
 		ResultCode result = null;
 
 		try {
-			result = activity.userInfo.upload(activity.profileRequest);
+			result = activity.userInfo.setUserImageData(activity.profileRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * is 0.
 	 */
 	public void doSearch() {
-		hideSoftInput();
+		hideKeyboard();
 		filterText = keyword;
 		if (filterText != null) {
 			if (filteredResults != null) {
@@ -167,7 +167,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void searchAsync(final CloudFolder folder) {
-		threadPool.execute(new SearchLoadTask(this, folder));
+		worker.enqueue(new SearchLoadTask(this, folder));
 
 	}
 

@@ -81,13 +81,13 @@ public class SearchRegionActivity extends BaseActivity implements
 	private void startSearch() {
 		// The dialog is shown before the task starts; the task or its handler is expected to
 		// dismiss it.
-		loadingDialog.setMessage("正在搜索...");
+		loadingDialog.setProgressText("正在搜索...");
 		loadingDialog.show();
-		threadPool.execute(new RegionSearchTask(this));
+		worker.enqueue(new RegionSearchTask(this));
 	}
 
 	@TargetApi(16)
-	private void openInBrowser(String url) {
+	void openInBrowser(String url) {
 		Uri uri = Uri.parse(url);
 		try {
 			Intent intent = new Intent();

@@ -17,7 +17,7 @@ class SearchRegionClickListener implements View.OnClickListener {
                 SearchRegionActivity.class);
         // Request code 2 separates this search's result from the role-based search, which uses 1.
         activity.startActivityForResult(intent, 2);
-        activity.applyTransition();
+        activity.slideTransition();
     }
 
 }

@@ -74,7 +74,7 @@ public class SearchServerActivity extends BaseActivity implements
 
 	public void queryServerById(long serverId) {
 		// Runs on the shared thread pool; the result comes back through the handler.
-		threadPool.execute(new ServerQueryTask(this, serverId));
+		worker.enqueue(new ServerQueryTask(this, serverId));
 	}
 
 }

@@ -22,7 +22,7 @@ class SelectAllListener implements OnClickListener{
 		} else {
 			activity.moreText.setText("全选");
 			activity.allSelected = false;
-			activity.imageAdapter.unselectAll();
+			activity.imageAdapter.deselectAll();
 		}
 	}
 }

@@ -30,17 +30,17 @@ class SendCodeHandler extends Handler
 		{
 			case 1:
 				// 注册成功
-				activity.dataManager.savePassword(activity.password);
+				activity.dataManager.setPwd(activity.password);
 				activity.dataManager.saveNickname("");
 				activity.dataManager.saveAvatar("");
-				activity.dataManager.saveAutoLogin(false);
-				activity.dataManager.saveAccount(activity.email);
-				activity.dataManager.saveLastLoginTime(0L);
+				activity.dataManager.setAutoLogin(false);
+				activity.dataManager.setName(activity.email);
+				activity.dataManager.setTime(0L);
 				
 				// Guarded because the session user may be missing; the remaining steps still run.
 				try
 				{
-					activity.dataManager.saveUserId(UILApplication.session.getUser().userId);
+					activity.dataManager.setUserId(UILApplication.session.getUser().userId);
 				}
 				catch (Exception e)
 				{
@@ -50,7 +50,7 @@ class SendCodeHandler extends Handler
 				activity.sendButton.setEnabled(true);
 				try
 				{
-					activity.session.bindEmail(UILApplication.session.getUser().userId, activity.email);
+					activity.session.insertUserEmail(UILApplication.session.getUser().userId, activity.email);
 				}
 				catch (Exception e)
 				{
@@ -116,7 +116,7 @@ class SendCodeHandler extends Handler
 				// Every failure path re-enables both buttons and closes the progress dialog.
 				activity.getCodeView.setEnabled(true);
 				activity.sendButton.setEnabled(true);
-				activity.progressDialog.dismiss();
+				activity.loadingDialog.dismiss();
 				break;
 				
 			case 4:

@@ -93,13 +93,13 @@ public class SendLocalFileActivity extends BaseActivity implements
 		pathBar.setPathListener(new LocalFileSelectListener(this));
 	}
 
-	private void updatePathBar(File currentDir) {
+	void updatePathBar(File currentDir) {
 		pathBar.pushPath(currentDir);
 	}
 
 	// Clears and refills the shared lists; listFiles returns null for unreadable folders, which
 	// then show as empty.
-	private void loadDirectory(File file) {
+	void loadDirectory(File file) {
 		if (displayItems != null) {
 			displayItems.clear();
 		}

@@ -28,7 +28,7 @@ class SendTextTask implements BackgroundTask {
         try {
             // A null text is sent as an empty UTF-8 payload rather than failing.
             byte[] bytes = text == null ? "".getBytes("UTF-8") : text.getBytes("UTF-8");
-            record = new EncryptedRecord(activity.dataManager, activity.group.id, bytes, null);
+            record = new EncryptedRecord(activity.dataManager, activity.group.size, bytes, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,8 +35,8 @@ class ServerConfigClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else {
-            activity.progressDialog.setProgressText("正在配置...");
-            activity.progressDialog.show();
+            activity.loadingDialog.setProgressText("正在配置...");
+            activity.loadingDialog.show();
             // Probe results arrive on the activity handler, which is expected to dismiss the
             // dialog shown just above.
             ServerProbe.getInstance().probeServers(UILApplication.session.getServers(), activity.handler);

@@ -23,7 +23,7 @@ class ServerHandler extends Handler {
 			// refreshes the lists.
 			activity.totalCount--;
 			if (activity.totalCount == 0) {
-				activity.progressDialog.dismiss();
+				activity.loadingDialog.dismiss();
 				// active means both lists were tested, so both refresh once and the flag clears.
 				if (activity.active) {
 					activity.publicAdapter.notifyDataSetChanged();
@@ -42,10 +42,10 @@ class ServerHandler extends Handler {
 			Intent i = new Intent();
 			activity.setResult(2, i);
 			activity.finish();
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			break;
 		case -1:
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			break;
 		case 2:
 			// The animation stops only when a tick arrives at exactly zero.

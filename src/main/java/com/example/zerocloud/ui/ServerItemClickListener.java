@@ -26,7 +26,7 @@ class ServerItemClickListener implements AdapterView.OnItemClickListener {
 		if (!config.isSecure()) {
 			Intent i = new Intent(activity, AuthenticationActivity.class);
 			activity.startActivityForResult(i, 0);
-			activity.refreshSelection();
+			activity.slideTransition();
 		} else {
 			// The verbose flag marks the server as selected here; it must stay in step with
 			// membership in selectedServers.

@@ -27,7 +27,7 @@ class ServerListClickListener implements AdapterView.OnItemClickListener {
 		if (!config.isSecure()) {
 			Intent i = new Intent(activity, AuthenticationActivity.class);
 			activity.startActivityForResult(i, 0);
-			activity.refreshSelection();
+			activity.slideTransition();
 		} else {
 			// The verbose flag tracks membership in selectedServers and must change together with
 			// it.

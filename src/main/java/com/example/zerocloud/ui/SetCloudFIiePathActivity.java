@@ -131,7 +131,7 @@ public class SetCloudFIiePathActivity extends BaseActivity implements
 			// Request code 3 is handled in onActivityResult, where result code 2 means servers
 			// were chosen.
 			startActivityForResult(choice, 3);
-			playEnterAnimation();
+			slideTransition();
 			break;
 		default:
 			break;

@@ -32,7 +32,7 @@ class SetLevelTask implements BackgroundTask {
 			msg5.what = 9;
 			// The handler stores arg1 as typeIndex and uses it to index relationTypes.
 			msg5.arg1 = level;
-			msg5.obj = FriendTag.fromOrdinal(level);
+			msg5.obj = result6;
 			activity.uiHandler.sendMessage(msg5);
 		}
 	}

@@ -35,11 +35,11 @@ class SetPathRadioListener implements RadioGroup.OnCheckedChangeListener {
 			activity.chooseServerButton.setVisibility(View.VISIBLE);
 			try {
 				// The stored default path is looked up by the current user's id as a string.
-				if (activity.pathSettings.getDefaultPath(String.valueOf(activity.session.getUser().id)) != null) {
+				if (activity.pathSettings.getStringSet(String.valueOf(activity.session.getUser().id)) != null) {
 					try {
 						// If the conversion throws, the previous serverList is kept and shown in a
 						// new adapter.
-						activity.serverList = activity.toServerList(activity.pathSettings.getDefaultPath(String.valueOf(activity.session.getUser().id)));
+						activity.serverList = activity.loadServersByIds(activity.pathSettings.getStringSet(String.valueOf(activity.session.getUser().id)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -52,7 +52,7 @@ class SetPathRadioListener implements RadioGroup.OnCheckedChangeListener {
 					// Request code 4 identifies this result when the picker returns to the
 					// activity.
 					activity.startActivityForResult(intent, 4);
-					activity.applyTransition();
+					activity.slideTransition();
 					
 				}
 			} catch (Exception e) {

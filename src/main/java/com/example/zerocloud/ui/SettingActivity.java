@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				Intent pw = new Intent(getApplicationContext(),
 						PwdManagerActivity.class);
 				startActivity(pw);
-				applyTransition();
+				slideTransition();
 			} else {
 				showVerifyDialog();
 			}
@@ -226,14 +226,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * 加载数据
 	 */
 	public void loadData() {
-		BackgroundService.submitTask(new SettingCheckCallback(this));
+		worker.enqueue(new SettingCheckCallback(this));
 	}
 
 	/*
 	 * 重新加载数据
 	 */
 	public void reloadData() {
-		BackgroundService.submitTask(new SettingLoadCallback(this));
+		worker.enqueue(new SettingLoadCallback(this));
 	}
 
 	@Override
@@ -247,45 +247,45 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.setting_ll:
 			Intent personaI = new Intent(this, PersonInfoActivity.class);
 			startActivityForResult(personaI, 1);
-			applyTransition();
+			slideTransition();
 			break;
 		// 设置上传路径
 		case R.id.setting_defaultpath:
 			Intent p = new Intent(getApplicationContext(),
 					SetCloudFIiePathActivity.class);
 			startActivity(p);
-			applyTransition();
+			slideTransition();
 			break;
 		// 查看名字空间状态
 		case R.id.setting_filestate:// 点击查看文件状态
 			Intent j = new Intent(this, NameSpaceActivity.class);
 			startActivity(j);
-			applyTransition();
+			slideTransition();
 			break;
 		//查看安全设置
 		case R.id.setting_safe:
 			Intent i = new Intent(this, SafeActivity.class);
 			startActivity(i);
-			applyTransition();
+			slideTransition();
 			break;
 		// 高级功能
 		case R.id.setting_advanced_functions:
 			startActivity(new Intent(getApplicationContext(),
 					FunctionActivity.class));
-			applyTransition();
+			slideTransition();
 			break;
 		// 便签功能
 		case R.id.setting_memo:
 			Intent intent = new Intent(getApplicationContext(),
 					MemoListActivity.class);
 			startActivity(intent);
-			applyTransition();
+			slideTransition();
 			break;
 		// 联系人
 		case R.id.setting_contact:
 			startActivity(new Intent(getApplicationContext(),
 					ContactActivity.class));
-			applyTransition();
+			slideTransition();
 			break;
 		// 手势密码、登录密码管理器
 		case R.id.setting_pwdsaver:
@@ -311,7 +311,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.setting_addspace:
 			startActivity(new Intent(getApplicationContext(),
 					AddSpaceActivity.class));
-			applyTransition();
+			slideTransition();
 			break;
 		// 我的云端使用说明
 		case R.id.setting_use_shuoming:
@@ -374,7 +374,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void startLoading() {
 		dataLoader = new IdPairListing();
-		BackgroundService.submitTask(new SettingDataCallback(this));
+		worker.enqueue(new SettingDataCallback(this));
 	}
 
 	public static List getCachedContacts() {
@@ -399,7 +399,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			verifyOkButton.setOnClickListener(new PasswordCheckListener(this));
 		}
 		verifyDialog.show();
-		showKeyboard(this);
+		startTimer(this);
 	}
 
 	/*

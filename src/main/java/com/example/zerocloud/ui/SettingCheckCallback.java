@@ -24,12 +24,12 @@ class SettingCheckCallback implements BackgroundTask {
 		    	Message msg = new Message();
 		    	msg.what = -1;
 		    	msg.obj = code;
-		    	activity.settingHandler.sendMessage(msg);
+		    	activity.handler.sendMessage(msg);
 		    } else {
 		    	Message msg = new Message();
 		    	msg.what = 3;
 		    	msg.obj = code;
-		    	activity.settingHandler.sendMessage(msg);
+		    	activity.handler.sendMessage(msg);
 		    }
 		   }catch(Exception e){
 		    	e.printStackTrace();

@@ -29,12 +29,12 @@ class SettingDataCallback implements BackgroundTask {
 		     Message msg = new Message();
 		     msg.obj = code;
 		     msg.what = -1;
-		     activity.settingHandler.sendMessage(msg);
+		     activity.handler.sendMessage(msg);
 		}else{
 			Message msg = new Message();
 			msg.obj = code;
 			msg.what = 2;
-			activity.settingHandler.sendMessage(msg);
+			activity.handler.sendMessage(msg);
 		}
 	}
 

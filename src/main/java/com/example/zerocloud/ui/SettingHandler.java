@@ -28,7 +28,7 @@ class SettingHandler extends Handler {
 		ResultCode code = (ResultCode)msg.obj;
 		switch(msg.what){
 		  case -1:
-			  activity.progressDialog.dismiss();
+			  activity.loadingDialog.dismiss();
 			  activity.handleError(code, activity);
 			  break;
 		  case 0:
@@ -36,12 +36,12 @@ class SettingHandler extends Handler {
 	          // is kept.
 	          activity.settingsStore.setToken("");
 	          activity.settingsStore.setAccount("");
-	          activity.settingsStore.setPassword("");
-	          activity.settingsStore.setRemember(false);
-	          activity.settingsStore.setLoginTime(0L);
+	          activity.settingsStore.setPwd("");
+	          activity.settingsStore.setAutoLogin(false);
+	          activity.settingsStore.setTime(0L);
 	          activity.settingsStore.setAvatar((byte[]) null);
-	          activity.settingsStore.setLastUserId(UILApplication.session.getUser().id);
-	          activity.progressDialog.dismiss();
+	          activity.settingsStore.setUserId(UILApplication.session.getUser().id);
+	          activity.loadingDialog.dismiss();
 	          // Global state is reset before every activity is finished and the login screen is
 	          // started.
 	          UILApplication.offlineMode = false;
@@ -56,7 +56,7 @@ class SettingHandler extends Handler {
 	          UILApplication.getInstance().finishAllActivities();
 	          Intent intent = new Intent(activity, LoginActivity.class);
 	          activity.startActivity(intent);
-	          activity.applyTransition();
+	          activity.slideTransition();
 	          break;
 		  case 2:
 			  SettingActivity.cachedContacts = activity.dataLoader.contacts;

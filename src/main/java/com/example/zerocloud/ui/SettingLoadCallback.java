@@ -28,12 +28,12 @@ class SettingLoadCallback implements BackgroundTask {
 		    	Message msg = new Message();
 		    	msg.what = -1;
 		    	msg.obj = code;
-		    	activity.settingHandler.sendMessage(msg);
+		    	activity.handler.sendMessage(msg);
 		    } else {
 		    	Message msg = new Message();
 		    	msg.what = 4;
 		    	msg.obj = code;
-		    	activity.settingHandler.sendMessage(msg);
+		    	activity.handler.sendMessage(msg);
 		    }
 		   }catch(Exception e){
 		    	e.printStackTrace();

@@ -14,7 +14,7 @@ class ShowDeleteForbiddenRunnable implements Runnable {
 	}
 
 	public void run() {
-		task.handler.activity.progressDialog.dismiss();
+		task.handler.activity.loadingDialog.dismiss();
 		ToastUtil.show(task.handler.activity,
 				"  系统禁止了删除操作\n请选择其他恢复方式");
 	}

@@ -148,7 +148,7 @@ public class ShowImageActivity extends BaseActivity {
 		} else {
 			// The transfer tab is shown before the tasks are handed to its fragment, whose static
 			// instance must exist.
-			MainActivity.switchTab(2);// 切换到传输界面
+			MainActivity.selectPage(2);// 切换到传输界面
 			Fragment_translate.instance.exitUploadEditing();
 			Fragment_translate.instance.addUploadTasks(selectedList);
 			finish();
@@ -158,6 +158,7 @@ public class ShowImageActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		UILApplication.pendingCount = 0;
 	}
 
 	@Override

@@ -16,12 +16,13 @@ class ShowImageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Only what 99 is handled; every other message is ignored.
+        // The probe has ended either way; only what 99 (servers chosen) goes on to submit.
+        activity.loadingDialog.dismiss();
         if (msg.what == 99) {
             try {
-                // The stored selection replaces resultList before submitting, so submitSelection
+                // The stored selection replaces selectedEntries before submitting, so submitSelection
                 // sees the loaded list and not the one held in memory.
-                activity.resultList = activity.dataManager.loadSelection();
+                activity.selectedEntries = activity.dataManager.loadSelection();
                 activity.submitSelection();
             } catch (Exception e) {
                 e.printStackTrace();

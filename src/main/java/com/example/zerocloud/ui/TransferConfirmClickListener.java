@@ -17,9 +17,8 @@ class TransferConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The transfer dialog is requested before this dialog is dismissed; dialog must still
-        // refer to the confirm dialog at that point.
-        activity.showTransferDialog(groupId);
+        // groupId holds the member id the dialog was shown for; the transfer is queued to them.
+        activity.queryTransfer(groupId);
         activity.dialog.dismiss();
     }
 }

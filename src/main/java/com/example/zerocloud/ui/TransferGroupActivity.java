@@ -71,14 +71,14 @@ View.OnClickListener {
 	/**
 	 * 转让群
 	 */
-	private void queryTransfer(long uid) {
-		BackgroundService.submitTask(new TransferTask(this,uid));
+	void queryTransfer(long uid) {
+		worker.enqueue(new TransferTask(this,uid));
 	}
 
 	/*
 	 * 转让确认的提示框
 	 */
-	@SuppressLint("InflateParams")private void showTransferDialog(long userId) {
+	@SuppressLint("InflateParams") void showTransferDialog(long userId) {
 		// The dialog is built once; the text and OK listener below are set on every show so they
 		// match the member just tapped.
 		if (dialog == null) {

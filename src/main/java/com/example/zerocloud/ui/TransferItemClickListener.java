@@ -23,7 +23,7 @@ class TransferItemClickListener implements AdapterView.OnItemClickListener {
             FileMetaRecord member = (FileMetaRecord) activity.groupMembers.get(position);
             // Comparing against the current task owner's id blocks a transfer to oneself.
             if (member.id != activity.taskManager.id) {
-                activity.queryTransfer(member.id);
+                activity.showTransferDialog(member.id);
             } else {
                 ToastUtil.show(activity.getApplicationContext(), "不能转让给自己！");
             }

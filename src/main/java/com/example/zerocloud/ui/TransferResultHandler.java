@@ -29,7 +29,7 @@ class TransferResultHandler extends Handler {
                 break;
             case -1:
                 // code can be null when the transfer threw, so showError must cope with null.
-                activity.showError(code, activity);
+                activity.handleError(code, activity);
                 break;
             default:
                 break;

@@ -22,7 +22,7 @@ class UpdatePersonInfoTask implements BackgroundTask {
 		ResultCode result = null;
 
 		try {
-			result = activity.userInfo.updateInfo(activity.updateRequest);
+			result = activity.userInfo.setUserInfoData(activity.updateRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

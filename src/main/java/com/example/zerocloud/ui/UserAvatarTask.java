@@ -24,7 +24,7 @@ class UserAvatarTask implements BackgroundTask{
 		ResultCode result = null;
 		try {
 			// An exception leaves result null, reported to the handler as what -1.
-			result = activity.connection.send(activity.userRequest);
+			result = activity.apiClient.send(activity.userRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,7 +19,7 @@ class UserDetailLoadTask implements BackgroundTask{
 		ResultCode result = null;
 		try {
 			// An exception leaves result null, reported to the handler as what -1.
-			result = activity.connection.send(activity.groupUserRequest);
+			result = activity.apiClient.send(activity.groupUserRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

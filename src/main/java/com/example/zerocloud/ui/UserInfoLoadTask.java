@@ -24,7 +24,7 @@ class UserInfoLoadTask implements BackgroundTask{
 		ResultCode result = null;
 		try {
 			// A thrown exception leaves result null and is reported as an error.
-			result = activity.connection.send(activity.userInfoRequest);
+			result = activity.apiClient.getUserInfoData(activity.userInfoRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

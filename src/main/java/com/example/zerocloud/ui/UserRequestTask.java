@@ -22,7 +22,7 @@ class UserRequestTask implements BackgroundTask{
 		ResultCode result = null;
 		try {
 			// An exception leaves result null, reported to the handler as what -1.
-			result = activity.connection.send(request);
+			result = activity.apiClient.send(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

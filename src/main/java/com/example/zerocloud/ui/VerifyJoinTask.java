@@ -3,7 +3,6 @@ package com.example.zerocloud.ui;
 import android.os.Message;
 
 import com.example.zerocloud.cloud.result.ResultCode;
-import com.example.zerocloud.util2.ToastUtil;
 
 class VerifyJoinTask implements BackgroundTask {
 
@@ -37,9 +36,8 @@ class VerifyJoinTask implements BackgroundTask {
 			message.obj = code;
 			activity.handler.sendMessage(message);
 		} else if (code == null) {
-			// This toast is shown from the worker thread, not through the handler like the other
-			// outcomes.
-			ToastUtil.showWarning(activity, "您已在该群中");
+			// what 2: the handler shows the toast on the UI thread.
+			activity.handler.sendEmptyMessage(2);
 		} else {
 			// 加群失败
 			Message message = new Message();

@@ -83,8 +83,7 @@ class YunFileAdapter extends BaseAdapter {
 				for(int i = 0;i<activity.knownExtensions.length;i++){
 					if(ext.equals(activity.knownExtensions[i])){
 						try{
-							// Here the drawable name is the bare extension, with no prefix.
-							int id = activity.getResources().getIdentifier(ext, "drawable", activity.getPackageName());
+							int id = activity.getResources().getIdentifier("file_" + ext, "drawable", activity.getPackageName());
 							holder.icon.setImageResource(id);
 						}catch(Exception e){
 							e.printStackTrace();

@@ -3,8 +3,11 @@ package com.example.zerocloud.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.example.zerocloud.cloud.result.ResultCode;
+
 /**
- * Runs on the looper of the thread that created it; only message 0 is acted on.
+ * Runs on the looper of the thread that created it: 0 (folder loaded) and 7 (root loaded) show the
+ * current record, -1 reports the ResultCode in obj.
  */
 class YunHandler extends Handler {
     
@@ -18,13 +21,19 @@ class YunHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Shows rootRecord; an exception while showing is caught and printed.
+		// Shows currentRecord; an exception while showing is caught and printed.
 		case 0:
+		case 7:
 			try{
-			activity.showFolder(activity.rootRecord);
+			activity.showFolder(activity.currentRecord);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
+			break;
+		case -1:
+			activity.loadingDialog.dismiss();
+			activity.handleError((ResultCode) msg.obj, activity);
+			break;
 		default: 
 			break;
 		}

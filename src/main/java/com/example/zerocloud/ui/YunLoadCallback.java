@@ -38,7 +38,7 @@ class YunLoadCallback implements BackgroundTask {
 		
 		Message msg = new Message();
 		msg.what = 0;
-		// Message 0 makes the handler show rootRecord, not the record built here.
+		// Message 0 makes the handler show the record built here.
 		activity.yunHandler.sendMessage(msg);
 	}
 

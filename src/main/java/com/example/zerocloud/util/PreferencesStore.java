@@ -337,4 +337,33 @@ public class PreferencesStore {
             return prefs.getString("EFName","");
         }
     }
+
+    /**
+     * Plain entries the login, registration and logout screens write (token, account, device info,
+     * version, ...). The values' types follow the session objects, so each is stored as its string
+     * form ("" for null). Only the device info is read back.
+     */
+    private void putValue(String key, Object value) {
+        synchronized (prefs) {
+            editor.putString(key, value == null ? "" : String.valueOf(value));
+            editor.commit();
+        }
+    }
+    public void setToken(Object token) { putValue("token", token); }
+    public void setAccount(Object account) { putValue("account", account); }
+    public void setDeviceInfo(Object deviceInfo) { putValue("deviceInfo", deviceInfo); }
+    public String getDeviceId() {
+        synchronized (prefs) {
+            return prefs.getString("deviceInfo", "");
+        }
+    }
+    public void setVersion(Object version) { putValue("version", version); }
+    public void setPendingCount(Object count) { putValue("pendingCount", count); }
+    public void setPhone(Object phone) { putValue("phone", phone); }
+    public void setSettings(Object settings) { putValue("settings", settings); }
+    public void saveSettings(Object settings) { putValue("settings", settings); }
+    public void savePreferences(Object preferences) { putValue("preferences", preferences); }
+    public void saveNickname(Object nickname) { putValue("nickname", nickname); }
+    public void saveAvatar(Object avatar) { putValue("avatar", avatar); }
+    public void setAvatar(byte[] avatar) { putValue("avatar", avatar == null ? null : Base64.encodeToString(avatar, Base64.DEFAULT)); }
 }

@@ -27,7 +27,7 @@ public class AdapterImageThread extends Thread
    * Shared with ImageLoaderThread and ChatImageLoadTask, so a bitmap cached by any of them is
    * reused here.
    */
-  public static ConcurrentHashMap cache = UILApplication.contactCache;
+  public static ConcurrentHashMap bitmapCache = UILApplication.contactCache;
   Bitmap bitmap;
   InvitedAdapter adapter;
   private TimestampPacket timeRequest;
@@ -73,7 +73,7 @@ public class AdapterImageThread extends Thread
       while (this.pending.size() > 0)
       {
         this.itemId = dequeue();
-        if (cache.containsKey(Long.valueOf(this.itemId)))
+        if (bitmapCache.containsKey(Long.valueOf(this.itemId)))
         {
           this.loaded = getCached(this.itemId);
         } else
@@ -95,11 +95,11 @@ public class AdapterImageThread extends Thread
           }
           // The default image is cached on failure, so a failed id is not retried.
           if (this.loaded == null)
-            cache.put(
+            bitmapCache.put(
               Long.valueOf(this.itemId),
               this.defaultBitmap);
           else
-            cache.put(
+            bitmapCache.put(
               Long.valueOf(this.itemId),
               this.loaded);
         }
@@ -112,7 +112,7 @@ public class AdapterImageThread extends Thread
 
   public Bitmap getCached(long paramLong)
   {
-    return (Bitmap)cache.get(Long.valueOf(paramLong));
+    return (Bitmap)bitmapCache.get(Long.valueOf(paramLong));
   }
 
   /**

@@ -40,7 +40,7 @@ class BitmapTaskHandler extends Handler
       	  // id.
       	  UILApplication.session.getClient().sessionId = null;
             	try {
-                	BaseActivity.instance.reloginDialog.show();
+                	BaseActivity.instance.expiredDialog.show();
             	} catch (Exception e) {
                 	e.printStackTrace();
             	}

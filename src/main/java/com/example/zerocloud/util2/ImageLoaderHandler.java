@@ -39,7 +39,7 @@ class ImageLoaderHandler extends Handler
     	  UILApplication.session.getClient().sessionId = null;
           // Show may throw if the base activity is gone, so the error is only logged.
           try {
-              BaseActivity.instance.reloginDialog.show();
+              BaseActivity.instance.expiredDialog.show();
           } catch (Exception e) {
               e.printStackTrace();
           }

@@ -32,8 +32,11 @@ public class ServerProbe {
 	public void probeServers(List es, Handler h) {
 		entries = es;
 		callbackHandler = h;
-		// Total is the number of servers expected to report back.
+		// Total is the number of servers expected to report back; with none, the probe fails at once.
 		total = es.size();
+		if (total == 0) {
+			handler.sendEmptyMessage(-1);
+		}
 
 		for (Iterator iterator = es.iterator(); iterator.hasNext();) {
 			ConnectionConfig entry = (ConnectionConfig) iterator.next();

@@ -32,9 +32,9 @@ public class StoragePaths {
 		if(cachedMounts==null){
 			cachedMounts = loadMountPaths();
 		}
-		// An empty string means no storage path was found, whatever the index.
+		// With no storage mount listed (e.g. off-device), the primary external storage stands in.
 		if (cachedMounts.size()==0) {
-			return "";
+			return Environment.getExternalStorageDirectory().getPath();
 		}
 		if(cachedMounts.size()==1){
 			return (String) cachedMounts.get(0);

@@ -14,4 +14,6 @@ public class ChunkInfo {
     public long startOffset;
     public long endOffset;
     public long ackedOffset;
+    public long used;
+    public long count;
 }

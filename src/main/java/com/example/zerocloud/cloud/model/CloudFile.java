@@ -28,6 +28,12 @@ public class CloudFile {
     public String shareUrl = "";
     public String extension = "";
     public String mimeType = "";
+    /** Contact backups: the name split at '&' into displayName and suffix, the platform between '&' and '#'. */
+    public String displayName;
+    public String suffix;
+    public String platform;
+    public long userId;
+    public boolean downloaded = false;
 
     public CloudFile() {
 

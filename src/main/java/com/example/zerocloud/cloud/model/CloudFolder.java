@@ -246,6 +246,10 @@ public class CloudFolder {
         return resultCode;
     }
 
+    public ResultCode loadFiles(String fileGroup, boolean sortMode) {
+        return fetchFiles(fileGroup, sortMode);
+    }
+
     /**
      * Looks only at direct subfolders and falls back to this folder when no id matches.
      */

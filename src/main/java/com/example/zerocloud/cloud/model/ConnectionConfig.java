@@ -5,6 +5,9 @@ package com.example.zerocloud.cloud.model;
  */
 public class ConnectionConfig {
     public long connectionId;
+    // the same id and name under the names transfers and charts use
+    public long nodeId, address;
+    public String name, serverName;
     public String host;
     public Credentials credentials;
     public boolean secure;

@@ -1,6 +1,7 @@
 package com.example.zerocloud.cloud.model;
 
 import com.example.zerocloud.profile.JoinMode;
+import com.example.zerocloud.profile.JoinPermission;
 
 import java.io.Serializable;
 
@@ -9,6 +10,10 @@ import java.io.Serializable;
  */
 public class ExtendedFileItem extends FileItem implements Serializable {
     public boolean encrypted;
+    // A group: its id (also in size), detail, image, and member count and limit (date, type)
+    public long groupId, id, groupKey;
+    public String detail, image;
+    public long date, type;
     /**
      * The storage type defaults to JoinMode.mCustom until it is set.
      */
@@ -28,5 +33,25 @@ public class ExtendedFileItem extends FileItem implements Serializable {
 
     public void setStorageType(JoinMode storageType) {
         this.storageType = storageType;
+    }
+
+    public void setStorageType(JoinPermission permission) {
+        this.location = permission;
+    }
+
+    public long getGroupId() {
+        return size;
+    }
+
+    public long getId() {
+        return size;
+    }
+
+    public long getMemberCount() {
+        return date;
+    }
+
+    public long getMemberLimit() {
+        return type;
     }
 }

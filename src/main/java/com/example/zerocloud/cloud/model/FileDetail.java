@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * Mutable file detail record; name, thumbnail and ownerId can be set but have no getter here.
  */
-public class FileDetail {
+public class FileDetail extends MessageItem {
     public String name;
     public int fileType;
     public long size;
@@ -36,6 +36,14 @@ public class FileDetail {
 
     public void setQuota(MessageType quota) {
         this.quota = quota;
+    }
+
+    public void setMessageType(MessageType type) {
+        this.quota = type;
+    }
+
+    public void setQuota(ShareLink share) {
+        this.share = share;
     }
 
     public void setName(String name) {

@@ -8,6 +8,7 @@ import java.util.Date;
 public class FileEntry {
     public String name = "";
     public long entryId;
+    public long id;
     public String label = "";
     public long parentId;
     public ConnectionConfig config;

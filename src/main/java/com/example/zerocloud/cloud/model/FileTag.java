@@ -1,11 +1,11 @@
 package com.example.zerocloud.cloud.model;
 
 /**
- * Plain name and count pair.
+ * One address tag of a server: host name and port.
  */
 public class FileTag {
     public String name;
-    public int count;
+    public int value;
 
     public FileTag() {
     }

@@ -30,6 +30,7 @@ public class ShareLink {
     public Date createdDate;
     public boolean expired = false;
     public List entries;
+    public int progress;
 
     public ShareLink() {
 
@@ -87,5 +88,13 @@ public class ShareLink {
 
     public boolean isExpired() {
         return this.expired;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 }

@@ -122,7 +122,7 @@ public class FuncCreateGroupActivity extends BaseActivity implements View.OnClic
 			} else {
 				// The dialog is shown before the task is queued; dismissing it is left to whatever
 				// receives the task's result.
-				loadingDialog.setMessage("正在创建...");
+				loadingDialog.setProgressText("正在创建...");
 				loadingDialog.show();
 				try {				
 					createGroup(name);				
@@ -136,11 +136,11 @@ public class FuncCreateGroupActivity extends BaseActivity implements View.OnClic
 			if(editing) {
 				editing = false;
 				editButton.setText("编辑");
-				adapter.setEditMode(editing);
+				adapter.setAllChecked(editing);
 			} else {
 				editing = true;
 				editButton.setText("取消");
-				adapter.setEditMode(editing);
+				adapter.setAllChecked(editing);
 			}
 			break;
 			
@@ -200,7 +200,7 @@ public class FuncCreateGroupActivity extends BaseActivity implements View.OnClic
 	 */
 	private void createGroup(String name) {
 		EntryList groupList = new EntryList(name, groupRanges);
-		threadPool.execute(new CreateGroupTask(this, groupList));
+		worker.enqueue(new CreateGroupTask(this, groupList));
 	}	
 	
 	@Override

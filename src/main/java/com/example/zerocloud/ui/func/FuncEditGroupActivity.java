@@ -135,7 +135,7 @@ public class FuncEditGroupActivity extends BaseActivity implements View.OnClickL
 			} else if(groupRanges.size() == 0) {
 				ToastUtil.show(getApplicationContext(), "请输入至少一个号段");
 			} else {
-				loadingDialog.setMessage("正在修改...");
+				loadingDialog.setProgressText("正在修改...");
 				loadingDialog.show();
 				try {				
 					modifyGroup(group.getFolderId(), name);				
@@ -149,11 +149,11 @@ public class FuncEditGroupActivity extends BaseActivity implements View.OnClickL
 			if(editing) {
 				editing = false;
 				editButton.setText("编辑");
-				adapter.setEditMode(editing);
+				adapter.setAllChecked(editing);
 			} else {
 				editing = true;
 				editButton.setText("取消");
-				adapter.setEditMode(editing);
+				adapter.setAllChecked(editing);
 			}
 			break;
 			
@@ -222,12 +222,12 @@ public class FuncEditGroupActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void modifyGroup(long folderId, String newName) {
 		LongStringListPacket modifyGroup = new LongStringListPacket(folderId, newName, groupRanges);
-		threadPool.execute(new ModifyGroupTask(this, modifyGroup));
+		worker.enqueue(new EditGroupTask(this, modifyGroup));
 	}
 	
 	private void deleteGroup(long folderId) {
 		LongValue groupFolderId = new LongValue(folderId);
-		threadPool.execute(new DeleteGroupTask(this, groupFolderId));
+		worker.enqueue(new DeleteGroupTask(this, groupFolderId));
 	}
 	
 	@Override

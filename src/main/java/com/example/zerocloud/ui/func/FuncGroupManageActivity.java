@@ -43,7 +43,6 @@ public class FuncGroupManageActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 	
 		setContentView(R.layout.activity_func_groupmanage);
-		initWindow();
 		initViews();
 	}
 	
@@ -67,10 +66,10 @@ public class FuncGroupManageActivity extends BaseActivity implements View.OnClic
 		// A fresh request object is made on each load, so a refresh does not reuse the previous
 		// one.
 		groupRequest = new NodeListRecord();
-		threadPool.execute(new LoadManageGroupsTask(this));
+		worker.enqueue(new LoadGroupTask(this));
 	}
 	
-	private void showGroups(List groups) {
+	void showGroups(List groups) {
 		// A new adapter is built for each result rather than updating the old one.
 		adapter = new GroupManageAdapter(FuncGroupManageActivity.this, groups);
 		expandList.setAdapter(adapter);
@@ -88,7 +87,7 @@ public class FuncGroupManageActivity extends BaseActivity implements View.OnClic
 		case R.id.func_creategroup:
 			Intent intent = new Intent(getApplicationContext(), FuncCreateGroupActivity.class);
 			startActivity(intent);
-			playOpenAnimation();
+			slideTransition();
 			break;
 
 		default:
@@ -100,8 +99,8 @@ public class FuncGroupManageActivity extends BaseActivity implements View.OnClic
 	protected void onDestroy() {
 		// The pool is shut down when this screen is destroyed, so tasks queued after that are
 		// rejected.
-		if (threadPool != null) {
-			threadPool.shutdown();
+		if (worker != null) {
+			worker.stopRunning();
 		}
 		super.onDestroy();
 	}

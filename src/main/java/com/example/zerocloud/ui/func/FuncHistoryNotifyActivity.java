@@ -83,10 +83,10 @@ public class FuncHistoryNotifyActivity extends BaseActivity implements View.OnCl
         // requested.
         historyRequest = new DirectoryListing(startDate, endDate, 0, 1000, QueryOption.startTime, false);
 
-		threadPool.execute(new LoadHistoryTask(this));
+		worker.enqueue(new LoadHistoryTask(this));
 	}
 
-	private void showHistory(List history) {
+	void showHistory(List history) {
 		adapter = new HistoryAdapter(getApplicationContext(), history);
 		listView.setAdapter(adapter);
 		// The click listener gets the same list the adapter shows, so positions line up.

@@ -87,16 +87,16 @@ public class FuncPushNotifyActivity extends BaseActivity implements View.OnClick
 	
 	private void sendNotify(String title, String content, List entries) {
 		NamedListRecord notify = new NamedListRecord(title, content, entries);
-		threadPool.execute(new SendNotifyTask(this, notify));
+		worker.enqueue(new PushNotifyTask(this, notify));
 	}
 	
 	// 加载所有的群组
 	public void loadGroups() {
 		groupRequest = new NodeListRecord();
-		threadPool.execute(new LoadPushGroupsTask(this));
+		worker.enqueue(new LoadPushNotifyTask(this));
 	}
 	
-	private void showGroups(List groups) {
+	void showGroups(List groups) {
 		adapter = new PushGroupAdapter(getApplicationContext(), groups);
 		groupList.setAdapter(adapter);
 	}
@@ -119,7 +119,7 @@ public class FuncPushNotifyActivity extends BaseActivity implements View.OnClick
 				ToastUtil.show(getApplicationContext(), "请输入通知内容");
 			} else {
 				// Only the groups checked in the adapter are sent; at least one is required.
-				List sendGroups = adapter.getSelectedGroups();
+				List sendGroups = adapter.getCheckedGroups();
 				if(sendGroups.size() == 0) {
 					ToastUtil.show(getApplicationContext(), "请选择至少一个分组");					
 				} else {

@@ -24,7 +24,7 @@ class ChangeGestureListener implements GestureLockListener{
 		}else{
 			owner.errorCount ++;
 			if(owner.errorCount == 5){
-				owner.worker.execute(new ChangeGestureResetCallback(this));
+				owner.worker.enqueue(new ChangeGestureResetCallback(this));
 			}
 			else{
 				owner.showErrorCount(5 - owner.errorCount);

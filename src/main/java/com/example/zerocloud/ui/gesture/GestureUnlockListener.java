@@ -22,7 +22,7 @@ class GestureUnlockListener implements GestureLockListener{
 			if(owner.mode == 1){
 				//gesture setting
 				if(owner.errorCount == 5){
-					owner.worker.execute(new GestureResetCallback(this));
+					owner.worker.enqueue(new GestureResetCallback(this));
 				}
 				else{
 					owner.showErrorCount(5 - owner.errorCount);

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.example.zerocloud.R;
 import com.example.zerocloud.application.UILApplication;
-import com.example.zerocloud.cloud.client.CloudClient;
+import com.example.zerocloud.task.AccountManager;
 import com.example.zerocloud.cloud.model.CloudFile;
 import com.example.zerocloud.cloud.model.ConnectionConfig;
 import com.example.zerocloud.cloud.model.FileVersion;
-import com.example.zerocloud.cloud.model.SpaceFileManager;
+import com.example.zerocloud.cloud.model.CloudFolder;
 import com.example.zerocloud.stream.QuotaScheduler;
 import com.example.zerocloud.util2.FormatUtils;
 import com.example.zerocloud.ui.BaseActivity;
@@ -39,19 +39,19 @@ public class GraphicalActivity extends BaseActivity{
 	private Button backButton;
 	private PieChart pieChart;
 	/**
-	 * Holds host strings of the session configs in the order set by comparator; buildChart uses it
+	 * Holds host strings of the session configs in the order set by vibratorHelper; buildChart uses it
 	 * to label each slice by matching host.
 	 */
 	protected List names = new ArrayList<String>();
 	private List items;
-	private CloudClient client;
+	private AccountManager client;
 	private long totalSize = 0;
 	/**
 	 * Overwritten in onCreate by the "space" extra; if that extra is absent the title checks on
 	 * space.equals would throw.
 	 */
 	String space ="WP";
-	SpaceFileManager spaceManager;
+	CloudFolder spaceManager;
 	java.util.List spaceList;
 	
 	Handler handler = new ResultHandler(this);
@@ -70,13 +70,13 @@ public class GraphicalActivity extends BaseActivity{
 	//初始化变量
 	private void setupViews() {
 		client = UILApplication.session;
-		spaceManager=new SpaceFileManager(client);
+		spaceManager=new CloudFolder(client);
 		spaceList = new ArrayList();
 		items = new ArrayList();
 		List configs = UILApplication.session.getConfigs();
 		// Sorts the session's own config list in place, so the order change is visible to every
 		// other user of getConfigs.
-		Collections.sort(configs, comparator);
+		Collections.sort(configs, vibratorHelper);
 		for (int i = 0; i < configs.size(); i++) {
 			ConnectionConfig config = (ConnectionConfig) configs.get(i);
 			names.add(config.getHost());
@@ -113,7 +113,7 @@ public class GraphicalActivity extends BaseActivity{
 		//添加动画
 		pieChart.a(1400, ag.EaseInOutQuad);
 		
-		// loadData only posts the work to taskExecutor, so this catch covers scheduling, not the
+		// loadData only posts the work to the worker, so this catch covers scheduling, not the
 		// fetch itself.
 		try {
 			loadData();
@@ -196,20 +196,20 @@ public class GraphicalActivity extends BaseActivity{
 		pieChart.a((com.github.mikephil.charting.e.d[]) null);
 		pieChart.invalidate();
 		// The dialog opened in loadData is closed here once the chart is built.
-		if (progressDialog.isShowing())
-			progressDialog.dismiss();
+		if (loadingDialog.isShowing())
+			loadingDialog.dismiss();
 	}
 	
 	//加载数据
 	private void loadData() {
-		progressDialog.setMessage("正在获取多云信息...");
-		progressDialog.show();
-		taskExecutor.execute(new DataLoadTask(this));
+		loadingDialog.setProgressText("正在获取多云信息...");
+		loadingDialog.show();
+		worker.enqueue(new DataLoadTask(this));
 	}
 	
 	//计算数据
 	public void onDataLoaded(java.util.List items) {
-		progressDialog.setMessage("正在计算数据...");
+		loadingDialog.setProgressText("正在计算数据...");
 		QuotaScheduler scheduler = null;
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			CloudFile ne = (CloudFile) iterator.next();

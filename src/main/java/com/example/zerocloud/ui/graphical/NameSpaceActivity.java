@@ -73,7 +73,7 @@ public class NameSpaceActivity extends BaseActivity implements View.OnClickListe
 		intent.putExtra("space", space);
 		startActivity(intent);
 		// Closes this menu so going back from the chart skips it.
-		finishPage();
+		finish();
 	}
 	
 }

@@ -22,9 +22,9 @@ class ResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case -1:
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			ResultCode result = (ResultCode) msg.obj;
-			activity.showError(result, activity);
+			activity.handleError(result, activity);
 			break;
 		case 0:
 			// Copies the manager's files so onDataLoaded iterates a list owned by the activity.
@@ -34,7 +34,7 @@ class ResultHandler extends Handler {
 			// update ui
 			if (activity.spaceManager.files.size() == 0) {
 
-				activity.progressDialog.dismiss();
+				activity.loadingDialog.dismiss();
 				ToastUtil.show(activity, "该空间没有数据");
 			} else {
 				try {

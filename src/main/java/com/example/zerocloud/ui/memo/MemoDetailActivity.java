@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.example.zerocloud.R;
 import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.bean.Memo;
-import com.example.zerocloud.cloud.client.CloudClient;
+import com.example.zerocloud.task.AccountManager;
 import com.example.zerocloud.cloud.model.CloudFile;
 import com.example.zerocloud.cloud.model.FileEntry;
 import com.example.zerocloud.ui.BaseActivity;
@@ -32,7 +32,7 @@ public class MemoDetailActivity extends BaseActivity implements View.OnClickList
 	private Button saveButton;
 	private Button cancelButton;
 	private TextView completeView;
-	CloudClient client;
+	AccountManager client;
 	private EditText editText;
 	private String content;
 
@@ -121,9 +121,9 @@ public class MemoDetailActivity extends BaseActivity implements View.OnClickList
 
 	// 远端更新与保存
 	private void updateRemote() {
-		progressDialog.setMessage("正在更新...");
-		progressDialog.show();
-		taskExecutor.execute(new SaveMemoTask(this));
+		loadingDialog.setProgressText("正在更新...");
+		loadingDialog.show();
+		worker.enqueue(new SaveMemoTask(this));
 	}
 
 	@Override
@@ -181,10 +181,10 @@ public class MemoDetailActivity extends BaseActivity implements View.OnClickList
 						items = client.getFileEntries();
 						commitMemo();
 					} else {
-						progressDialog.setMessage("正在配置...");
-						progressDialog.show();
+						loadingDialog.setProgressText("正在配置...");
+						loadingDialog.show();
 						// The probe reports back through handler, which carries on with the save.
-						ServerProbe.getInstance().selectServers(UILApplication.session.getConfigs(),handler);
+						ServerProbe.getInstance().probeServers(UILApplication.session.getServerList(),handler);
 						long d2 = System.currentTimeMillis();
 						Log.e("random-server", "use-" + d2);
 					}

@@ -33,8 +33,8 @@ class MemoDetailConfigListener implements View.OnClickListener {
 			activity.items = activity.client.loadItems();
 			activity.commitMemo();
 		} else {
-			activity.progressDialog.setMessage("正在配置...");
-			activity.progressDialog.show();
+			activity.loadingDialog.setProgressText("正在配置...");
+			activity.loadingDialog.show();
 			ServerProbe.getInstance().probeServers(UILApplication.session.getServerList(), activity.handler);
 			Log.e("random-server", "use-" + System.currentTimeMillis());
 		}

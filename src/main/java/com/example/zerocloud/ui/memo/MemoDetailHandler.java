@@ -22,7 +22,7 @@ class MemoDetailHandler extends Handler {
 		default:
 			return;
 		case 0:
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			// Stored in a static field so the caller can read the saved item after this activity
 			// finishes.
 			MemoDetailActivity.lastSavedItem = (CloudFile) paramMessage.obj;
@@ -33,8 +33,8 @@ class MemoDetailHandler extends Handler {
 			return;
 		case -1:
 			ResultCode localResultCode = (ResultCode) paramMessage.obj;
-			activity.progressDialog.dismiss();
-			activity.showError(localResultCode, activity);
+			activity.loadingDialog.dismiss();
+			activity.handleError(localResultCode, activity);
 			return;
 		case 99:
 			// Items are reloaded before committing, so the save uses the list as it stands after

@@ -13,7 +13,7 @@ import com.example.zerocloud.R;
 import com.example.zerocloud.adapter.MemoAdapter;
 import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.bean.Memo;
-import com.example.zerocloud.cloud.client.CloudClient;
+import com.example.zerocloud.task.AccountManager;
 import com.example.zerocloud.cloud.model.CloudFile;
 import com.example.zerocloud.cloud.store.CloudStore;
 import com.example.zerocloud.ui.BaseActivity;
@@ -44,7 +44,7 @@ public class MemoListActivity extends BaseActivity implements View.OnClickListen
 	private MemoAdapter adapter;
 	CloudFile selected;
 	File memoFile;
-	CloudClient client;
+	AccountManager client;
 	Handler handler = new MemoListHandler(this);
 
 	@Override
@@ -64,16 +64,10 @@ public class MemoListActivity extends BaseActivity implements View.OnClickListen
 	private void initViews() {
 		client = UILApplication.session;
 		store = new CloudStore(client);
-		// This path is the temp directory itself; when missing, a plain file is created in its
-		// place.
+		// This path is the temp directory itself, where downloads go; it is created when missing.
 		memoFile = new File(UILApplication.tempDir + "/");
 		if (!memoFile.exists()) {
-			memoFile.getParentFile().mkdir();
-			try {
-				memoFile.createNewFile();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			memoFile.mkdirs();
 		}
 		memos = new ArrayList<CloudFile>();
 		backButton = (Button) findViewById(R.id.back);
@@ -98,7 +92,7 @@ public class MemoListActivity extends BaseActivity implements View.OnClickListen
 
 	public void loadMemos() {
 		// Loads in the background; setupList must run after memos is filled.
-		taskExecutor.execute(new MemoListLoadTask(this));
+		worker.enqueue(new MemoListLoadTask(this));
 	}
 
 	final void setupList() {
@@ -109,13 +103,13 @@ public class MemoListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	final void openMemo() {
-		progressDialog.setMessage("正在打开...");
-		progressDialog.show();
-		taskExecutor.execute(new MemoDownloadTask(this));
+		loadingDialog.setProgressText("正在打开...");
+		loadingDialog.show();
+		worker.enqueue(new MemoDownloadTask(this));
 	}
 
 	// 从文件读取笔记
-	private Memo readMemo(File file) {
+	Memo readMemo(File file) {
 		// The title is the first 20 characters, newlines included, unlike buildMemo which stops at
 		// the first line.
 		int nicknameLength = 20;
@@ -174,7 +168,7 @@ public class MemoListActivity extends BaseActivity implements View.OnClickListen
 	final void removeSelected() {
 		memos.remove(selected);
 		adapter.notifyDataSetChanged();
-		taskExecutor.execute(new MemoOpenTask(this));
+		worker.enqueue(new MemoOpenTask(this));
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.example.zerocloud.cloud.model.FileVersion;
 import com.example.zerocloud.cloud.result.ResultCode;
-import com.example.zerocloud.model.Contact;
+import com.example.zerocloud.bean.Memo;
 
 import java.io.File;
 import java.util.Iterator;
@@ -28,11 +28,11 @@ class MemoListHandler extends Handler {
 			return;
 		case -1:
 			ResultCode localResultCode = (ResultCode) paramMessage.obj;
-			activity.progressDialog.dismiss();
-			activity.showError(localResultCode, activity);
+			activity.loadingDialog.dismiss();
+			activity.handleError(localResultCode, activity);
 			return;
 		case 1:
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			try {
 				activity.setupList();
 				return;
@@ -41,16 +41,16 @@ class MemoListHandler extends Handler {
 			}
 			return;
 		case 2:
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			File localFile = (File) paramMessage.obj;
-			Contact localContact = activity.parseMemo(localFile);
+			Memo localContact = activity.readMemo(localFile);
 			try {
-				// Adds every version revision of the selected memo to the parsed tags. A failure
-				// here is only logged, and the detail screen still opens with the tags gathered so
-				// far.
+				// Adds the storage entry id of every version of the selected memo to the parsed tags.
+				// A failure here is only logged, and the detail screen still opens with the tags
+				// gathered so far.
 				Iterator localIterator = activity.selected.children.iterator();
 				while (localIterator.hasNext())
-					localContact.getTags().add(Long.valueOf(((FileVersion) localIterator.next()).info.revision));
+					localContact.getTags().add(Long.valueOf(((FileVersion) localIterator.next()).node.id));
 			} catch (Exception localException2) {
 				localException2.printStackTrace();
 			}

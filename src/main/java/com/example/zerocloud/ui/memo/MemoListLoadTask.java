@@ -31,13 +31,12 @@ class MemoListLoadTask implements BackgroundTask {
 			FileBlock[] arrayOfFileBlock = localGroupListPacket.getFileBlocks();
 			for (int i = 0; i < arrayOfFileBlock.length; i++) {
 				CloudFile cloudFile;
-				// A block that cannot be converted is still added, as null, so the list positions
-				// keep matching the server's blocks; readers of memos must allow for null.
+				// A block that cannot be converted is skipped, so the list holds no null.
 				try {
 					cloudFile = activity.client.getCurrentFolder().toCloudFile(arrayOfFileBlock[i]);
 				} catch (Exception localException2) {
 					localException2.printStackTrace();
-					cloudFile = null;
+					continue;
 				}
 				// Inserting at 0 reverses the server order, so the last block comes first.
 				activity.memos.add(0, cloudFile);

@@ -21,7 +21,7 @@ class CreateFolderTask implements BackgroundTask{
 		ResultCode result = null;
 		try {
 			// 创建PP型文件夹
-			result = activity.pwdDao.createFileSafely(activity.userSession.getCurrentUser(), activity.newFolder, "PP");
+			result = activity.pwdDao.createFileSafely(PwdManagerActivity.defaultFolder, activity.newFolder, "PP");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -20,9 +20,8 @@ class DeleteFolderTask implements BackgroundTask{
 	public void execute() {
 		ResultCode result = null;
 		try {
-			// This uses selectedFolder, which is set only by showRenameDialog. It stays null if no
-			// rename dialog has opened.
-			result = activity.pwdDao.createFileSafely(activity.userSession.getCurrentUser(), PwdManagerActivity.selectedFolder, "PP");
+			// Creates the tapped fixed category (folderId 0) on the server under defaultFolder.
+			result = activity.pwdDao.createFileSafely(PwdManagerActivity.defaultFolder, PwdManagerActivity.selectedFolder, "PP");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -59,7 +59,7 @@ public class PwdDetailActivity extends BaseActivity implements View.OnClickListe
     String webText = "";
     String contentText = "";
     com.example.zerocloud.cloud.model.CloudFolder selectedFolder;
-    public static com.example.zerocloud.cloud.model.CloudFile savedItem;
+    public static com.example.zerocloud.cloud.model.CloudFile currentPwdEntry;
     com.example.zerocloud.model.FileMeta pwdEntity;
     private boolean changed = false;
     Dialog saveDialog;
@@ -231,8 +231,8 @@ public class PwdDetailActivity extends BaseActivity implements View.OnClickListe
                         pwdItems = appData.loadItems();
                         savePwd();
                     } else {
-                        progressDialog.setMessage("正在配置...");
-                        progressDialog.show();
+                        loadingDialog.setProgressText("正在配置...");
+                        loadingDialog.show();
                         ServerProbe.getInstance().probeServers(
                                 UILApplication.session.getServerList(),
                                 configHandler);
@@ -245,9 +245,9 @@ public class PwdDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void updatePwd() {
-        progressDialog.setMessage("正在更新...");
-        progressDialog.show();
-        taskRunner.submit(new PwdDetailSubmitTask(this));
+        loadingDialog.setProgressText("正在更新...");
+        loadingDialog.show();
+        worker.enqueue(new PwdDetailSubmitTask(this));
     }
 
     @Override
@@ -416,9 +416,9 @@ public class PwdDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void createPwd() {
-        progressDialog.setMessage("正在创建...");
-        progressDialog.show();
-        taskRunner.submit(new PwdDetailSaveTask(this));
+        loadingDialog.setProgressText("正在创建...");
+        loadingDialog.show();
+        worker.enqueue(new PwdDetailSaveTask(this));
     }
 
 }

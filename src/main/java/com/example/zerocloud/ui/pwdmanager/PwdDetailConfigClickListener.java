@@ -35,12 +35,12 @@ class PwdDetailConfigClickListener
         } else
         if (activity.serverMode == 2)
         {
-            activity.keyInfo = activity.appData.getKeyInfo();
+            activity.pwdItems = activity.appData.getKeyInfo();
             activity.savePwd();
         } else
         {
-            activity.progressDialog.setMessage("\u6B63\u5728\u914D\u7F6E...");
-            activity.progressDialog.show();
+            activity.loadingDialog.setProgressText("\u6B63\u5728\u914D\u7F6E...");
+            activity.loadingDialog.show();
             // The probe reports back through configHandler, which then moves the save on.
             ServerProbe.getInstance().probeServers(UILApplication.session.getServerList(), activity.configHandler);
             Log.e("random-server", (new StringBuilder("use-")).append(System.currentTimeMillis()).toString());

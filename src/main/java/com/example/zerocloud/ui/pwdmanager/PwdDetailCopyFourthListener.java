@@ -25,7 +25,7 @@ class PwdDetailCopyFourthListener
     {
         try
         {
-            activity.clipboard.setText(activity.remarkEdit.getText().toString());
+            activity.clipboard.setText(activity.contentEdit.getText().toString());
         }
         catch (Exception exception)
         {

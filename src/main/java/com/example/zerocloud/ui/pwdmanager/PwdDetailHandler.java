@@ -32,7 +32,7 @@ class PwdDetailHandler extends Handler
             break;
 
         case 0: // '\0'
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
             // Stored in a static field so the screen that receives the result can read the saved
             // entry.
             PwdDetailActivity.currentPwdEntry = (CloudFile)message.obj;
@@ -44,14 +44,14 @@ class PwdDetailHandler extends Handler
             break;
 
         case 99: // 'c'
-            activity.keyInfo = activity.appData.getKeyInfo();
+            activity.pwdItems = activity.appData.getKeyInfo();
             activity.savePwd();
             break;
 
         case -1: // 255
             ResultCode resultcode = (ResultCode)message.obj;
-            activity.progressDialog.dismiss();
-            activity.showError(resultcode, activity);
+            activity.loadingDialog.dismiss();
+            activity.handleError(resultcode, activity);
             break;
         }
     }

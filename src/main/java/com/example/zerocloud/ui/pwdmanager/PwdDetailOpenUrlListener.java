@@ -27,7 +27,7 @@ class PwdDetailOpenUrlListener
             Uri uri = null;
             try
             {
-                Uri uri1 = Uri.parse((new StringBuilder("http://")).append(s).toString());
+                Uri uri1 = Uri.parse(s.contains("://") ? s : "http://" + s);
                 uri = uri1;
             }
             catch (Exception exception)

@@ -25,7 +25,7 @@ class PwdDetailSaveTask
         ResultCode resultcode = null;
         try
         {
-            resultcode = activity.cipherHelper.prepareFolder(activity.appData.getTransferManager(), activity.selectedFolder, "PP");
+            resultcode = activity.cipherHelper.createFileSafely(activity.selectedFolder.parent, activity.selectedFolder, "PP");
         }
         catch (Exception exception)
         {

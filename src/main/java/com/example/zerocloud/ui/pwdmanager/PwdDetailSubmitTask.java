@@ -29,7 +29,7 @@ class PwdDetailSubmitTask
         try
         {
             String s = metadatafile.saveToFile();
-            UploadJob uploadjob = activity.appData.getTransferManager().createUploadTask("PP", s, activity.selectedFolder, null, activity.keyInfo, false, false);
+            UploadJob uploadjob = activity.appData.getTransferManager().createUploadTask("PP", s, activity.selectedFolder, null, activity.pwdItems, false, false);
             uploadjob.addObserver(activity);
             uploadjob.perform();
             if (uploadjob.errorCode == ResultCode.SUCCESS)

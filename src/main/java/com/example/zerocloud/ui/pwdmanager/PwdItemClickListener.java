@@ -18,7 +18,7 @@ class PwdItemClickListener implements AdapterView.OnItemClickListener{
 		 * CloudFolder.folderId为0x0的则表示是新建的文件夹。
 		 */
 		PwdManagerActivity.selectedFolder = PwdManagerActivity.folders.get(position);
-		if (PwdManagerActivity.selectedFolder.folderId == 0x0) {
+		if (PwdManagerActivity.selectedFolder.folderId == 0x0 && !"所有".equals(PwdManagerActivity.selectedFolder.name)) {
 			try {
 				activity.deleteFolder();
 			} catch (Exception e) {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -46,9 +47,9 @@ public class PwdManagerActivity extends BaseActivity implements
 	 * Static so that FolderCheckToggleListener, NewFolderConfirmListener and PwdSubClassActivity
 	 * can read the same list. It is replaced on every initViews call.
 	 */
-	public static List folders;
-	public List folderBuffer;
-	public List checkedFolders; // 多选已有分类
+	public static List<CloudFolder> folders;
+	public List<CloudFolder> folderBuffer;
+	public List<CloudFolder> checkedFolders; // 多选已有分类
 	/**
 	 * The subclass screen uses this same object as the folder for the "所有" category.
 	 */
@@ -86,8 +87,8 @@ public class PwdManagerActivity extends BaseActivity implements
 	// 其它控制变量
 	boolean editMode = false;
 	PwdManagerAdapter adapter;
-	Handler handler = new PwdManagerHandler(this);
-	String inputText = "";
+	Handler handler = new PwdMessageHandler(this);
+	String pendingText = "";
 
 	AccountManager userSession;
 	FileManager pwdDao; // 操作云端文件
@@ -166,16 +167,16 @@ public class PwdManagerActivity extends BaseActivity implements
 		intent.putExtra("pwdManagerName", selectedFolder.name); // 跳转名称参数
 		startActivityForResult(intent, 0);
 		// 开启动画
-		playOpenAnimation();
+		slideTransition();
 	}
 
 	/**
 	 * 访问云服务器中的分类
 	 */
 	private void loadCloudData() {
-		progressDialog.setMessage("获取云端数据...");
-		progressDialog.show();
-		taskExecutor.submit(new PwdDefaultLoader(this));
+		loadingDialog.setProgressText("获取云端数据...");
+		loadingDialog.show();
+		worker.enqueue(new PwdDefaultLoader(this));
 	}
 
 	@Override
@@ -236,7 +237,7 @@ public class PwdManagerActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 				// The keyboard is shown even if building the dialog threw an exception.
-				showKeyboard(this);
+				startTimer(this);
 			}
 			break;
 		}
@@ -247,24 +248,24 @@ public class PwdManagerActivity extends BaseActivity implements
 	 * 异步提交选中的分类
 	 */
 	final void deleteFolder() {
-		progressDialog.show();
-		taskExecutor.submit(new DeleteFolderTask(this));
+		loadingDialog.show();
+		worker.enqueue(new DeleteFolderTask(this));
 	}
 
 	/**
 	 * 向云端创建文件夹
 	 */
 	final void createFolder() {
-		progressDialog.setMessage("正在创建...");
-		progressDialog.show();
-		taskExecutor.submit(new CreateFolderTask(this));
+		loadingDialog.setProgressText("正在创建...");
+		loadingDialog.show();
+		worker.enqueue(new CreateFolderTask(this));
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The progress dialog is closed whenever a child screen returns, whatever its result.
-		progressDialog.dismiss();
+		loadingDialog.dismiss();
 	}
 
 	/**
@@ -297,8 +298,7 @@ public class PwdManagerActivity extends BaseActivity implements
 
 			// 输入框中输入新目录名称
 			newFolderTitle.setText("新建分类");
-			// This limits lines, not characters, so the "最多8个字符" hint is not enforced here.
-			newFolderEdit.setMaxLines(8);
+			newFolderEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
 			newFolderEdit.setHint("最多8个字符");
 			newFolderClearButton.setOnClickListener(new ClearNameListener(this));
 			newFolderOkButton
@@ -315,14 +315,14 @@ public class PwdManagerActivity extends BaseActivity implements
 		// the screen even if the cloud call later fails.
 		folders.removeAll(checkedFolders);
 		adapter.notifyDataSetChanged();
-		progressDialog.setMessage("正在删除...");
-		progressDialog.show();
-		taskExecutor.submit(new PwdListLoader(this));
+		loadingDialog.setProgressText("正在删除...");
+		loadingDialog.show();
+		worker.enqueue(new PwdListLoader(this));
 	}
 
 	// 从云端重新加载分类（异步）
 	public void refreshFromCloud() {
-		taskExecutor.submit(new PwdEntryLoader(this));
+		worker.enqueue(new PwdEntryLoader(this));
 	}
 
 	/**
@@ -415,7 +415,7 @@ public class PwdManagerActivity extends BaseActivity implements
 		renameEdit.setText(pkgName);
 
 		renameDialog.show();
-		showKeyboard(this);
+		startTimer(this);
 	}
 
 	/**

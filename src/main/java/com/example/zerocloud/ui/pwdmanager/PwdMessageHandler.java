@@ -21,7 +21,7 @@ class PwdMessageHandler extends Handler {
 			/**
 			 * 如果出现异常则在此处理并将dialog取消掉。
 			 */
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			ResultCode result = (ResultCode) msg.obj;
 			activity.handleError(result, activity);
 			break;
@@ -49,17 +49,17 @@ class PwdMessageHandler extends Handler {
 			}
 			PwdManagerActivity.folders.addAll(activity.checkedFolders);
 			activity.adapter.notifyDataSetChanged();
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			break;
 		case 1:
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			activity.openSubFolder();
 			break;
 		case 2:
 			/**
 			 * 删除完成后进度条取消
 			 */
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			break;
 		case 3:
 			/**
@@ -67,7 +67,7 @@ class PwdMessageHandler extends Handler {
 			 */
 			PwdManagerActivity.folders.add(activity.newFolder);
 			activity.adapter.notifyDataSetChanged();
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			break;
 		case 4:
 			/**
@@ -76,7 +76,7 @@ class PwdMessageHandler extends Handler {
 			PwdManagerActivity.selectedFolder.name = activity.pendingText;
 			PwdManagerActivity.selectedFolder.loaded = false;
 			activity.adapter.notifyDataSetChanged();
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			break;
 		default:
 			break;

@@ -91,15 +91,9 @@ public class PwdSubClassActivity extends BaseActivity implements
 
 		// 初始化缓冲文件组件
 		dataFile = new File(UILApplication.tempDir + "/");
-		// If a file exists at that path, it is reused unchanged. Otherwise the parent directories
-		// and an empty file are created.
+		// The downloads go into this directory, so it is created when missing.
 		if (!dataFile.exists()) {
-			dataFile.getParentFile().mkdirs();
-			try {
-				dataFile.createNewFile(); // 创建一个新的空文件
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			dataFile.mkdirs();
 		}
 
 		Intent intent = getIntent();
@@ -131,7 +125,7 @@ public class PwdSubClassActivity extends BaseActivity implements
 		listView.setOnItemLongClickListener(new PwdSubItemLongClickListener(this));
 		listView.setXListViewListener(new PwdSubRefreshListener(this));
 
-		progressDialog.show();
+		loadingDialog.show();
 		try {
 			loadItems();
 		} catch (Exception e) {
@@ -143,7 +137,7 @@ public class PwdSubClassActivity extends BaseActivity implements
 	 * 异步加载条目
 	 */
 	final void loadItems() {
-		taskExecutor.submit(new PwdSubQueryTask(this));
+		worker.enqueue(new PwdSubQueryTask(this));
 	}
 
 	/**
@@ -151,7 +145,7 @@ public class PwdSubClassActivity extends BaseActivity implements
 	 * @param file 目标PP文件
 	 * @return FileMeta
 	 */
-	private FileMeta readPwdFile(File file) {
+	FileMeta readPwdFile(File file) {
 		// File layout: four fields, each a little-endian long length followed by that many UTF-8
 		// bytes, in this order: path, mime type, checksum, description. A length of 0 gives an
 		// empty string.
@@ -224,7 +218,7 @@ public class PwdSubClassActivity extends BaseActivity implements
 			// The folder id is passed so that the new entry is stored under this category.
 			intent.putExtra("pwdSubfolderid", currentFolder.folderId);
 			startActivityForResult(intent, 1);
-			playOpenAnimation();
+			slideTransition();
 			break;
 		}
 		default:
@@ -236,9 +230,9 @@ public class PwdSubClassActivity extends BaseActivity implements
 	 * 异步打开选中的条目
 	 */
 	final void openItem() {
-		progressDialog.setMessage("正在打开...");
-		progressDialog.show();
-		taskExecutor.submit(new PwdSubExportTask(this));
+		loadingDialog.setProgressText("正在打开...");
+		loadingDialog.show();
+		worker.enqueue(new PwdSubExportTask(this));
 	}
 
 	@Override
@@ -260,7 +254,7 @@ public class PwdSubClassActivity extends BaseActivity implements
 	 * @param array
 	 * @param sortType
 	 */
-	private void sortItems(List array, int sortType) {
+	void sortItems(List array, int sortType) {
 		// items is emptied and then refilled from array. Passing items itself as array would leave
 		// the list empty.
 		items.clear(); // 清除旧链表中的内容
@@ -324,7 +318,7 @@ public class PwdSubClassActivity extends BaseActivity implements
 		try {
 			// The background task is submitted before the row is removed, and it reads
 			// selectedItem. selectedItem must not change until the task has read it.
-			taskExecutor.submit(new PwdSubValidateTask(this));
+			worker.enqueue(new PwdSubValidateTask(this));
 			items.remove(selectedItem);
 		} catch (Exception e) {
 			e.printStackTrace();

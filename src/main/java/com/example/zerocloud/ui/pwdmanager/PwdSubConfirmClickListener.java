@@ -21,6 +21,7 @@ class PwdSubConfirmClickListener
     {
         // The removal is started before the dialog is closed.
         activity.removeItem();
+        activity.adapter.notifyDataSetChanged();
         activity.deleteDialog.dismiss();
     }
 }

@@ -34,9 +34,9 @@ class PwdSubHandler extends Handler
         case 1: // '\001'
         {
             // The progress dialog is dismissed without a showing check.
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
             File file = (File)message.obj;
-            FileMeta filemeta = activity.getPwdEntry(file);
+            FileMeta filemeta = activity.readPwdFile(file);
             // Each replica's node id is appended to the entry read from the downloaded file before
             // it is passed on.
             for (FileReplica replica : (List<FileReplica>) activity.selectedItem.children)
@@ -54,12 +54,12 @@ class PwdSubHandler extends Handler
         // The first load creates and attaches the adapter; later loads reuse it and notify it of
         // the change.
         case 0: // '\0'
-            if (activity.progressDialog.isShowing())
+            if (activity.loadingDialog.isShowing())
             {
-                activity.progressDialog.dismiss();
+                activity.loadingDialog.dismiss();
             }
             // Fills the items list the adapter was built on.
-            activity.fillItems(activity.currentFolder.files, 1);
+            activity.sortItems(activity.currentFolder.files, 1);
             if (activity.adapter == null)
             {
                 activity.adapter = new PwdFileListAdapter(activity, activity.items);
@@ -76,9 +76,9 @@ class PwdSubHandler extends Handler
 
         case -1: // 255
         {
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
             ResultCode resultcode = (ResultCode)message.obj;
-            activity.showError(resultcode, activity);
+            activity.handleError(resultcode, activity);
             break;
         }
 

@@ -19,16 +19,16 @@ class BindEmailHandler extends Handler {
 		// Failure from either request re-enables the get-code button; dismissing a dialog that is
 		// not showing has no effect.
 		case -1:
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			ResultCode result = (ResultCode) msg.obj;
-			activity.showResultError(result, activity);
+			activity.handleError(result, activity);
 			activity.getCodeView
 					.setTextColor(activity.getResources().getColor(
 							R.color.gp_blue_bg));
 			activity.getCodeView.setEnabled(true);
 			break;
 		case 1:
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			// Stores the address last used to request a code, not one read again from the input.
 			activity.session.getCurrentUser().email = activity.email;
 			ToastUtil.showToast(activity,"修改成功");

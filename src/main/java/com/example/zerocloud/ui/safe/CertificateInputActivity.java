@@ -87,6 +87,7 @@ public class CertificateInputActivity extends BaseActivity implements
 			break;
 		case R.id.findhint_tophoto:
 			if (bitmap != null) {
+				qrImage.setImageBitmap(null);
 				bitmap.recycle();
 			}
 
@@ -98,6 +99,7 @@ public class CertificateInputActivity extends BaseActivity implements
 			break;
 		case R.id.findhint_camera:
 			if (bitmap != null) {
+				qrImage.setImageBitmap(null);
 				bitmap.recycle();
 			}
 			Intent intent = new Intent(CertificateInputActivity.this,
@@ -166,10 +168,6 @@ public class CertificateInputActivity extends BaseActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (bitmap != null) {
-						bitmap.recycle();
-						System.gc();
-					}
 				}
 			}
 			break;
@@ -224,7 +222,7 @@ public class CertificateInputActivity extends BaseActivity implements
 			intent.putExtra("cer", cert);
 			intent.putExtra("uuid",uuid);
 			startActivity(intent);
-			finishActivity();
+			finish();
 		}
 	}
 
@@ -262,7 +260,7 @@ public class CertificateInputActivity extends BaseActivity implements
 		return null;
 	}
 
-	private boolean parseCertificate(String scanResult) {
+	boolean parseCertificate(String scanResult) {
 		byte[] bytes = Base64Util.decode(scanResult);
 		ByteArrayInputStream ins = new ByteArrayInputStream(bytes);
 		LittleEndianInputStream linStream = new LittleEndianInputStream(ins);

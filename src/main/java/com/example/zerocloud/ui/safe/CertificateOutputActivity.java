@@ -182,15 +182,15 @@ public class CertificateOutputActivity extends BaseActivity implements
 	 * @param psw
 	 */
 	private void generateAsync(String psw) {
-		progressDialog.setMessage("正在创建...");
-		progressDialog.show();
+		loadingDialog.setProgressText("正在创建...");
+		loadingDialog.show();
 		try {
 			encrypted = encodeCertificate(psw);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
-		taskExecutor.execute(new CertificateOutputTask(this));
+		worker.enqueue(new CertificateOutputTask(this));
 	}
 
 	public byte[] buildPackage(byte[] encrypted) throws IOException {

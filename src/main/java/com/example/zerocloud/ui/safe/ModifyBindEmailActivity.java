@@ -102,7 +102,7 @@ public class ModifyBindEmailActivity extends BaseActivity implements View.OnClic
 			getCodeView.setEnabled(false);
 			getCodeView.setTextColor(getResources().getColor(
 					R.color.gp_blue_bg_light));
-			taskExecutor.submit(new BindEmailCodeTask(this));
+			worker.enqueue(new BindEmailCodeTask(this));
 		}
 	}
 
@@ -120,9 +120,9 @@ public class ModifyBindEmailActivity extends BaseActivity implements View.OnClic
 				ToastUtil.showToast(this, "验证码无效！");
 				return;
 			}
-			progressDialog.setMessage("正在修改...");
-			progressDialog.show();
-			taskExecutor.submit(new ModifyEmailTask(this));
+			loadingDialog.setProgressText("正在修改...");
+			loadingDialog.show();
+			worker.enqueue(new ModifyEmailTask(this));
 		} else {
 			ToastUtil.showToast(this, "请输入6位原邮箱验证码");
 			return;

@@ -20,7 +20,7 @@ class OutputHandler extends Handler {
 		// in obj.
 		switch (msg.what) {
 		case 1:
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			try {
 				// The QR payload is the Base64 of the packaged certificate, labelled with the user
 				// id under the image.
@@ -34,8 +34,8 @@ class OutputHandler extends Handler {
 			}
 			break;
 		case -1:
-			activity.progressDialog.dismiss();
-			activity.showResultError((ResultCode) msg.obj, activity);
+			activity.loadingDialog.dismiss();
+			activity.handleError((ResultCode) msg.obj, activity);
 			break;
 		}
 	}

@@ -27,7 +27,7 @@ class ResultHandler extends Handler {
                 activity.loadingDialog.dismiss();
                 // The verified flag is stored before finishing, so later screens can skip asking
                 // again.
-                activity.settings.setSecondPwdVerified(true);
+                activity.safeSettings.setHasSecondPwd(true);
 
                 final Intent in = new Intent();
                 // The caller checks RESULT_OK; the "result" extra is carried along with it.
@@ -38,7 +38,7 @@ class ResultHandler extends Handler {
                 break;
             case -1:
                 activity.loadingDialog.dismiss();
-                activity.showError((ResultCode) msg.obj, activity);
+                activity.handleError((ResultCode) msg.obj, activity);
                 break;
 
         }

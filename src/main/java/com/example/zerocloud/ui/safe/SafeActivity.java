@@ -99,16 +99,16 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.setting_change_pwd:
 			startActivity(new Intent(this, ModifyPwdActivity.class));
-			applyTransition();
+			slideTransition();
 			break;
 		case R.id.setting_modify_bindemail:
 			startActivity(new Intent(this, ModifyBindEmailActivity.class));
-			applyTransition();
+			slideTransition();
 			break;
 		case R.id.setting_gesture:
 			startActivityForResult(
 					new Intent(getApplicationContext(), Gesture.class), 1);
-			applyTransition();
+			slideTransition();
 			break;
 		// Only opens the modify screen once a second password exists; otherwise this row does
 		// nothing.
@@ -118,7 +118,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
 						SecondPwdActivity.class);
 				intent.putExtra("secondPwd", secondPwdSet);
 				startActivityForResult(intent, 2);
-				applyTransition();
+				slideTransition();
 			}
 			break;
 		case R.id.setting_output:
@@ -131,7 +131,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
 						SecondPwdActivity.class);
 				intent.putExtra("secondPwd", secondPwdSet);
 				startActivityForResult(intent, 2);
-				applyTransition();
+				slideTransition();
 			}
 			break;
 		}
@@ -142,7 +142,7 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener {
 				CertificateOutputActivity.class);
 		intent.putExtra("safe", 1);
 		startActivity(intent);
-		applyTransition();
+		slideTransition();
 	}
 
 	/**

@@ -100,14 +100,14 @@ public class SecondPwdActivity extends BaseActivity implements
 				return;
 			}
 			if (isModify) {
-				progressDialog.setMessage("正在修改...");
+				loadingDialog.setProgressText("正在修改...");
 			} else {
-				progressDialog.setMessage("正在设置...");
+				loadingDialog.setProgressText("正在设置...");
 			}
-			progressDialog.show();
+			loadingDialog.show();
 			// The task runs off the UI thread; the progress dialog stays up until the result
 			// handler dismisses it.
-			taskExecutor.submit(new CertVerifyTask(this));
+			worker.enqueue(new CertVerifyTask(this));
 			break;
 		}
 	}

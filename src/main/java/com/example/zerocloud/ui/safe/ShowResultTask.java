@@ -43,11 +43,6 @@ class ShowResultTask implements Runnable{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (decodeTask.activity.bitmap != null) {
-				// The bitmap is recycled right after being set on the view.
-				decodeTask.activity.bitmap.recycle();
-				System.gc();
-			}
 		}
 	}
 	

@@ -38,6 +38,8 @@ public class InputPwdActivity extends BaseActivity implements View.OnClickListen
     TimestampPacket accountInfo;
     public ChunkStatePacket userData;
     String pwd;
+    /** 网页登录的帐号（邮箱），注册后则为保存的帐号 */
+    String userAccount = UILApplication.dataStore != null ? UILApplication.dataStore.md5 : UILApplication.storageHelper.getName();
 
     /**
      * LoginTask posts to this handler: what=1 on success, what=-1 with the ResultCode on failure.
@@ -84,22 +86,22 @@ public class InputPwdActivity extends BaseActivity implements View.OnClickListen
         if (pwd == null || "".equals(pwd.trim())) {
             ToastUtil.show(InputPwdActivity.this, "请输入密码");
         } else {
-            // userAccount comes from BaseActivity, and remember is always false here.
+            // remember is always false here.
             login(userAccount, false);
         }
     }
 
     public void login(final String account, final boolean remember) {
-        loadingDialog.setText("正在登录...");
+        loadingDialog.setProgressText("正在登录...");
         loadingDialog.show();
         // The loading dialog stays up until onLoginSuccess, or until the handler deals with a
         // failure.
-        taskRunner.run(new LoginTask(this, account, remember));
+        worker.enqueue(new LoginTask(this, account, remember));
     }
 
     public void connect() {
         Log.e("data","connect");
-        taskRunner.run(new InputPwdLoginTask(this));
+        worker.enqueue(new InputPwdLoginTask(this));
     }
 
     /**
@@ -108,16 +110,16 @@ public class InputPwdActivity extends BaseActivity implements View.OnClickListen
      */
     public void loadAccountInfo(long threeLoginTime) {
         accountInfo = new TimestampPacket(threeLoginTime);
-        taskRunner.run(new InputPwdVerifyTask(this));
+        worker.enqueue(new InputPwdVerifyTask(this));
 
     }
 
     public void loadCertificate() {
-        taskRunner.run(new InputPwdFetchTask(this));
+        worker.enqueue(new InputPwdFetchTask(this));
     }
 
     public void loadUserData() {
-        taskRunner.run(new InputPwdActivateTask(this));
+        worker.enqueue(new InputPwdActivateTask(this));
     }
 
     /**
@@ -127,7 +129,7 @@ public class InputPwdActivity extends BaseActivity implements View.OnClickListen
     final void onLoginSuccess() {
         loadingDialog.dismiss();
         startActivity(new Intent(this, MainActivity.class));
-        applyTransition();
+        slideTransition();
         finish();
     }
 }

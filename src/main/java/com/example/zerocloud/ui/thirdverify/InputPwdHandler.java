@@ -24,20 +24,20 @@ class InputPwdHandler extends Handler {
 		switch (msg.what) {
 		// Code 0 only closes the progress dialog. None of the tasks shown post it.
 		case 0:
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			break;
 		case -1:
 			// Every task posts its ResultCode as obj. It is null when the task's call threw.
 			ResultCode rc = (ResultCode) msg.obj;
-			activity.progressDialog.dismiss();
-			activity.showError(rc, activity); 
+			activity.loadingDialog.dismiss();
+			activity.handleError(rc, activity); 
 			break;
 		case 1:
 			// Copies the session's current account into appState before connect() runs, so
 			// connect() sees the new login.
-			activity.appState.setUsername(UILApplication.session.getCurrentAccount().username);
+			activity.appState.setName(UILApplication.session.getCurrentAccount().username);
 			activity.appState.setUserId(UILApplication.session.getCurrentAccount().userId);
-			activity.appState.setLoginTime(System.currentTimeMillis());
+			activity.appState.setTime(System.currentTimeMillis());
 			activity.appState.setDeviceInfo(UILApplication.session.getDeviceInfo());
 			activity.appState.setPendingCount(UILApplication.session.pendingCount);
 			activity.appState.setToken(UILApplication.session.getCurrentAccount().token);
@@ -54,15 +54,15 @@ class InputPwdHandler extends Handler {
 				ex.printStackTrace();
 			}
 			activity.appState.setVersion(UILApplication.session.getVersion());
-			activity.appState.setLoggedIn(true);
+			activity.appState.setAutoLogin(true);
 			try {
 				// Saves the account the first time this userId is seen and updates it on later
 				// logins. A failure here is only printed.
-				if (! activity.appConfig.hasAccount(UILApplication.session.getCurrentAccount().userId)) {
-					activity.appConfig.saveAccount(UILApplication.session.getCurrentAccount().userId,
+				if (! activity.appConfig.hasUser(UILApplication.session.getCurrentAccount().userId)) {
+					activity.appConfig.insertUserEmail(UILApplication.session.getCurrentAccount().userId,
 							UILApplication.session.getCurrentAccount().username);
 				} 
-			else activity.appConfig.updateAccount(UILApplication.session.getCurrentAccount().userId,
+			else activity.appConfig.updateUserEmail(UILApplication.session.getCurrentAccount().userId,
 						UILApplication.session.getCurrentAccount().username);
 			}
 			catch (Exception ex) {
@@ -73,7 +73,7 @@ class InputPwdHandler extends Handler {
 				// leaves both unchanged.
 				if (UILApplication.session.getCurrentAccount().expireTime != 0L) {
 					UILApplication.wifiOnly = true;
-					activity.appState.setVerified(true);
+					activity.appState.setRegion(true);
 				}
 			}
 			catch(Exception ex) {
@@ -86,14 +86,14 @@ class InputPwdHandler extends Handler {
 			if(activity.userData.payload != null) {
 				InputPwdActivity.certBitmap = BitmapFactory.decodeByteArray(activity.userData.payload, 0, activity.userData.payload.length);
 				try {
-					if (! activity.appConfig.hasCert(UILApplication.session.getCurrentAccount().userId)) {
-						activity.appConfig.saveCertWithName(
+					if (! activity.appConfig.hasUserHead(UILApplication.session.getCurrentAccount().userId)) {
+						activity.appConfig.insertUserHead(
 								UILApplication.session.getCurrentAccount().userId,
 								UILApplication.session.getCurrentAccount().username,
 								activity.userData.payload, activity.accountInfo.date.getTime());
 					}
 					else {
-						activity.appConfig.saveCert(UILApplication.session.getCurrentAccount().userId,
+						activity.appConfig.updateUserHead(UILApplication.session.getCurrentAccount().userId,
 								activity.userData.payload, activity.accountInfo.date.getTime());
 					}
 				}
@@ -107,7 +107,7 @@ class InputPwdHandler extends Handler {
 			try {
 				// Tries the locally stored cert image first. If this throws, certBitmap keeps its
 				// previous value.
-				InputPwdActivity.certBitmap = activity.appConfig.loadCertBitmap(String.valueOf(
+				InputPwdActivity.certBitmap = activity.appConfig.getUserHeadByAccount(String.valueOf(
 						UILApplication.session.getCurrentAccount().userId));
 			}
 			catch (Exception ex) {
@@ -117,7 +117,7 @@ class InputPwdHandler extends Handler {
 			if(InputPwdActivity.certBitmap != null) {
 				// Reloads the certificate when the stored timeout is lower than the account date.
 				// Otherwise the cached bitmap is used.
-				if(activity.appConfig.getCertTimeout() < (int)activity.accountInfo.date.getTime()) {
+				if(activity.appConfig.getUserHeadTime() < activity.accountInfo.date.getTime()) {
 					activity.loadCertificate();
 				}
 				else {

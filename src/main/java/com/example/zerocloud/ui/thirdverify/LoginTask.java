@@ -28,7 +28,7 @@ class LoginTask implements BackgroundTask {
         try {
             // The stored numeric userId is sent as a string, and the third argument is always
             // empty.
-            final String userId = String.valueOf(UILApplication.dataStore.userId);
+            final String userId = String.valueOf(UILApplication.dataStore.size);
             result = UILApplication.session.login(userId, activity.pwd, "", account, flag);
         } catch (final Exception e) {
             e.printStackTrace();

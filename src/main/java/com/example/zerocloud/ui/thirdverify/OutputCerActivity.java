@@ -43,6 +43,8 @@ public class OutputCerActivity extends BaseActivity implements View.OnClickListe
     Handler handler = new OutputCerHandler(this);
 
     static Bitmap certImage;
+    /** 网页登录的帐号（邮箱），注册后则为保存的帐号 */
+    String userAccount = UILApplication.dataStore != null ? UILApplication.dataStore.md5 : UILApplication.storageHelper.getName();
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -55,7 +57,7 @@ public class OutputCerActivity extends BaseActivity implements View.OnClickListe
             setContentView(R.layout.activity_thirdverify_ifout);
         }
         initViews();
-        // Loading starts right away, using the account from BaseActivity.
+        // Loading starts right away, using userAccount.
         fetchData(userAccount, false);
     }
 
@@ -100,7 +102,7 @@ public class OutputCerActivity extends BaseActivity implements View.OnClickListe
         // Request code 2 must match the check in onActivityResult; only RESULT_OK moves on to the
         // export screen.
         startActivityForResult(intent, 2);
-        applyTransition();
+        slideTransition();
     }
 
     private void openCertificateOutput() {
@@ -108,13 +110,13 @@ public class OutputCerActivity extends BaseActivity implements View.OnClickListe
                 CertificateOutputActivity.class);
         // Request code 1: whatever the result, the export counts as done.
         startActivityForResult(intent, 1);
-        applyTransition();
+        slideTransition();
     }
 
     public void fetchData(final String account, final boolean remember) {
-        loadingDialog.setText("加载中...");
+        loadingDialog.setProgressText("加载中...");
         loadingDialog.show();
-        taskRunner.run(new OutputCerSubmitTask(this, account, remember));
+        worker.enqueue(new OutputCerSubmitTask(this, account, remember));
     }
 
     @Override
@@ -142,7 +144,7 @@ public class OutputCerActivity extends BaseActivity implements View.OnClickListe
 
     public void connect() {
         Log.e("data", "connect");
-        taskRunner.run(new OutputCerLoginTask(this));
+        worker.enqueue(new OutputCerLoginTask(this));
     }
 
     /**
@@ -150,20 +152,20 @@ public class OutputCerActivity extends BaseActivity implements View.OnClickListe
      */
     public void setAccountInfo(long threeLoginTime) {
         accountInfo = new TimestampPacket(threeLoginTime);
-        taskRunner.run(new OutputCerVerifyTask(this));
+        worker.enqueue(new OutputCerVerifyTask(this));
     }
 
     public void loadCertificate() {
-        taskRunner.run(new OutputCerFetchTask(this));
+        worker.enqueue(new OutputCerFetchTask(this));
     }
 
     public void loadUserData() {
-        taskRunner.run(new OutputCerActivateTask(this));
+        worker.enqueue(new OutputCerActivateTask(this));
     }
 
     private void goToMain() {
         startActivity(new Intent(this, MainActivity.class));
-        applyTransition();
+        slideTransition();
         finish();
     }
 

@@ -25,14 +25,14 @@ class OutputCerHandler extends Handler {
 		case -1:
 			// obj is null when the posting task's call threw.
 			ResultCode rc = (ResultCode) msg.obj;
-			activity.progressDialog.dismiss();
-			activity.showError(rc, activity); 
+			activity.loadingDialog.dismiss();
+			activity.handleError(rc, activity); 
 			break;
 		case 1:
 			// Copies the current session account into appState before connect() runs.
-			activity.appState.setUsername(UILApplication.session.getCurrentAccount().username);
+			activity.appState.setName(UILApplication.session.getCurrentAccount().username);
 			activity.appState.setUserId(UILApplication.session.getCurrentAccount().userId);
-			activity.appState.setLoginTime(System.currentTimeMillis());
+			activity.appState.setTime(System.currentTimeMillis());
 			activity.appState.setDeviceInfo(UILApplication.session.getDeviceInfo());
 			activity.appState.setPendingCount(UILApplication.session.pendingCount);
 			activity.appState.setToken(UILApplication.session.getCurrentAccount().token);
@@ -48,14 +48,14 @@ class OutputCerHandler extends Handler {
 				ex.printStackTrace();
 			}
 			activity.appState.setVersion(UILApplication.session.getVersion());
-			activity.appState.setLoggedIn(true);
+			activity.appState.setAutoLogin(true);
 			try {
 				// Saves the account on first sight of this userId and updates it otherwise.
-				if (! activity.appConfig.hasAccount(UILApplication.session.getCurrentAccount().userId)) {
-					activity.appConfig.saveAccount(UILApplication.session.getCurrentAccount().userId,
+				if (! activity.appConfig.hasUser(UILApplication.session.getCurrentAccount().userId)) {
+					activity.appConfig.insertUserEmail(UILApplication.session.getCurrentAccount().userId,
 							UILApplication.session.getCurrentAccount().username);
 				} 
-			else activity.appConfig.updateAccount(UILApplication.session.getCurrentAccount().userId,
+			else activity.appConfig.updateUserEmail(UILApplication.session.getCurrentAccount().userId,
 						UILApplication.session.getCurrentAccount().username);
 			}
 			catch (Exception ex) {
@@ -65,7 +65,7 @@ class OutputCerHandler extends Handler {
 				// A nonzero expireTime enables wifiOnly and sets the account as verified.
 				if (UILApplication.session.getCurrentAccount().expireTime != 0L) {
 					UILApplication.wifiOnly = true;
-					activity.appState.setVerified(true);
+					activity.appState.setRegion(true);
 				}
 			}
 			catch(Exception ex) {
@@ -78,14 +78,14 @@ class OutputCerHandler extends Handler {
 			if(activity.userData.payload != null) {
 				OutputCerActivity.certImage = BitmapFactory.decodeByteArray(activity.userData.payload, 0, activity.userData.payload.length);
 				try {
-					if (! activity.appConfig.hasCert(UILApplication.session.getCurrentAccount().userId)) {
-						activity.appConfig.saveCertWithName(
+					if (! activity.appConfig.hasUserHead(UILApplication.session.getCurrentAccount().userId)) {
+						activity.appConfig.insertUserHead(
 								UILApplication.session.getCurrentAccount().userId,
 								UILApplication.session.getCurrentAccount().username,
 								activity.userData.payload, activity.accountInfo.date.getTime());
 					}
 					else {
-						activity.appConfig.saveCert(UILApplication.session.getCurrentAccount().userId,
+						activity.appConfig.updateUserHead(UILApplication.session.getCurrentAccount().userId,
 								activity.userData.payload, activity.accountInfo.date.getTime());
 					}
 				}
@@ -98,7 +98,7 @@ class OutputCerHandler extends Handler {
 		case 4:
 			try {
 				// If loading throws, certImage keeps its previous value.
-				OutputCerActivity.certImage = activity.appConfig.loadCertBitmap(String.valueOf(
+				OutputCerActivity.certImage = activity.appConfig.getUserHeadByAccount(String.valueOf(
 						UILApplication.session.getCurrentAccount().userId));
 			}
 			catch (Exception ex) {
@@ -108,7 +108,7 @@ class OutputCerHandler extends Handler {
 			if(OutputCerActivity.certImage != null) {
 				// Reloads the certificate when the stored timeout is below the account date.
 				// Otherwise the cached image is used.
-				if(activity.appConfig.getCertTimeout() < (int)activity.accountInfo.date.getTime()) {
+				if(activity.appConfig.getUserHeadTime() < activity.accountInfo.date.getTime()) {
 					activity.loadCertificate();
 				}
 				else {
@@ -118,12 +118,12 @@ class OutputCerHandler extends Handler {
 			else activity.loadCertificate();
 			break;
 		case 5:
-			activity.loadAccountInfo(UILApplication.session.getCurrentAccount().userId);
+			activity.setAccountInfo(UILApplication.session.getCurrentAccount().userId);
 			break;
 		case 6:
 			// Shows the content and closes the dialog before switching to offline mode.
 			activity.rootLayout.setVisibility(View.VISIBLE);
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			UILApplication.offlineMode = true;
 			break;
 		}

@@ -132,7 +132,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
     private void resetCertPwd() {
         // No loading dialog is shown here, unlike login().
-        taskRunner.run(new ResetPwdFlowTask(this));
+        worker.enqueue(new ResetPwdFlowTask(this));
     }
 
     /**
@@ -195,14 +195,14 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void login(final String account, final boolean password) {
-        loadingDialog.setText("登录中...");
+        loadingDialog.setProgressText("登录中...");
         loadingDialog.show();
-        taskRunner.run(new ResetPwdSubmitTask(this, account, password));
+        worker.enqueue(new ResetPwdSubmitTask(this, account, password));
     }
 
     public void connect() {
         Log.e("data", "connect");
-        taskRunner.run(new ResetPwdLoginTask(this));
+        worker.enqueue(new ResetPwdLoginTask(this));
     }
 
     /**
@@ -210,15 +210,15 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
      */
     public void loadAccountInfo(long threeLoginTime) {
         accountInfo = new TimestampPacket(threeLoginTime);
-        taskRunner.run(new ResetPwdVerifyTask(this));
+        worker.enqueue(new ResetPwdVerifyTask(this));
     }
 
     public void loadCertificate() {
-        taskRunner.run(new ResetPwdFetchTask(this));
+        worker.enqueue(new ResetPwdFetchTask(this));
     }
 
     public void loadUserData() {
-        taskRunner.run(new ResetPwdActivateTask(this));
+        worker.enqueue(new ResetPwdActivateTask(this));
     }
 
     /**
@@ -226,7 +226,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
      */
     final void onResetSuccess() {
         startActivity(new Intent(this, MainActivity.class));
-        applyTransition();
+        slideTransition();
         finish();
     }
 }

@@ -15,6 +15,6 @@ class ResetPwdCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.dialog.dismiss();
-		activity.login(activity.accountName, false);
+		activity.login(activity.account, false);
 	}
 }

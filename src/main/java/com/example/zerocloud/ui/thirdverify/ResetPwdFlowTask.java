@@ -27,7 +27,7 @@ class ResetPwdFlowTask implements BackgroundTask {
 	public void execute() {
 		try {
 			// Any exception in the flow is printed, and no message is posted.
-			ResultCode res = activity.session.verifyCertificate(activity.certPath);
+			ResultCode res = activity.session.verifyCertificate(activity.account);
 
 			if(res == ResultCode.SUCCESS) {
 				TextEncoder textEncoder = new TextEncoder();

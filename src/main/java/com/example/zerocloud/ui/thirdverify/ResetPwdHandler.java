@@ -22,25 +22,25 @@ class ResetPwdHandler extends Handler {
 		switch (msg.what) {
 			case -1:
 				ResultCode rc = (ResultCode) msg.obj;
-				activity.progressDialog.dismiss();
-				activity.showError(rc, activity);
+				activity.loadingDialog.dismiss();
+				activity.handleError(rc, activity);
 				break;
 			case 1:
 				// Stores the new password and resets the login fields. It also drops the account
 				// cipher, so the next login starts from the new password.
-				activity.appState.setCertPwd(activity.newPwd);
+				activity.appState.setPwd(activity.newPwd);
 				activity.appState.setDeviceInfo("");
 				activity.appState.setVersion("");
-				activity.appState.setLoggedIn(false);
-				activity.appState.setLoginTime(0L);
+				activity.appState.setAutoLogin(false);
+				activity.appState.setTime(0L);
 				activity.session.getCurrentAccount().cipher = null;
 				activity.showTipDialog();
 				break;
 			case 2:
 				// Copies the current session account into appState before connect() runs.
-				activity.appState.setUsername(UILApplication.session.getCurrentAccount().username);
+				activity.appState.setName(UILApplication.session.getCurrentAccount().username);
 				activity.appState.setUserId(UILApplication.session.getCurrentAccount().userId);
-				activity.appState.setLoginTime(System.currentTimeMillis());
+				activity.appState.setTime(System.currentTimeMillis());
 				activity.appState.setDeviceInfo(UILApplication.session.getDeviceInfo());
 				activity.appState.setPendingCount(UILApplication.session.pendingCount);
 				activity.appState.setToken(UILApplication.session.getCurrentAccount().token);
@@ -57,15 +57,15 @@ class ResetPwdHandler extends Handler {
 					ex.printStackTrace();
 				}
 				activity.appState.setVersion(UILApplication.session.getVersion());
-				activity.appState.setLoggedIn(true);
+				activity.appState.setAutoLogin(true);
 				try {
 					// Saves the account the first time this userId is seen and updates it
 					// afterward.
-					if (! activity.appConfig.hasAccount(UILApplication.session.getCurrentAccount().userId)) {
-						activity.appConfig.saveAccount(UILApplication.session.getCurrentAccount().userId,
+					if (! activity.appConfig.hasUser(UILApplication.session.getCurrentAccount().userId)) {
+						activity.appConfig.insertUserEmail(UILApplication.session.getCurrentAccount().userId,
 								UILApplication.session.getCurrentAccount().username);
 					}
-					else activity.appConfig.updateAccount(UILApplication.session.getCurrentAccount().userId,
+					else activity.appConfig.updateUserEmail(UILApplication.session.getCurrentAccount().userId,
 							UILApplication.session.getCurrentAccount().username);
 				}
 				catch (Exception ex) {
@@ -75,7 +75,7 @@ class ResetPwdHandler extends Handler {
 					// A nonzero expireTime enables wifiOnly and verified.
 					if (UILApplication.session.getCurrentAccount().expireTime != 0L) {
 						UILApplication.wifiOnly = true;
-						activity.appState.setVerified(true);
+						activity.appState.setRegion(true);
 					}
 				}
 				catch(Exception ex) {
@@ -88,14 +88,14 @@ class ResetPwdHandler extends Handler {
 				if(activity.userData.payload != null) {
 					ResetPwdActivity.certBitmap = BitmapFactory.decodeByteArray(activity.userData.payload, 0, activity.userData.payload.length);
 					try {
-						if (! activity.appConfig.hasCert(UILApplication.session.getCurrentAccount().userId)) {
-							activity.appConfig.saveCertWithName(
+						if (! activity.appConfig.hasUserHead(UILApplication.session.getCurrentAccount().userId)) {
+							activity.appConfig.insertUserHead(
 									UILApplication.session.getCurrentAccount().userId,
 									UILApplication.session.getCurrentAccount().username,
 									activity.userData.payload, activity.accountInfo.date.getTime());
 						}
 						else {
-							activity.appConfig.saveCert(UILApplication.session.getCurrentAccount().userId,
+							activity.appConfig.updateUserHead(UILApplication.session.getCurrentAccount().userId,
 									activity.userData.payload, activity.accountInfo.date.getTime());
 						}
 					}
@@ -108,7 +108,7 @@ class ResetPwdHandler extends Handler {
 			case 4:
 				try {
 					// If loading throws, certBitmap keeps its previous value.
-					ResetPwdActivity.certBitmap = activity.appConfig.loadCertBitmap(String.valueOf(
+					ResetPwdActivity.certBitmap = activity.appConfig.getUserHeadByAccount(String.valueOf(
 							UILApplication.session.getCurrentAccount().userId));
 				}
 				catch (Exception ex) {
@@ -117,7 +117,7 @@ class ResetPwdHandler extends Handler {
 
 				if(ResetPwdActivity.certBitmap != null) {
 					// Refetches the certificate when the stored timeout is below the account date.
-					if(activity.appConfig.getCertTimeout() < (int)activity.accountInfo.date.getTime()) {
+					if(activity.appConfig.getUserHeadTime() < activity.accountInfo.date.getTime()) {
 						activity.loadCertificate();
 					}
 					else {
@@ -131,7 +131,7 @@ class ResetPwdHandler extends Handler {
 				break;
 			case 6:
 				// Closes the dialog and sets offlineMode before onResetSuccess runs.
-				activity.progressDialog.dismiss();
+				activity.loadingDialog.dismiss();
 				UILApplication.offlineMode = true;
 				activity.onResetSuccess();
 				break;

@@ -27,7 +27,7 @@ class ResetPwdSubmitTask implements BackgroundTask {
 		ResultCode res = null;
 
 		try {
-			res = activity.session.verifyCertificate(activity.certPath);
+			res = activity.session.verifyCertificate(activity.account);
 
 			// A failed verify posts -1 and returns, so it is never reported twice.
 			if(res != ResultCode.SUCCESS) {
@@ -39,7 +39,7 @@ class ResetPwdSubmitTask implements BackgroundTask {
 			}
 
 			// If this throws, res keeps the verify result, which is SUCCESS, so 2 is still posted.
-			res = UILApplication.session.submitCertificate(activity.certPath, activity.newPwd, "", password, flag);
+			res = UILApplication.session.submitCertificate(activity.account, activity.newPwd, "", password, flag);
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();

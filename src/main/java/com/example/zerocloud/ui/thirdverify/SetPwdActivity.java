@@ -92,11 +92,11 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
             ToastUtil.show(SetPwdActivity.this,
                     "密码不一致");
         } else {
-            loadingDialog.setText("正在设置...");
+            loadingDialog.setProgressText("正在设置...");
             loadingDialog.show();
             // SetPwdSubmitTask reads pwd and hint from the fields set above, so they must be set
             // before it runs.
-            taskRunner.run(new SetPwdSubmitTask(this));
+            worker.enqueue(new SetPwdSubmitTask(this));
         }
     }
 
@@ -106,7 +106,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
     final void onSetSuccess() {
         startActivity(new Intent(getApplicationContext(),
                 OutputCerActivity.class));
-        applyTransition();
+        slideTransition();
         setResult(RESULT_OK);
         finish();
     }

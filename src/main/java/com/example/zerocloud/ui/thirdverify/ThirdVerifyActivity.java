@@ -91,7 +91,7 @@ public class ThirdVerifyActivity extends BaseActivity implements View.OnClickLis
                 RegistForActivity.class);
         intent.putExtra("flagLogin", 0);
         startActivity(intent);
-        applyTransition();
+        slideTransition();
         // This screen finishes on its way to registration, so back does not return here.
         finish();
     }
@@ -100,14 +100,14 @@ public class ThirdVerifyActivity extends BaseActivity implements View.OnClickLis
         final Intent intent = new Intent(getApplicationContext(),
                 CertificateInputActivity.class);
         startActivity(intent);
-        applyTransition();
+        slideTransition();
     }
 
     private void openInputPwd() {
         final Intent intent = new Intent(getApplicationContext(),
                 InputPwdActivity.class);
         startActivity(intent);
-        applyTransition();
+        slideTransition();
     }
 
 }
