@@ -21,10 +21,10 @@ class CreateGroupTask implements BackgroundTask {
 		activity.groupInfo = new ExtendedFileItem();
 		activity.groupInfo.setName(activity.groupName);
 		// The existing item fields carry the group's data: path holds the description, category
-		// the type, storage type the verify type, and hash the question.
+		// the type, location the verify type, and hash the question.
 		activity.groupInfo.setPath(activity.groupDesc);
 		activity.groupInfo.setCategory(activity.groupType);
-		activity.groupInfo.setStorageType(activity.verifyType);
+		activity.groupInfo.setLocation(activity.verifyType);
 		activity.groupInfo.setHash(activity.verifyQuestion);
 		ResultCode rc = null;
 		try {

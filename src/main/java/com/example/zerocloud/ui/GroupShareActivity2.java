@@ -417,12 +417,13 @@ public class GroupShareActivity2 extends BaseActivity implements OnClickListener
 			List tmpList = fileService.getGroupShareFiles(
 					fileService.getLoginUser().id, groupMember.groupId, 
 					currentTime, 15);
-			// Appending to the shared list also grows allFiles; a filtered shownFiles is not
-			// rebuilt here.
+			// Appending to the shared list also grows allFiles; the shown list is then rebuilt.
 			GroupSettingActivity.messageList.addAll(tmpList);
+			loadByType(shareType);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		listView.stopLoadMore();
 	}
 	
 	final void finishRefresh() {
