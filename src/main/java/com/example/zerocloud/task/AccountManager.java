@@ -46,6 +46,7 @@ import com.example.zerocloud.packet.LongIntBytesPacket;
 import com.example.zerocloud.packet.LongPairReader;
 import com.example.zerocloud.packet.LongStatePacket;
 import com.example.zerocloud.packet.LongStringPacket;
+import com.example.zerocloud.packet.LongStringPacket2;
 import com.example.zerocloud.packet.LongTypeStringPacket;
 import com.example.zerocloud.packet.LongValuePacket;
 import com.example.zerocloud.packet.ObjectInfoPacket;
@@ -201,8 +202,9 @@ public class AccountManager {
 		return loadUserKey();
 	}
 
+	/** The login after a certificate step; the password kept at registration or the last change stands in for the device's. */
 	public ResultCode submitCertificate(String user, String password, String extra, String code, boolean remember) {
-		return login(user, password, extra, code, remember);
+		return login(user, connection.token != null ? connection.token : password, extra, code, remember);
 	}
 
 	// Steps after login: the server list, then the user's storage entries, then a keep-alive.
@@ -249,7 +251,10 @@ public class AccountManager {
 	}
 
 	public ResultCode register(String email, String code, String password, String hint, String extra, String activation) {
-		return connection.register(new DocumentRecord(email, code, password, hint, extra, activation));
+		ResultCode rc = connection.register(new DocumentRecord(email, code, password, hint, extra, activation));
+		if (rc == ResultCode.SUCCESS)
+			connection.token = password;
+		return rc;
 	}
 
 	public ResultCode changePassword(String oldPassword, String password, String hint) {
@@ -593,8 +598,8 @@ public class AccountManager {
 		return rc;
 	}
 
-	/** The group's key is made here and sent with it; top lists the chosen servers (I2 n, n x L id). */
-	public ResultCode createGroup(ExtendedFileItem group, Object view, List configs) throws IOException {
+	/** The group's key is made here and sent with it and the activation code; top lists the chosen servers (I2 n, n x L id). */
+	public ResultCode createGroup(ExtendedFileItem group, String activation, List configs) throws IOException {
 		byte[] key = randomKey();
 		UploadChunk chunk = new UploadChunk();
 		chunk.data = key;
@@ -604,7 +609,7 @@ public class AccountManager {
 		top.write(ByteCodec.encodeInt(configs.size()));
 		for (Object c : configs)
 			top.write(ByteCodec.encodeLong(((ConnectionConfig) c).connectionId));
-		TaskUpload p = new TaskUpload(group, chunk, top.toByteArray(), "", 0L);
+		TaskUpload p = new TaskUpload(group, chunk, top.toByteArray(), activation, 0L);
 		ResultCode rc = connection.createGroup(p);
 		if (rc != ResultCode.SUCCESS)
 			return rc;
@@ -641,10 +646,10 @@ public class AccountManager {
 			List<FileMetaRecord> list = new ArrayList<FileMetaRecord>();
 			for (TagListRecord.Member m : p.members) {
 				FileMetaRecord r = new FileMetaRecord();
-				r.id = r.userId = r.memberId = m.userId;
+				r.id = r.userId = r.memberId = r.ownerId = m.userId;
 				r.groupId = groupId;
-				r.role = m.role;
-				r.name = m.name;
+				r.block = m.role;
+				r.token = m.name;
 				list.add(r);
 			}
 			members = groupMembers = cachedMessages = transferRecords = list;
@@ -675,8 +680,9 @@ public class AccountManager {
 		return rc;
 	}
 
-	public ResultCode joinGroup(long groupId, String text) { return connection.joinGroup(new IdBytesPacket(groupId, text.getBytes(UTF8))); }
-	public ResultCode verifyJoin(long groupId, String text) { return joinGroup(groupId, text); }
+	/** Sets one's own name in the group. */
+	public ResultCode joinGroup(long groupId, String name) { return connection.setGroupUserName(new LongStringPacket2(groupId, name)); }
+	public ResultCode verifyJoin(long groupId, String text) { return connection.joinGroup(new IdBytesPacket(groupId, text.getBytes(UTF8))); }
 	public ResultCode apply(long groupId, long userId) {
 		return connection.agreeJoinGroup(new ChatMessagePacket(userId, groupId, new byte[0], new byte[0], 0, 0));
 	}
@@ -702,8 +708,10 @@ public class AccountManager {
 	}
 
 	public ResultCode quitGroup(long groupId) { return leftGroup(groupId, connection.quitGroup(new LongValuePacket(groupId))); }
-	public ResultCode exitGroup(long groupId) { return quitGroup(groupId); }
-	public ResultCode dissolveGroup(long groupId) { return leftGroup(groupId, connection.dissolveGroup(new Token(groupId))); }
+	/** The owner's dissolve (FetchInfoTask). */
+	public ResultCode exitGroup(long groupId) { return leftGroup(groupId, connection.dissolveGroup(new Token(groupId))); }
+	/** Run each time the group's settings open (DissolveGroupTask): only checks that the group is still there. */
+	public ResultCode dissolveGroup(long groupId) { return verifyGroup(groupId); }
 
 	ResultCode leftGroup(long groupId, ResultCode rc) {
 		if (rc == ResultCode.SUCCESS) {

@@ -5,7 +5,8 @@ import android.os.Message;
 import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
- * Dissolves the group; success is message 11, failure message -1.
+ * Checks that the group still stands when its settings open; success is message 11, failure
+ * message -1.
  */
 class DissolveGroupTask implements BackgroundTask {
 	DissolveGroupTask(GroupSettingActivity activity) {

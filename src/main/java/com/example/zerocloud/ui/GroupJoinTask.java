@@ -6,7 +6,7 @@ import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
- * Sends a join request for the group with the entered text; what 1 on success.
+ * Sets the user's own name in the group to the entered text; what 1 on success.
  */
 class GroupJoinTask implements BackgroundTask{
 	final GroupUsersActivity activity;

@@ -5,13 +5,11 @@ import com.example.zerocloud.profile.MemberRole;
 import java.io.Serializable;
 
 /**
- * One member of a group: the user (id, userId and memberId hold the same user id), the group,
- * the role and the name shown in the group.
+ * One member of a group: the user (id, userId, memberId and ownerId hold the same user id), the group,
+ * the role (block) and the name shown in the group (token).
  */
 public class FileMetaRecord extends FileMeta implements Serializable {
     public long id, userId, memberId, groupId;
-    public MemberRole role;
-    public String name;
 
     public long getId() {
         return id;
@@ -26,26 +24,26 @@ public class FileMetaRecord extends FileMeta implements Serializable {
     }
 
     public CharSequence getName() {
-        return name;
+        return token;
     }
 
     public CharSequence getNickname() {
-        return name;
+        return token;
     }
 
     public void setNickname(String name) {
-        this.name = name;
+        this.token = name;
     }
 
     public MemberRole getRole() {
-        return role;
+        return block;
     }
 
     public MemberRole getType() {
-        return role;
+        return block;
     }
 
     public void setRole(MemberRole role) {
-        this.role = role;
+        this.block = role;
     }
 }
