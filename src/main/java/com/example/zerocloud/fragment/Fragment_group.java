@@ -210,7 +210,7 @@ public class Fragment_group extends BaseFragment implements View.OnClickListener
 		// Avatars load on the shared thread pool, while the adapter is set at once with the same
 		// list.
 		BitmapLoadTask task = new BitmapLoadTask(getActivity(), AvatarSize.Original, groupList);
-		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, groupList);
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[] { groupList });
 		adapter = new GroupAdapter(getActivity(), groupList);
 		groupListView.setAdapter(adapter);
 	}
