@@ -3,15 +3,9 @@ package com.example.zerocloud.adapter;
 import android.view.animation.Animation;
 
 /**
- * Listener of the row fade-in animation; it does nothing at any stage.
+ * Listener of an animation whose stages need nothing done (row fade-in, chat menu hide).
  */
-class AnimationEndListener implements Animation.AnimationListener {
-	final FileManageAdapter adapter;
-
-	AnimationEndListener(FileManageAdapter adapter) {
-		this.adapter = adapter;
-	}
-
+public class AnimationEndListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationStart(Animation animation) {
 	}

@@ -148,7 +148,7 @@ public class FileListAdapter extends BaseAdapter {
         hintView = View.inflate(context, R.layout.dialog_hint, null);
 
         itemInAnimation = AnimationUtils.loadAnimation(context, R.anim.item_in);
-        itemInAnimation.setAnimationListener(new ItemInAnimationListener(this));
+        itemInAnimation.setAnimationListener(new AnimationEndListener());
 
         //calculate the dialog layoutparams
         dialogLayoutParams = new ViewGroup.LayoutParams(BaseActivity.instance.metrics.widthPixels * 9 / 10, BaseActivity.instance.metrics.heightPixels * 8 / 10);

@@ -85,7 +85,7 @@ Context context;
         renameView = View.inflate(context, R.layout.dialog_rename, null);
         newFolderView = View.inflate(context, R.layout.dialog_newpkg, null);
         inAnimation = AnimationUtils.loadAnimation(context, R.anim.item_in);
-        inAnimation.setAnimationListener(new AnimationEndListener(this));
+        inAnimation.setAnimationListener(new AnimationEndListener());
     }
     private void initImageExtensions(){
         imageExtensions.add("jpeg");

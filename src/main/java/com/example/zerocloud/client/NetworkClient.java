@@ -217,12 +217,13 @@ public class NetworkClient {
 			if (result == ResultCode.SUCCESS) {
 				lastHeartbeat = System.currentTimeMillis();
 			} else {
-				// An expired session clears the timers and key so later calls see the client as
-				// logged out.
+				// An expired session clears the timers, key and body cipher so later calls see the
+				// client as logged out.
 				if (result == ResultCode.SESSION_EXPIRED && authenticated) {
 					stopKeepAlive();
 					stopMessagePolling();
 					sessionKey = null;
+					cipher = null;
 					lastHeartbeat = 0;
 					authenticated = false;
 				}

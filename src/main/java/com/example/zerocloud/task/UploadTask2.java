@@ -307,7 +307,7 @@ import java.util.concurrent.Semaphore;
 				TimestampRecord2 cancelCreateTaskRequest = new TimestampRecord2(
 						transactionKey);
 				try {
-					progress.errorCode = manager.serverRegistry.getNetworkClient().send(cancelCreateTaskRequest);
+					manager.serverRegistry.getNetworkClient().send(cancelCreateTaskRequest);
 				} catch (Exception e) {
 					progress.error = e;
 					progress.state = TaskState.Failed;

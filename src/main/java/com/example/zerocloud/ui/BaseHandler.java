@@ -9,7 +9,7 @@ import com.example.zerocloud.util2.ToastUtil;
 
 /**
  * Base handler for activities that need to handle ResultCode errors.
- * Returns to the login screen on SESSION_EXPIRED or LOGGED_OUT.
+ * Shows the expiry dialog on SESSION_EXPIRED and returns to the login screen on LOGGED_OUT.
  */
 class BaseHandler extends Handler {
     final BaseActivity activity;
@@ -37,11 +37,8 @@ class BaseHandler extends Handler {
                     // A null code means the background call threw before returning a result.
                     System.out.println("异常 - " + getClass().getCanonicalName());
                 } else if (code == ResultCode.SESSION_EXPIRED) {
-                    // The session token is cleared before going back to login, so nothing reuses the
-                    // old session.
-                    activity.appState.getSessionManager().token = null;
-                    activity.goToLogin();
-                    System.out.println("SessionId - " + getClass().getCanonicalName());
+                    // Clears the token and shows the expiry dialog, whose button goes back to login.
+                    activity.handleError(code, activity);
                 } else if (code == ResultCode.LOGGED_OUT) {
                     activity.appState.getSessionManager().token = null;
                     activity.goToLogin();

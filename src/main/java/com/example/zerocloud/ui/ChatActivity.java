@@ -223,7 +223,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		messageList.setOnTouchListener(new HideKeyboardTouchListener(this));
 		showAnimation = AnimationUtils.loadAnimation(this, R.anim.b);
 		hideAnimation = AnimationUtils.loadAnimation(this, R.anim.a);
-		hideAnimation.setAnimationListener(new AnimationEndListener(this));
+		hideAnimation.setAnimationListener(new com.example.zerocloud.adapter.AnimationEndListener());
 		messageList.setXListViewListener(new ChatRefreshListener(this));
 		inputField.setOnFocusChangeListener(new ChatFocusChangeListener(this));
 		try {

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     com.example.zerocloud.media.DatabaseHelper imageCache;
     com.example.zerocloud.util.PreferencesStore settings;
     private TextView forgotPasswordText;
-    private boolean autoLogin = false;
+    boolean autoLogin = false;
     CircleImageView headImage;
     private long userId;
     public static Bitmap avatarBitmap;
@@ -386,6 +386,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void doLogin(String username, String password, String deviceType, boolean auto) {
+        this.username = username;
+        this.password = password;
         loadingDialog.setProgressText("正在登录...");
         loadingDialog.show();
         
@@ -553,6 +555,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         if (crashFile == null) {
             Log.e("bug-info", "没有文件");
+        } else {
+            handler.sendEmptyMessage(8);
         }
     }
 }

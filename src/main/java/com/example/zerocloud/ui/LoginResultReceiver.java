@@ -48,6 +48,10 @@ class LoginResultReceiver extends BroadcastReceiver {
 			msg.what = 1;
 			activity.handler.sendMessage(msg);
 
+		} else if (result == ResultCode.CONNECTED && activity.autoLogin) {
+			// 用保存的帐号自动登录
+			activity.initViews();
+			activity.doLogin(activity.savedUsername, activity.password, activity.deviceType, true);
 		} else if(result == ResultCode.CONNECTED){
 			
 			activity.cleanCrashFiles();

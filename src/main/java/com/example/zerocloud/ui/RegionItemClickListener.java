@@ -20,7 +20,10 @@ class RegionItemClickListener implements OnItemClickListener
 		// Opens the domain name of the tapped region; failures are only logged.
 		try
 		{
-			activity.openInBrowser(((NamedRecord) activity.regions.get(position)).getName());
+			SearchRegionActivity.selectedRegion = (NamedRecord) activity.regions.get(position);
+			activity.setResult(android.app.Activity.RESULT_OK);
+			activity.finish();
+			activity.openInBrowser(SearchRegionActivity.selectedRegion.getName());
 		}
 		catch (Exception e)
 		{
