@@ -33,12 +33,12 @@ class FragmentHandler extends Handler
 		{
 		case 0: // 删除一项完成
 		{
-			// The loading dialog closes and the view reloads only when done equals deleteTotal, so
-			// each delete must send exactly one 0.
+			// The loading dialog closes and the view reloads once done reaches deleteTotal; a single
+			// delete from a row or the search, which sets no total, reloads at once.
 			fragment.deleteDone++;
 			fragment.loadingDialog.setProgressText("正在删除(" + fragment.deleteDone
 					+ "/" + fragment.deleteTotal + ")");
-			if (fragment.deleteDone == fragment.deleteTotal)
+			if (fragment.deleteDone >= fragment.deleteTotal)
 			{
 				fragment.resetView();
 				fragment.loadingDialog.dismiss();

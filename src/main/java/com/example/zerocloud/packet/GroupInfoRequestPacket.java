@@ -52,7 +52,7 @@ public class GroupInfoRequestPacket extends PacketBase implements ResponseListen
                 groupInfo.name = nameSize == 0 ? "" : new String(nameData, "UTF-8");
                 int detailSize = dis.readUnsignedShort();
                 byte[] detailData = dis.readBytes(detailSize);
-                groupInfo.detail = detailSize == 0 ? "" : new String(detailData, "UTF-8");
+                groupInfo.path = groupInfo.detail = detailSize == 0 ? "" : new String(detailData, "UTF-8");
                 // The category and join permission are single bytes taken as enum ordinals.
                 int type = dis.read();
                 groupInfo.category = FriendTag.fromOrdinal(type);
@@ -61,8 +61,8 @@ public class GroupInfoRequestPacket extends PacketBase implements ResponseListen
                 int avatarSize = dis.read();
                 byte[] avatarData = dis.readBytes(avatarSize);
                 groupInfo.image = avatarSize == 0 ? "" : new String(avatarData, "UTF-8");
-                groupInfo.date = dis.readUnsignedInt();
-                groupInfo.type = dis.readUnsignedInt();
+                groupInfo.modifiedTime = groupInfo.date = dis.readUnsignedInt();
+                groupInfo.createdTime = groupInfo.type = dis.readUnsignedInt();
                 // The item's size field carries the requested group id, which group lists use to
                 // match entries.
                 groupInfo.size = groupId;

@@ -114,7 +114,8 @@ public class AccountManager {
 	final Map<Long, List<ShareLink>> shares = new ConcurrentHashMap<Long, List<ShareLink>>();
 	long verifyCodeTime;
 
-	public List groups = new ArrayList();
+	/** Null until GET_GROUP_LIST ran for this login: the group page then requests it. */
+	public List groups;
 	public List members = new ArrayList(), groupMembers = members, cachedMessages = members;
 	public List<FileMetaRecord> transferRecords = members;
 	public Collection fetchedShares = new ArrayList();
@@ -226,6 +227,7 @@ public class AccountManager {
 		for (FileServerClient c : serverList)
 			c.stopKeepAlive();
 		userKey = null;
+		groups = null;
 		groupKeys.clear();
 	}
 
@@ -363,7 +365,7 @@ public class AccountManager {
 		c.connectionId = c.nodeId = c.address = h.id;
 		c.host = c.name = c.serverName = h.name;
 		c.tags = h.tags;
-		c.autoRetry = isPublic;
+		c.autoRetry = c.secure = isPublic;
 		return c;
 	}
 
@@ -487,7 +489,13 @@ public class AccountManager {
 			if (rc != ResultCode.SUCCESS)
 				return rc;
 		}
-		return loadNodes();
+		ResultCode rc = loadNodes();
+		List<FileEntry> chosen = new ArrayList<FileEntry>();
+		for (Object o : configs)
+			if (nodeOn(((ConnectionConfig) o).connectionId) != null)
+				chosen.add(nodeOn(((ConnectionConfig) o).connectionId));
+		selected = chosen.toArray(new FileEntry[chosen.size()]);
+		return rc;
 	}
 
 	/** Connect time of a server, kept in its timeoutMillis for the probe to sort by. */
@@ -498,6 +506,7 @@ public class AccountManager {
 			s.connect(new InetSocketAddress(c.tags[0].name, c.tags[0].value), 3000);
 			s.close();
 			c.setTimeoutMillis(System.currentTimeMillis() - start);
+			c.setMaxRetries(1);
 			return ResultCode.SUCCESS;
 		} catch (IOException e) {
 			c.setTimeoutMillis(Long.MAX_VALUE);
@@ -617,7 +626,7 @@ public class AccountManager {
 		setGroupId(group);
 		groupKeys.put(group.size, new AesCipher(key));
 		rc = keys().createGroupKey(new DataChunk(userKey.encrypt(key), group.size));
-		if (rc == ResultCode.SUCCESS)
+		if (rc == ResultCode.SUCCESS && groups != null)
 			groups.add(group);
 		return rc;
 	}
@@ -715,7 +724,7 @@ public class AccountManager {
 
 	ResultCode leftGroup(long groupId, ResultCode rc) {
 		if (rc == ResultCode.SUCCESS) {
-			for (Object g : new ArrayList(groups))
+			for (Object g : groups == null ? new ArrayList() : new ArrayList(groups))
 				if (((ExtendedFileItem) g).size == groupId)
 					groups.remove(g);
 			groupKeys.remove(groupId);

@@ -197,6 +197,9 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public void goToLogin() {
 		UILApplication.getInstance().finishAllActivities();
+		// Logged out in this process: the service connects again and the login screen heeds its broadcast.
+		UILApplication.offlineMode = false;
+		MyService.started = false;
 		startActivity(new Intent(this, LoginActivity.class));
 	}
 
@@ -205,7 +208,6 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public void logoutAndLogin() {
 		UILApplication.getInstance().finishAllActivities();
-		// Unlike goToLogin, this also clears MyService.started.
 		MyService.started = false;
 		startActivity(new Intent(this, LoginActivity.class));
 		slideTransition();

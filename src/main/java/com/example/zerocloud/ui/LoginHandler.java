@@ -79,9 +79,10 @@ class LoginHandler extends Handler {
 				
 			}else if (result == ResultCode.SESSION_EXPIRED) {
 
-				// The stored token is cleared before retrying, so the retry cannot reuse the
-				// expired session's token.
+				// The stored token and session key are cleared before retrying, so the retry
+				// opens a new session instead of reusing the expired one.
 				UILApplication.session.getUserInfo().token = null;
+				UILApplication.session.getUserInfo().sessionKey = null;
 				activity.doLogin(activity.username, activity.password, activity.deviceType, true);
 				Log.e("abc", "SessionId - " + this.getClass().getCanonicalName());
 			} else if (result == ResultCode.WRONG_PASSWORD) {

@@ -53,10 +53,10 @@ class LoginRequestTask implements BackgroundTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // No answer from the server: reported as -2 with a null code.
+            result = null;
         }
 
-        // An exception keeps the last assigned result, so a throw from the very first step is
-        // reported as success.
         if (result != ResultCode.SUCCESS) {
             Message message = new Message();
             message.what = -2;

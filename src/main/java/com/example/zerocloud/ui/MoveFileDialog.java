@@ -110,7 +110,7 @@ public class MoveFileDialog extends BaseActivity implements View.OnClickListener
 		}
 		if (!folder.isPaused()) {
 			
-		    excludedList = folder.result.subFolders;
+		    excludedList = folder.result.subFolders == null ? null : new ArrayList(folder.result.subFolders);
 			if (excludedList != null) {
 				// 不显示正在移动的文件夹本身
 				for (int i = 0; i < fileList.size(); i++) {

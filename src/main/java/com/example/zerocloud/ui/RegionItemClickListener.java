@@ -17,7 +17,7 @@ class RegionItemClickListener implements OnItemClickListener
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// Opens the domain name of the tapped region; failures are only logged.
+		// Picks the tapped region for the login screen and opens its domain name; failures are only logged.
 		try
 		{
 			SearchRegionActivity.selectedRegion = (NamedRecord) activity.regions.get(position);

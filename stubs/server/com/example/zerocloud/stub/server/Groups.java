@@ -31,7 +31,7 @@ final class Groups {
 			DISSOLVED = 7, MESSAGE = 9, FILE_UP = 11, FILE_DEL = 12, NAME = 13, NOTICE = 15, EXPLAIN = 16, IMAGE = 17,
 			VERIFY = 18;
 	// MemberRole ordinals; JoinPermission.notAllowAnyone
-	static final int ORDINARY = 0, ADMIN = 1, CREATOR = 2, CLOSED = 2;
+	static final int ORDINARY = 0, ADMIN = 1, CREATOR = 2, CLOSED = 2, MAX_MEMBERS = 500;
 
 	private final StubServer srv;
 	private final Model.Store st;
@@ -195,7 +195,7 @@ final class Groups {
 			if (notice)
 				g.notice = t;
 			else
-				g.explain = t;
+				g.detail = Wire.str(g.explain = t);
 			deliver(msg(notice ? NOTICE : EXPLAIN, g, u.id, u.nickname).i2(t.length).raw(t), g.members.keySet());
 		}
 		case GET_GROUP_NOTICE -> {
@@ -383,9 +383,9 @@ final class Groups {
 		return true;
 	}
 
-	/** GET_GROUP's reply: s1 name, s2 detail, B tag, B join permission, s1 image, U4 created, U4 member count. */
+	/** GET_GROUP's reply: s1 name, s2 detail, B tag, B join permission, s1 image, U4 member count, U4 member limit. */
 	private static void group(Out out, Group g) {
-		out.s1(g.name).s2(g.detail).b(g.tag).b(g.perm).s1(g.image).u4(g.created).u4(g.members.size());
+		out.s1(g.name).s2(g.detail).b(g.tag).b(g.perm).s1(g.image).u4(g.members.size()).u4(MAX_MEMBERS);
 	}
 
 	private static List<long[]> ranges(In in) throws IOException {
