@@ -67,7 +67,9 @@ import com.example.zerocloud.packet.Token;
 import com.example.zerocloud.packet.Triple;
 import com.example.zerocloud.packet.TwoLongPacket;
 import com.example.zerocloud.packet.ValuePacket;
+import com.example.zerocloud.cloud.chat.MessageBean;
 import com.example.zerocloud.profile.FriendTag;
+import com.example.zerocloud.profile.MessageType;
 import com.example.zerocloud.profile.JoinPermission;
 import com.example.zerocloud.profile.NavigationTarget;
 import com.example.zerocloud.profile.QueryKind;
@@ -85,6 +87,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -889,8 +892,29 @@ public class AccountManager {
 		return connection.submitTransaction(new SeedPacket(txn.reply));
 	}
 
+	static final Set<MessageType> NOTICES = EnumSet.of(MessageType.SystemInfo, MessageType.IntoGroupApply, MessageType.IntoGroupPass,
+			MessageType.IntoGroupRefused, MessageType.GroupDissolved, MessageType.UserReleaseGroup, MessageType.UserExitGroup);
+
+	/** Keeps a notice for the notification list (GPmessage, read by GroupMessageActivity). */
+	void saveNotice(BaseRecord r) {
+		MessageBean b = new MessageBean();
+		b.setUserId(connection.userId);
+		b.setUserName(r.getTitle());
+		b.setGroupId(r.getOffset());
+		b.setGroupName(r.getLabel());
+		b.setMessageType(r.getType());
+		b.setMessageTime(r.getCreated());
+		b.setMessageId(r.getSerial());
+		b.setMessageUserId(r.getTimestamp());
+		b.setMessageData(r.getBody());
+		b.setMessageDataLen(r.getContentLength());
+		UILApplication.databaseHelper.insertMessage(b);
+	}
+
 	/** Applies one polled message to the session; true when it asks for the user's attention. */
 	public boolean processRecord(BaseRecord record) {
+		if (NOTICES.contains(record.getType()))
+			saveNotice(record);
 		switch (record.getType()) {
 		case IntoGroupPass:
 		case GroupDissolved:

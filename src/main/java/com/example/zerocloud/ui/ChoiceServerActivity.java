@@ -184,7 +184,7 @@ public class ChoiceServerActivity extends BaseActivity implements View.OnClickLi
 					settings.setStringSet(String.valueOf(UILApplication.session.getApiClient().userId), s);
 				}
 				// Consent is recorded only on the first grant, moving from state 1 to 2.
-				if (consentState == 1 && consentCheckBox.isChecked()) {
+				if (settings.getAsk() == 1 && consentCheckBox.isChecked()) {
 					// 授权
 					settings.setAsk(2);
 				}

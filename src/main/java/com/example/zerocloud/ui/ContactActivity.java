@@ -841,7 +841,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      *
      */
     private void mergeContact(ContactRecord remoteContact) {
-        // The local list is read once and kept for later calls in the same activity. Contacts
+        // The local list is read once and kept for later calls in the same restore. Contacts
         // inserted during this restore are not added to it, so two backup records with the same
         // new name are both inserted.
         if (existingContacts == null)

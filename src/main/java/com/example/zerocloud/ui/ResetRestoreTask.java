@@ -16,9 +16,11 @@ class ResetRestoreTask implements BackgroundTask {
 	@Override
 	public void execute() {
 		// Both counters are reset first because restoreFromFile adds to the activity fields rather
-		// than returning a count.
+		// than returning a count; the phone's contacts are read again, since a backup or restore
+		// made earlier on this screen left a list that may be out of date.
 		handler.activity.restoredCount = 0;
 		handler.activity.updatedCount = 0;
+		handler.activity.existingContacts = null;
 		try {
 			handler.activity.restoreFromFile(handler.activity.cacheFile, 1);
 		} catch (Exception e) {

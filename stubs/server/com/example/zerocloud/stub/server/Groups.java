@@ -309,8 +309,13 @@ final class Groups {
 			deliver(msg(MESSAGE, g, u.id, g.members.get(u.id).name).raw(in.rest()), to, id, now);
 			out.u4(now).l(id);
 		}
-		// L group: the user has read it up to now
-		case RECEIPT_NOTIFICATION -> mine(c, in.l()).receipts.put(u.id, srv.now());
+		// L notification (its message serial): the user has read it
+		case RECEIPT_NOTIFICATION -> {
+			long id = in.l();
+			synchronized (st.notices) {
+				need(st.notices.stream().filter(n -> n.id == id).findFirst().orElse(null)).readers.add(u.id);
+			}
+		}
 		case CREATE_NOTIFICATION_GROUP, MODIFY_NOTIFICATION_GROUP -> {
 			// CREATE: s1 name, I2 n, n x (L from, L to), reply L id; MODIFY: L id, then the same (admins only)
 			need(u.admin);
@@ -352,12 +357,12 @@ final class Groups {
 			synchronized (st.notices) {
 				st.notices.add(n);
 			}
-			deliver(new Out().i2(SYSTEM_INFO).u4(0).l(0).l(n.count).s1(n.title).s1(n.content).s2(u.nickname), to, n.id, n.time);
+			deliver(new Out().i2(SYSTEM_INFO).u4(0).l(0).l(u.id).s1(u.nickname).s1(n.title).s2(n.content), to, n.id, n.time);
 			out.l(n.id);
 		}
 		case GET_NOTIFICATION_LIST -> {
 			// U4 from, U4 to (0: open), L skip, L count, B option, B order; reply U4 n, n x (s1 title,
-			// s2 content, I2 d, d x (s1 name, I2 r, r x (L, L)), U4 time, U4 recipients, U4 index)
+			// s2 content, I2 d, d x (s1 name, I2 r, r x (L, L)), U4 time, U4 recipients, U4 readers)
 			long from = in.i4(), to = in.i4(), skip = in.l(), max = in.l();
 			List<Notice> l;
 			synchronized (st.notices) {
@@ -369,7 +374,7 @@ final class Groups {
 				Notice n = l.get(i);
 				out.s1(n.title).s2(n.content).i2(n.to.size());
 				n.to.forEach(d -> dir(out, d));
-				out.u4(n.time).u4(n.count).u4(i);
+				out.u4(n.time).u4(n.count).u4(n.readers.size());
 			}
 		}
 		case GET_NOTIFICATION_NUMBER_SECTION -> {

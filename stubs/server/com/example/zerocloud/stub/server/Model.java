@@ -90,8 +90,9 @@ final class Model {
 			return certPwd.isEmpty() ? pwd : certPwd;
 		}
 
+		/** Kept in id order, so lists come out oldest first as a server's would. */
 		Map<Long, Node> space(String s) {
-			return spaces.computeIfAbsent(s, k -> new ConcurrentHashMap<>());
+			return spaces.computeIfAbsent(s, k -> new java.util.concurrent.ConcurrentSkipListMap<>());
 		}
 	}
 
@@ -178,7 +179,6 @@ final class Model {
 		/** The group key as each member stored it, sealed with that member's key (CREATE_GROUP_KEY). */
 		final Map<Long, byte[]> keys = new ConcurrentHashMap<>();
 		final Map<Long, GroupFile> files = new LinkedHashMap<>();
-		final Map<Long, Long> receipts = new ConcurrentHashMap<>();
 
 		Group(long id, long created) {
 			this.id = id;
@@ -213,6 +213,7 @@ final class Model {
 		long id, time;
 		String title, content;
 		final List<NotifyGroup> to = new ArrayList<>();
+		final Set<Long> readers = ConcurrentHashMap.newKeySet();
 		int count;
 	}
 
