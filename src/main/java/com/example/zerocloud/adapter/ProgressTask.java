@@ -19,21 +19,23 @@ class ProgressTask extends TimerTask {
 	@Override
 	public void run() {
 		adapter.tickCount++;
-		if (adapter.downloader != null) {
-			if (adapter.downloader.totalSize != 0L) {
+		// Read once: the UI thread clears downloader when a download ends, between two reads.
+		com.example.zerocloud.task.FileTransferTask downloader = adapter.downloader;
+		if (downloader != null) {
+			if (downloader.totalSize != 0L) {
 				// Percent comes from bytes, so 512 of 2048 gives 25. When total is 0 it falls back
 				// to getPercent to avoid dividing by zero.
-				adapter.currentItem.setPermissions((int) ((adapter.downloader.bytesDone * 100) / adapter.downloader.totalSize));
+				adapter.currentItem.setPermissions((int) ((downloader.bytesDone * 100) / downloader.totalSize));
 			} else {
-				adapter.currentItem.setPermissions((int) adapter.downloader.getPercent());
+				adapter.currentItem.setPermissions((int) downloader.getPercent());
 			}
 			// Refreshes on a percent change, or every 20 ticks (about 1 s at 50 ms) so the speed
 			// and size text still update.
 			if (adapter.lastPercent != adapter.currentItem.getPermissions() || adapter.tickCount % (20000 / 1000) == 0) {
 				adapter.tickCount = 0;
 				adapter.lastPercent = adapter.currentItem.getPermissions();
-				adapter.currentItem.setCachePath(FormatUtils.formatSize(adapter.downloader.bytesDone) + "/"
-						+ FormatUtils.formatSize(adapter.downloader.totalSize));
+				adapter.currentItem.setCachePath(FormatUtils.formatSize(downloader.bytesDone) + "/"
+						+ FormatUtils.formatSize(downloader.totalSize));
 				adapter.handler.post(new RefreshRunnable(this));
 			}
 		}

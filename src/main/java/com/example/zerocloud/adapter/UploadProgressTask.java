@@ -18,15 +18,17 @@ class UploadProgressTask extends TimerTask {
     @Override
     public void run() {
         adapter.tickCount++;
-        if (adapter.currentTask != null) {
-            if (adapter.currentTask.totalSize != 0) {
+        // Read once: the UI thread clears currentTask when the queue empties, between two reads.
+        com.example.zerocloud.task.UploadJob task = adapter.currentTask;
+        if (task != null) {
+            if (task.totalSize != 0) {
                 // For example, 512 of 2048 bytes gives 25. The multiply happens in long, and a
                 // zero totalSize falls back to the task's own percent.
                 adapter.currentItem
-                        .setPriority((int) (adapter.currentTask.bytesDone * 100 / adapter.currentTask.totalSize));
+                        .setPriority((int) (task.bytesDone * 100 / task.totalSize));
             } else {
                 adapter.currentItem
-                        .setPriority((int) adapter.currentTask.getPercent());
+                        .setPriority((int) task.getPercent());
             }
 
             // A refresh is forced every 20 ticks (20 × 50 ms = 1 s) so the speed text updates even
@@ -39,9 +41,9 @@ class UploadProgressTask extends TimerTask {
                 adapter.lastPercent = adapter.currentItem
                         .getPriority();
                 adapter.currentItem.setUrl(FormatUtils
-                        .formatSize(adapter.currentTask.bytesDone)
+                        .formatSize(task.bytesDone)
                         + "/"
-                        + FormatUtils.formatSize(adapter.currentTask.totalSize));
+                        + FormatUtils.formatSize(task.totalSize));
                 // Posted to the handler because this runs on the Timer thread, and adapter
                 // notifications must happen on the UI thread.
                 adapter.handler

@@ -639,7 +639,7 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
 			Fragment_translate.instance.exitUploadEditing();
 			Fragment_translate.instance.addUploadTasks(downloadTasks);
 			// 重置选中状态
-			uploadAdapter.initCheckStates(fileList.size());
+			uploadAdapter.initCheckStates(uploadAdapter.getCount());
 
 			uploadAdapter.notifyDataSetChanged();
 		}  

@@ -21,6 +21,7 @@ import com.example.zerocloud.cloud.util.ByteCodec;
 import com.example.zerocloud.core.model.BaseRecord;
 import com.example.zerocloud.core.model.PacketRecord;
 import com.example.zerocloud.crypto.AesCipher;
+import com.example.zerocloud.media.DatabaseHelper;
 import com.example.zerocloud.model.Attribute;
 import com.example.zerocloud.packet.BinaryPayload;
 import com.example.zerocloud.packet.ChatMessagePacket;
@@ -895,8 +896,8 @@ public class AccountManager {
 	static final Set<MessageType> NOTICES = EnumSet.of(MessageType.SystemInfo, MessageType.IntoGroupApply, MessageType.IntoGroupPass,
 			MessageType.IntoGroupRefused, MessageType.GroupDissolved, MessageType.UserReleaseGroup, MessageType.UserExitGroup);
 
-	/** Keeps a notice for the notification list (GPmessage, read by GroupMessageActivity). */
-	void saveNotice(BaseRecord r) {
+	/** A polled message as a row of the local message tables. */
+	MessageBean row(BaseRecord r) {
 		MessageBean b = new MessageBean();
 		b.setUserId(connection.userId);
 		b.setUserName(r.getTitle());
@@ -908,13 +909,31 @@ public class AccountManager {
 		b.setMessageUserId(r.getTimestamp());
 		b.setMessageData(r.getBody());
 		b.setMessageDataLen(r.getContentLength());
-		UILApplication.databaseHelper.insertMessage(b);
+		return b;
+	}
+
+	/** Keeps a received chat line or shared file for the chat's history (GPgroupMessage); own lines were kept when sent. */
+	void saveChat(BaseRecord r) {
+		MessageBean b = row(r);
+		if (r instanceof PacketRecord) {
+			PacketRecord p = (PacketRecord) r;
+			b.setGroupFileId(p.getExpiry());
+			b.setGroupFileName(p.getHeader());
+			b.setGroupFileNameLen(p.getFlags());
+			b.setMessageData(p.getTrailer());
+			b.setMessageDataLen(p.getRetries());
+		} else if (r.getTimestamp() == connection.userId)
+			return;
+		DatabaseHelper.insertGroupMessage(b);
 	}
 
 	/** Applies one polled message to the session; true when it asks for the user's attention. */
 	public boolean processRecord(BaseRecord record) {
+		// Notices are kept for the notification list (GPmessage, read by GroupMessageActivity).
 		if (NOTICES.contains(record.getType()))
-			saveNotice(record);
+			UILApplication.databaseHelper.insertMessage(row(record));
+		else if (record.getType() == MessageType.GroupMessage || record.getType() == MessageType.GroupUpLoadFile)
+			saveChat(record);
 		switch (record.getType()) {
 		case IntoGroupPass:
 		case GroupDissolved:
