@@ -1,5 +1,6 @@
 package com.example.zerocloud.client;
 
+import static com.example.zerocloud.cloud.result.ResultCode.FORCE_LOGIN;
 import static com.example.zerocloud.cloud.result.ResultCode.AUTH_FAILED;
 import static com.example.zerocloud.cloud.result.ResultCode.SESSION_EXPIRED;
 import static com.example.zerocloud.cloud.result.ResultCode.SUCCESS;
@@ -216,9 +217,10 @@ public class ClientTest {
 		assertEquals(SUCCESS, c.createSession(hello(EMAIL)));
 		assertEquals(SUCCESS, c.login(new SessionInfoPacket(EMAIL, PWD, "", "", false)));
 		assertEquals(SUCCESS, c.getFolderInfoList(folders(0)));
-		// a new session while logged in (another account typed on the login screen)
+		// a new session while the first is live: refused until the login is forced
 		assertEquals(SUCCESS, c.createSession(hello(EMAIL)));
-		assertEquals(SUCCESS, c.login(new SessionInfoPacket(EMAIL, PWD, "", "", false)));
+		assertEquals(FORCE_LOGIN, c.login(new SessionInfoPacket(EMAIL, PWD, "", "", false)));
+		assertEquals(SUCCESS, c.login(new SessionInfoPacket(EMAIL, PWD, "", "", true)));
 		assertEquals(SUCCESS, c.getFolderInfoList(folders(0)));
 	}
 }

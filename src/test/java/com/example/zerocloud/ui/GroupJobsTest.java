@@ -81,6 +81,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,11 +135,14 @@ public class GroupJobsTest {
 
 	LoginActivity login;
 
-	/** The app's user logs in through the login screen, which opens the main screen. */
+	/** The app's user logs in through the login screen, which opens the main screen; the setup's session is still
+	 * live, so the user confirms the force-login dialog. */
 	MainActivity main() throws Exception {
 		type(login, R.id.edtTxt_username, String.valueOf(me.getUserId()));
 		type(login, R.id.edtTxt_password, PWD);
 		login.findViewById(R.id.btn_login_entry).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forcelogin_ok) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forcelogin_ok).performClick();
 		await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return open(login, MainActivity.class);
 	}

@@ -308,11 +308,18 @@ public class StartTest {
 		Dialog offline = dialog();
 		connect(a);
 		assertTrue(ShadowDialog.getLatestDialog() == offline);
-		a.handler.obtainMessage(-2, ResultCode.FORCE_LOGIN).sendToTarget();
-		idle();
+		AccountManager mine = UILApplication.session, other = new AccountManager("127.0.0.1", stand.server.getPort());
+		UILApplication.session = mine;
+		assertEquals(ResultCode.SUCCESS, other.createSession(EMAIL));
+		assertEquals(ResultCode.SUCCESS, other.login(EMAIL, PWD, "", "", false));
+		type(a, R.id.edtTxt_username, EMAIL);
+		type(a, R.id.edtTxt_password, PWD);
+		a.findViewById(R.id.btn_login_entry).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != offline && !a.loadingDialog.isShowing());
 		Dialog force = dialog();
-		force.findViewById(R.id.dialog_forcelogin_cancle).performClick();
+		force.findViewById(R.id.dialog_forcelogin_ok).performClick();
 		assertFalse(force.isShowing());
+		assertEquals(MainActivity.class.getName(), target(started(a)));
 		a.handler.sendEmptyMessage(2);
 		idle();
 		Dialog update = dialog();
@@ -324,6 +331,18 @@ public class StartTest {
 		offline.findViewById(R.id.dialog_offline_relogin).performClick();
 		assertFalse(offline.isShowing());
 		assertEquals(MainActivity.class.getName(), target(started(a)));
+	}
+
+	@Test
+	public void newerVersionOnTheServerShowsTheVersionErrorDialog() throws Exception {
+		System.setProperty("zerocloud.stub.version", "1.1.1");
+		try {
+			LoginActivity a = openLogin();
+			dialog().findViewById(R.id.dialog_versionerror_ok).performClick();
+			assertTrue(a.isFinishing());
+		} finally {
+			System.clearProperty("zerocloud.stub.version");
+		}
 	}
 
 	@Test

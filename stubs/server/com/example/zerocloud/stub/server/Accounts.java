@@ -35,6 +35,8 @@ final class Accounts {
 		In in = c.in;
 		Out out = c.out;
 		User u = c.user;
+		if (c.session != null)
+			c.session.active = System.currentTimeMillis();
 		switch (c.cmd) {
 		case CREATE_SESSION -> {
 			// raw s1 name; raw reply 32-byte session key, I2 32
@@ -79,6 +81,13 @@ final class Accounts {
 			need(c.session != null, ResultCode.SESSION_EXPIRED);
 			User n = st.byName(in.s1());
 			need(n != null && n.pwd.equals(Model.pwd(in.s1())), ResultCode.AUTH_FAILED);
+			in.s1();
+			in.s1();
+			// remember 0 (a manual login): refused while the user is logged in on another live session
+			// (the client's 295 s timeout); 1 logs in and leaves the other sessions valid
+			need(in.left() > 0 && in.b() != 0 || st.sessions.values().stream().noneMatch(x -> x != c.session && x.loggedIn
+					&& x.userId == n.id && c.session.active - x.active < 295000), ResultCode.FORCE_LOGIN);
+			c.session.loggedIn = true;
 			c.session.userId = n.id;
 			c.session.passphrase = UUID.randomUUID().toString();
 			out.l(n.id).s1(n.email).s1(c.session.passphrase).s1(c.session.name).l(System.currentTimeMillis()).b(1).b(1)
@@ -88,7 +97,12 @@ final class Accounts {
 			// VER_LOGIN: s1 login name, s1 label, s1 ""; the session key names the user already
 		}
 		case LOGOUT -> st.sessions.remove(c.session.key);
-		case GET_LATEST_VERSION -> out.i2(1).i2(0).i2(1);
+		case GET_LATEST_VERSION -> {
+			// the three numbers of the setting zerocloud.stub.version (default 1.0.1); VersionRecord reads them as
+			// upload, download and delete counts, and LoginActivity shows its version-error dialog above 1.0.1
+			for (String n : System.getProperty("zerocloud.stub.version", "1.0.1").split("\\."))
+				out.i2(Integer.parseInt(n));
+		}
 		case STATE_SWITCH -> c.session.state = in.b();
 		case CHANGE_PASSWORD -> {
 			// s1 old, s1 new (both TextEncoder form), s1 hint, B flags, rest: the private key sealed anew.

@@ -63,6 +63,9 @@ final class Model {
 		int state;
 		/** Proven by IMPORT_CERTIFICATE: may set a new password without the old one. */
 		boolean certified;
+		/** Logged in by LOGIN (LOGOUT drops the session); active: the time of its last request (ms). */
+		boolean loggedIn;
+		long active;
 
 		Session(String key) {
 			this.key = key;
