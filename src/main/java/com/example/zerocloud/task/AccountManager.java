@@ -444,7 +444,12 @@ public class AccountManager {
 	}
 
 	public FileEntry getEntry(long entryId) { return findEntry(entryId); }
-	public FileEntry getFileEntry(Long entryId) { return findEntry(entryId); }
+	/** The storage entry on the server with this connection id (the preferences save chosen servers so). */
+	public FileEntry getFileEntry(Long serverId) {
+		if (nodeOn(serverId) == null)
+			loadNodes();
+		return nodeOn(serverId) != null ? nodeOn(serverId) : findEntry(serverId);
+	}
 	public FileEntry findFileEntry(long entryId) { return findEntry(entryId); }
 
 	/** Every server, for choosing where the account keeps its data. */
@@ -473,13 +478,13 @@ public class AccountManager {
 	public FileEntry[] getKeyInfo() { return selected; }
 	public FileEntry[] loadSelection() { return selected; }
 
-	/** Reloads the storage entries and chooses the saved ones (ids as text). */
+	/** Reloads the storage entries and chooses those on the saved servers (connection ids as text). */
 	public ResultCode loadFiles(Set ids) {
 		ResultCode rc = loadNodes();
 		if (rc == ResultCode.SUCCESS && ids != null) {
 			List<FileEntry> list = new ArrayList<FileEntry>();
 			for (Object id : ids)
-				list.add(findEntry(Long.parseLong(id.toString())));
+				list.add(getFileEntry(Long.valueOf(id.toString())));
 			selected = list.toArray(new FileEntry[list.size()]);
 		}
 		return rc;

@@ -16,6 +16,7 @@ import com.example.zerocloud.StandInServer;
 import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.cloud.model.CloudFile;
 import com.example.zerocloud.cloud.model.CloudFolder;
+import com.example.zerocloud.cloud.model.ConnectionConfig;
 import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.filesystem.FileManager;
 import com.example.zerocloud.profile.TaskState;
@@ -236,5 +237,10 @@ public class SessionTest {
 		assertEquals("Docs", got.name);
 		assertEquals(SUCCESS, got.fetchFiles("WP", false));
 		assertEquals("a.txt", ((CloudFile) got.files.get(0)).name);
+		// the servers saved before (their connection ids, as ChoiceServerActivity keeps them) are chosen again
+		long server = ((ConnectionConfig) session.getServers().get(1)).getConnectionId();
+		assertEquals(SUCCESS, session.loadFiles(java.util.Set.of(String.valueOf(server))));
+		assertEquals(1, session.getEntries().length);
+		assertEquals(server, session.getEntries()[0].config.connectionId);
 	}
 }
