@@ -212,7 +212,7 @@ public class UploadProgressAdapter extends BaseAdapter implements Observer {
 
     /**
      * Runs on the worker thread and blocks on awaitLatch until the transfer ends, then reports the
-     * outcome to the handler: what=2 for done or failed, what=3 for canceled.
+     * outcome to the handler: what=2 for done, what=1 with the error code for failed, what=3 for canceled.
      */
     public void uploadItem(DownloadTask task) {
 
@@ -235,8 +235,9 @@ public class UploadProgressAdapter extends BaseAdapter implements Observer {
             handler.sendMessage(msg);
         } else if (currentTask.state == TaskState.Failed) { // 其他失败
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = 1;
             msg.arg1 = -1; // 失败
+            msg.obj = errorCode;
             handler.sendMessage(msg);
 
         } else if (currentTask.state == TaskState.Canceled) {

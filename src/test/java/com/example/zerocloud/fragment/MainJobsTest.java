@@ -175,6 +175,10 @@ public class MainJobsTest {
 			for (int i = 0; i < size; i++)
 				o.write('a' + i % 26);
 		}
+		return upload(f);
+	}
+
+	File upload(File f) throws Exception {
 		main.findViewById(R.id.mf_upload).performClick();
 		idle();
 		Fragment_upload up = (Fragment_upload) main.pagerFragments.get(1);
@@ -304,6 +308,19 @@ public class MainJobsTest {
 		chooseTwoServers(main);
 		assertEquals("请先选择文件！", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, pager().getCurrentItem());
+	}
+
+	@Test
+	public void uploadOverTheSpaceIsToldAndLeavesNothing() throws Exception {
+		logIn();
+		File f = new File(Environment.getExternalStorageDirectory(), "huge.bin");
+		try (java.io.RandomAccessFile r = new java.io.RandomAccessFile(f, "rw")) {
+			r.setLength(11L << 30);
+		}
+		upload(f);
+		assertTrue(ShadowToast.showedToast("上传空间不足"));
+		assertEquals("上传完成,失败 1个", ShadowToast.getTextOfLatestToast());
+		assertEquals(asList(), refresh());
 	}
 
 	@Test
