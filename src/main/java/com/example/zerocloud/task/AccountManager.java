@@ -242,8 +242,8 @@ public class AccountManager {
 		connection.sessionIdTime = 0L;
 	}
 
-	/** The body passphrase of a session handed over by a link (LoginActivity). */
-	public void setAesKey(String key) { connection.cipher = new AesCipher(key); }
+	/** The body passphrase of a session handed over by a link (LoginActivity); kept as LOGIN keeps its uuid. */
+	public void setAesKey(String key) { connection.cipher = new AesCipher(connection.password = key); }
 
 	public ResultCode sendVerifyCode(String email) {
 		ResultCode rc = connection.verifyEmail(new StringPacket(email));

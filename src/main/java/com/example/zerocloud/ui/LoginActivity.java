@@ -240,6 +240,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         try {
             long version = Long.valueOf(uri.getQueryParameter("id"));
              UILApplication.dataStore.size = version;
+            UILApplication.session.getApiClient().userId = UILApplication.session.getApiClient().id = version;
         } catch(Exception ex) {
             ex.printStackTrace();
         }

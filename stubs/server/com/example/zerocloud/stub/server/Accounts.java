@@ -175,9 +175,11 @@ final class Accounts {
 			out.i2(n.certPlain).fit(n.cert, Wire.pad(n.certPlain));
 		}
 		case MODIFY_CERTIFICATE_PWD -> {
-			// s1 old, s1 new (TextEncoder form); until one is set, the login password is the certificate's
+			// s1 old, s1 new (TextEncoder form); until one is set, the login password is the certificate's,
+			// and the first setting (SecondPwdActivity's set-up mode) gives "" as the old one
 			String old = in.s1(), neu = in.s1();
-			need(u.certPassword().equals(Model.pwd(old)), ResultCode.AUTH_FAILED);
+			need(u.certPassword().equals(Model.pwd(old)) || u.certPwd.isEmpty() && Model.pwd(old).equals(Model.pwd("")),
+					ResultCode.AUTH_FAILED);
 			u.certPwd = Model.pwd(neu);
 		}
 		// the key server: I2 len, raw key, L user id; GET_USER_KEY L user id -> I2 len + key (0: none yet)

@@ -61,7 +61,7 @@ final class Model {
 		/** The uuid given at LOGIN; bodies are ciphered with it from then on. */
 		String passphrase, name = "";
 		int state;
-		/** Proven by IMPORT_CERTIFICATE: may set a new password without the old one. */
+		/** Proven by IMPORT_CERTIFICATE or the web site (StubServer.webLogin): may set a new password without the old one. */
 		boolean certified;
 		/** Logged in by LOGIN (LOGOUT drops the session); active: the time of its last request (ms). */
 		boolean loggedIn;

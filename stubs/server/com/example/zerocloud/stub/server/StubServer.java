@@ -88,6 +88,39 @@ public class StubServer {
 		return store.codes.get(email.trim().toLowerCase());
 	}
 
+	/**
+	 * Plays the web site's domain login (outside the app): the user of this email, made on first sight
+	 * without a password for the app, gets a session proven by the domain (it may set a new password),
+	 * whose key and body passphrase the site hands to the app in the link it returns:
+	 * zerocloud://register while the user has no password yet, else zerocloud://login.
+	 */
+	public String webLogin(String email) throws java.io.UnsupportedEncodingException {
+		String e = email.trim().toLowerCase();
+		Model.User u;
+		synchronized (store) {
+			u = store.byName(e);
+			if (u == null) {
+				u = new Model.User(nextId());
+				u.email = u.bindEmail = e;
+				u.nickname = e.substring(0, e.indexOf('@'));
+				u.created = now();
+				u.admin = store.users.isEmpty();
+				store.users.put(u.id, u);
+			}
+		}
+		byte[] k = new byte[32];
+		random.nextBytes(k);
+		Model.Session s = new Model.Session(Model.hex(k));
+		s.userId = u.id;
+		s.name = e;
+		s.certified = true;
+		s.passphrase = java.util.UUID.randomUUID().toString();
+		store.sessions.put(s.key, s);
+		return "zerocloud://" + (u.pwd == null ? "register" : "login") + "?session="
+				+ java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(k), "UTF-8") + "&aeskey=" + s.passphrase
+				+ "&email=" + java.net.URLEncoder.encode(e, "UTF-8") + "&id=" + u.id + "&domainid=1";
+	}
+
 	long nextId() {
 		return ids.incrementAndGet();
 	}

@@ -17,6 +17,7 @@ class ChangeGestureListener implements GestureLockListener{
 	public void onVerifyResult(boolean correct) {
 		
 		if(correct){
+			owner.store.setCountValue(owner.store.getUserId() + "", 0);
 			owner.hintText.setTextColor(owner.getResources().getColor(R.color.textgrey));
 			owner.hintText.setText("请输入新手势密码");
 			owner.gestureView.setIsSetting(true);

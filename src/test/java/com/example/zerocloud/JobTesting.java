@@ -1,0 +1,96 @@
+package com.example.zerocloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.zerocloud.application.UILApplication;
+import com.example.zerocloud.cloud.result.ResultCode;
+import com.example.zerocloud.service.MyService;
+import com.example.zerocloud.task.AccountManager;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** What the job tests share: a new process, a user signed up, waiting for the app's threads, views, screens and results. */
+public final class JobTesting {
+	private JobTesting() {
+	}
+
+	/** A new process: the app's statics as at start. */
+	public static void freshProcess() {
+		UILApplication.session = null;
+		UILApplication.offlineMode = UILApplication.wifiOnly = false;
+		MyService.started = false;
+	}
+
+	/** A user signed up with the mailed code on a session of its own, as the registration screen does; returns its id. */
+	public static long signUp(StandInServer stand, String email, String pwd, String hint) {
+		AccountManager app = UILApplication.session;
+		AccountManager m = new AccountManager("127.0.0.1", stand.server.getPort());
+		UILApplication.session = app;
+		assertEquals(ResultCode.SUCCESS, m.sendVerifyCode(email));
+		assertEquals(ResultCode.SUCCESS, m.register(email, stand.server.getVerifyCode(email), pwd, hint, "", ""));
+		return m.getUserId();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the app's worker threads and the main looper run until done (at most 15 s). */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+		idle();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	public static String target(Intent i) {
+		return i.getComponent().getClassName();
+	}
+
+	/** The next screen the activity started, which must be of that class. */
+	public static Intent started(Activity a, Class<?> c) throws Exception {
+		await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(c.getName(), target(i));
+		return i;
+	}
+
+	/** The result of a screen that finished, handed back to the screen that started it. */
+	public static void back(Activity caller, Intent i, Activity done) throws Exception {
+		await(done::isFinishing);
+		shadowOf(caller).receiveResult(i, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
+	/** The dialog shown last, which must be showing. */
+	public static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d != null && d.isShowing());
+		return d;
+	}
+}
