@@ -16,7 +16,9 @@ import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.service.MyService;
 import com.example.zerocloud.task.AccountManager;
+import com.example.zerocloud.ui.BaseActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -34,7 +36,7 @@ public final class JobTesting {
 	}
 
 	/** A user signed up with the mailed code on a session of its own, as the registration screen does; returns its id. */
-	public static long signUp(StandInServer stand, String email, String pwd, String hint) {
+	public static long signUp(StandInServer stand, String email, String pwd, String hint) throws Exception {
 		AccountManager app = UILApplication.session;
 		AccountManager m = new AccountManager("127.0.0.1", stand.server.getPort());
 		UILApplication.session = app;
@@ -73,12 +75,20 @@ public final class JobTesting {
 		return i.getComponent().getClassName();
 	}
 
-	/** The next screen the activity started, which must be of that class. */
+	/** The next screen the activity started, which must be of that class (null: an intent for another app). */
 	public static Intent started(Activity a, Class<?> c) throws Exception {
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), target(i));
+		assertEquals(c == null ? null : c.getName(), i.getComponent() == null ? null : target(i));
 		return i;
+	}
+
+	/** A screen started with that intent, once its loading dialog is gone. */
+	public static <T extends Activity> T open(Class<T> c, Intent i) throws Exception {
+		T a = Robolectric.buildActivity(c, i).setup().get();
+		if (a instanceof BaseActivity)
+			await(() -> !((BaseActivity) a).loadingDialog.isShowing());
+		return a;
 	}
 
 	/** The result of a screen that finished, handed back to the screen that started it. */

@@ -1,5 +1,6 @@
 package com.example.zerocloud.fragment;
 
+import static com.example.zerocloud.JobTesting.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,15 +20,12 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.zerocloud.R;
 import com.example.zerocloud.StandInServer;
 import com.example.zerocloud.application.UILApplication;
-import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.model.AppState;
 import com.example.zerocloud.service.MyService;
-import com.example.zerocloud.task.AccountManager;
 import com.example.zerocloud.model.TransferRecord;
 import com.example.zerocloud.ui.ChoiceServerActivity;
 import com.example.zerocloud.ui.LoadingActivity;
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The main screen's jobs, from login on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +62,10 @@ public class MainJobsTest {
 	/** A new process: the app's statics as at start. */
 	@Before
 	public void fresh() throws Exception {
-		UILApplication.session = null;
-		UILApplication.offlineMode = false;
+		freshProcess();
 		UILApplication.currentPath = "";
 		UILApplication.pendingCount = 0;
 		Fragment_list.homeFolder = null;
-		MyService.started = false;
 		for (String f : new String[] { "localAdapter", "cloudAdapter" }) {
 			java.lang.reflect.Field x = UILApplication.class.getDeclaredField(f);
 			x.setAccessible(true);
@@ -90,30 +84,9 @@ public class MainJobsTest {
 		AppState.autoStart = AppState.notifyEnabled = true;
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the app's worker threads and the main looper run until done (at most 20 s). */
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-		idle();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** Registers, logs in through the login screen and opens the main screen it starts. */
 	void logIn() throws Exception {
-		AccountManager m = new AccountManager("127.0.0.1", stand.server.getPort());
-		assertEquals(ResultCode.SUCCESS, m.sendVerifyCode(EMAIL));
-		assertEquals(ResultCode.SUCCESS, m.register(EMAIL, stand.server.getVerifyCode(EMAIL), PWD, "hint", "", ""));
-		UILApplication.session = null;
+		signUp(stand, EMAIL, PWD, "hint");
 		UILApplication.storageHelper.setFirst(false);
 		LoadingActivity l = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		idle();
@@ -237,12 +210,6 @@ public class MainJobsTest {
 		return null;
 	}
 
-	static Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d != null && d.isShowing());
-		return d;
-	}
-
 	/** The cloud list after a folder tap, once loaded. */
 	void open(String folder) throws Exception {
 		TransferRecord before = Fragment_list.currentFolder;
@@ -253,10 +220,6 @@ public class MainJobsTest {
 	/** The back key on the cloud list. */
 	void back() {
 		list.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.example.zerocloud.ui;
 
+import static com.example.zerocloud.JobTesting.*;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.zerocloud.R;
 import com.example.zerocloud.StandInServer;
@@ -94,7 +94,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 /** The group, chat, sharing and notification jobs, from the main screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,19 +165,9 @@ public class GroupJobsTest {
 		for (AccountManager m : new AccountManager[] { me, peer })
 			if (m != null)
 				m.logout();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the app's worker threads and the main looper run until done (at most 10 s). */
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
+		// what the threads post while they end is laid out now, not in the next test's set-up
+		Thread.sleep(200);
+		idle();
 	}
 
 	void signUp(AccountManager m, String email) {
@@ -219,14 +208,6 @@ public class GroupJobsTest {
 			assertEquals(ResultCode.SUCCESS, owner.apply(g.size, joiner.getUserId()));
 		}
 		return g;
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static <T extends Activity> T open(Activity from, Class<T> c) {
@@ -300,10 +281,6 @@ public class GroupJobsTest {
 		UILApplication.session.getClient().setPollInterval(60000);
 		Thread.sleep(300);
 		idle();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	GroupSettingActivity settings(ChatActivity c) throws Exception {

@@ -1,5 +1,6 @@
 package com.example.zerocloud.ui;
 
+import static com.example.zerocloud.JobTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.zerocloud.R;
 import com.example.zerocloud.StandInServer;
@@ -31,14 +30,12 @@ import com.example.zerocloud.fragment.MainActivity;
 import com.example.zerocloud.model.FileMeta;
 import com.example.zerocloud.packet.MetadataFile;
 import com.example.zerocloud.service.MyService;
-import com.example.zerocloud.task.AccountManager;
 import com.example.zerocloud.task.UploadJob;
 import com.example.zerocloud.ui.memo.MemoDetailActivity;
 import com.example.zerocloud.ui.memo.MemoListActivity;
 import com.example.zerocloud.ui.pwdmanager.PwdDetailActivity;
 import com.example.zerocloud.ui.pwdmanager.PwdManagerActivity;
 import com.example.zerocloud.ui.pwdmanager.PwdSubClassActivity;
-import com.example.zerocloud.util.PreferencesStore;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -54,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The password manager and memo jobs, from the main screen's settings, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,16 +67,10 @@ public class MemoPwdJobsTest {
 	/** Registered, logged in through the login screen, on the main screen. */
 	@Before
 	public void loggedIn() throws Exception {
-		UILApplication.session = null;
-		UILApplication.offlineMode = false;
-		MyService.started = false;
+		freshProcess();
 		app = RuntimeEnvironment.getApplication();
-		PreferencesStore prefs = UILApplication.storageHelper;
-		prefs.setFirst(false);
-		AccountManager m = new AccountManager("127.0.0.1", stand.server.getPort());
-		assertEquals(ResultCode.SUCCESS, m.sendVerifyCode(EMAIL));
-		assertEquals(ResultCode.SUCCESS, m.register(EMAIL, stand.server.getVerifyCode(EMAIL), PWD, "hint", "", ""));
-		UILApplication.session = null;
+		UILApplication.storageHelper.setFirst(false);
+		signUp(stand, EMAIL, PWD, "hint");
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Robolectric.buildService(MyService.class).create().startCommand(0, 1);
 		await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "action.login".equals(i.getAction())));
@@ -93,44 +83,10 @@ public class MemoPwdJobsTest {
 		idle();
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** The next screen started, which must be of that class (null: an intent for another app). */
-	static Intent started(Activity a, Class<?> c) throws Exception {
-		await(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c == null ? null : c.getName(), i.getComponent() == null ? null : i.getComponent().getClassName());
-		return i;
-	}
-
 	static View dialogView() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d != null && d.isShowing());
 		return d.getWindow().getDecorView();
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent i) throws Exception {
-		T a = Robolectric.buildActivity(c, i).setup().get();
-		await(() -> !((BaseActivity) a).loadingDialog.isShowing());
-		return a;
 	}
 
 	/** What the list shows in the text view id of each row (headers left out). */
@@ -207,12 +163,6 @@ public class MemoPwdJobsTest {
 	static void chooseServersIfAsked(Activity a) throws Exception {
 		if (shadowOf(a).peekNextStartedActivity() != null)
 			chooseServers(a, started(a, ChoiceServerActivity.class));
-	}
-
-	/** The result of a screen that finished, handed back to the screen that started it. */
-	static void back(Activity caller, Intent i, Activity done) throws Exception {
-		await(done::isFinishing);
-		shadowOf(caller).receiveResult(i, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 	}
 
 	/** "+" on a category: the entry is filled in and saved ("完成"), choosing servers if asked. */

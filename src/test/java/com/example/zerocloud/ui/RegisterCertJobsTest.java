@@ -1,5 +1,6 @@
 package com.example.zerocloud.ui;
 
+import static com.example.zerocloud.JobTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,15 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.example.zerocloud.R;
 import com.example.zerocloud.StandInServer;
@@ -46,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 /** Registration, certificate export, the second password and the certificate reset, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,62 +58,18 @@ public class RegisterCertJobsTest {
 	/** A new process: the app's statics as at start. */
 	@Before
 	public void fresh() {
-		UILApplication.session = null;
-		UILApplication.offlineMode = false;
-		UILApplication.wifiOnly = false;
-		MyService.started = false;
+		freshProcess();
 		app = RuntimeEnvironment.getApplication();
 		prefs = UILApplication.storageHelper;
 		prefs.setFirst(false);
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-		idle();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
 
-	/** The next screen started, which must be of that class. */
-	static Intent started(Activity a, Class<?> c) throws Exception {
-		await(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	static <T extends Activity> T open(Class<T> c, Intent i) {
 		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	/** The result of a screen that finished, handed back to the screen that started it. */
-	static void back(Activity caller, Intent i, Activity done) throws Exception {
-		await(done::isFinishing);
-		shadowOf(caller).receiveResult(i, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-	}
-
-	static Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d != null && d.isShowing());
-		return d;
 	}
 
 	/** The login screen as the launcher opens it, its service connected and its first try ended. */

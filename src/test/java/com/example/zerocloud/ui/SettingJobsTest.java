@@ -1,5 +1,6 @@
 package com.example.zerocloud.ui;
 
+import static com.example.zerocloud.JobTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,14 +14,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.example.zerocloud.R;
 import com.example.zerocloud.StandInServer;
@@ -56,7 +54,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 /** The settings and security jobs (gesture, password, email, upload path, profile, logout) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,56 +70,11 @@ public class SettingJobsTest {
 	/** A new process with a registered user; nobody logged in yet. */
 	@Before
 	public void fresh() throws Exception {
-		UILApplication.session = null;
-		UILApplication.offlineMode = UILApplication.wifiOnly = false;
-		MyService.started = false;
+		freshProcess();
 		app = RuntimeEnvironment.getApplication();
 		prefs = UILApplication.storageHelper;
 		prefs.setFirst(false);
-		AccountManager m = new AccountManager("127.0.0.1", stand.server.getPort());
-		assertEquals(ResultCode.SUCCESS, m.sendVerifyCode(EMAIL));
-		assertEquals(ResultCode.SUCCESS, m.register(EMAIL, stand.server.getVerifyCode(EMAIL), PWD, "hint", "", ""));
-		id = m.getUserId();
-		UILApplication.session = null;
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static Intent started(Activity a, Class<?> c) throws Exception {
-		await(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent i) throws Exception {
-		T a = Robolectric.buildActivity(c, i).setup().get();
-		if (a instanceof BaseActivity)
-			await(() -> !((BaseActivity) a).loadingDialog.isShowing());
-		return a;
-	}
-
-	static void back(Activity caller, Intent i, Activity done) throws Exception {
-		await(done::isFinishing);
-		shadowOf(caller).receiveResult(i, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		id = signUp(stand, EMAIL, PWD, "hint");
 	}
 
 	/** The login screen as the app opens it, its service connected (the app's own try without a login ended). */

@@ -1,5 +1,6 @@
 package com.example.zerocloud.ui;
 
+import static com.example.zerocloud.JobTesting.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,11 +15,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.zerocloud.R;
 import com.example.zerocloud.StandInServer;
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** The start, login and account jobs, from the launcher, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,29 +62,10 @@ public class StartTest {
 	/** A new process: the app's statics as at start. */
 	@Before
 	public void fresh() {
-		UILApplication.session = null;
-		UILApplication.offlineMode = false;
-		MyService.started = false;
+		freshProcess();
 		SearchRegionActivity.selectedRegion = null;
 		app = RuntimeEnvironment.getApplication();
 		prefs = UILApplication.storageHelper;
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the app's worker threads and the main looper run until done (at most 10 s). */
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	static String target(Intent i) {
-		return i.getComponent().getClassName();
 	}
 
 	Intent launch() {
@@ -124,31 +102,12 @@ public class StartTest {
 
 	/** A user registered on a session of its own, as the registration screen does. */
 	long register() throws Exception {
-		AccountManager app = UILApplication.session;
-		AccountManager m = new AccountManager("127.0.0.1", stand.server.getPort());
-		UILApplication.session = app;
-		assertEquals(ResultCode.SUCCESS, m.sendVerifyCode(EMAIL));
-		assertEquals(ResultCode.SUCCESS, m.register(EMAIL, stand.server.getVerifyCode(EMAIL), PWD, "my hint", "", ""));
-		return m.getUserId();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		return signUp(stand, EMAIL, PWD, "my hint");
 	}
 
 	static Intent started(Activity a) throws Exception {
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	static Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d != null && d.isShowing());
-		return d;
 	}
 
 	/** Logs in through the form and returns the intent of the main screen. */

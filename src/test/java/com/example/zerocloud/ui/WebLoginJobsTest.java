@@ -1,9 +1,7 @@
 package com.example.zerocloud.ui;
 
-import static com.example.zerocloud.ui.StartTest.await;
+import static com.example.zerocloud.JobTesting.*;
 import static com.example.zerocloud.ui.StartTest.started;
-import static com.example.zerocloud.ui.StartTest.target;
-import static com.example.zerocloud.ui.StartTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,10 +60,8 @@ public class WebLoginJobsTest {
 
 	@Before
 	public void fresh() {
-		UILApplication.session = null;
+		freshProcess();
 		UILApplication.dataStore = null;
-		UILApplication.offlineMode = UILApplication.wifiOnly = false;
-		MyService.started = false;
 		app = RuntimeEnvironment.getApplication();
 		prefs = UILApplication.storageHelper;
 		prefs.setFirst(false);
@@ -178,7 +174,7 @@ public class WebLoginJobsTest {
 		r.findViewById(R.id.reset).performClick();
 		// the tip dialog follows the reset on the server
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_default_ok) != null);
-		StartTest.dialog().findViewById(R.id.dialog_default_ok).performClick();
+		dialog().findViewById(R.id.dialog_default_ok).performClick();
 		assertEquals(MainActivity.class.getName(), target(started(r)));
 		AccountManager m = new AccountManager("127.0.0.1", stand.server.getPort());
 		assertEquals(ResultCode.SUCCESS, m.createSession(EMAIL));

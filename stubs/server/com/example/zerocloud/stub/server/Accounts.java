@@ -80,7 +80,7 @@ final class Accounts {
 			// L server time (ms), B logged in, B encrypted, B admin, s1 email
 			need(c.session != null, ResultCode.SESSION_EXPIRED);
 			User n = st.byName(in.s1());
-			need(n != null && n.pwd.equals(Model.pwd(in.s1())), ResultCode.AUTH_FAILED);
+			need(n != null && Model.pwd(in.s1()).equals(n.pwd), ResultCode.AUTH_FAILED);
 			in.s1();
 			in.s1();
 			// remember 0 (a manual login): refused while the user is logged in on another live session
