@@ -31,6 +31,7 @@ public final class JobTesting {
 	/** A new process: the app's statics as at start. */
 	public static void freshProcess() {
 		UILApplication.session = null;
+		UILApplication.dataStore = null;
 		UILApplication.offlineMode = UILApplication.wifiOnly = false;
 		MyService.started = false;
 	}

@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.cloud.result.ResultCode;
+import com.example.zerocloud.core.codec.Base64Util;
 import com.example.zerocloud.core.model.NamedEntry;
+import com.example.zerocloud.model.FileInfo;
 import com.example.zerocloud.task.AccountManager;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -52,7 +55,16 @@ public class MyService extends Service {
 		try {
 			String host = System.getProperty("zerocloud.server.host", "127.0.0.1");
 			int port = Integer.parseInt(System.getProperty("zerocloud.server.port", "9300"));
-			new AccountManager(host, port);
+			boolean first = UILApplication.session == null;
+			AccountManager m = new AccountManager(host, port);
+			// a link opened before there was a session (LoginActivity.saveSessionFromUri kept it): its session now
+			FileInfo link = UILApplication.dataStore;
+			if (first && link != null && link.fileName != null) {
+				m.getApiClient().sessionKey = Base64Util.decode(link.fileName);
+				m.setAesKey(link.filePath);
+				m.getApiClient().email = link.md5;
+				m.getApiClient().userId = m.getApiClient().id = link.size;
+			}
 			intent.putExtra("loginResult", ResultCode.CONNECTED.getCode());
 		} catch (Exception e) {
 			Log.e("service", "connect", e);

@@ -61,7 +61,6 @@ public class WebLoginJobsTest {
 	@Before
 	public void fresh() {
 		freshProcess();
-		UILApplication.dataStore = null;
 		app = RuntimeEnvironment.getApplication();
 		prefs = UILApplication.storageHelper;
 		prefs.setFirst(false);
@@ -72,13 +71,19 @@ public class WebLoginJobsTest {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
-	/** The app runs (login screen, service connected); then the browser opens the link the web site gave. */
-	ThirdVerifyActivity follow(String link, int action) throws Exception {
-		LoginActivity running = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		Robolectric.buildService(MyService.class).create().startCommand(0, 1);
-		await(() -> running.syncState != null);
+	/** The browser opens the link the web site gave, with the app running (login screen, service connected) or not. */
+	ThirdVerifyActivity follow(String link, int action, boolean running) throws Exception {
+		if (running) {
+			LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+			await(() -> l.syncState != null);
+		}
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
 		assertTrue(a.isFinishing());
+		if (!running) {
+			Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+			await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "action.login".equals(i.getAction())));
+		}
 		assertTrue(UILApplication.wifiOnly);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(action, next.getIntExtra("action", -1));
@@ -98,7 +103,7 @@ public class WebLoginJobsTest {
 	public void firstWebLoginSetsTheSecondPasswordAndOffersTheCertificate() throws Exception {
 		String link = stand.server.webLogin(EMAIL);
 		assertTrue(link, link.startsWith("zerocloud://register?"));
-		ThirdVerifyActivity t = follow(link, 0);
+		ThirdVerifyActivity t = follow(link, 0, true);
 		t.findViewById(R.id.thirdverify_setpwd).performClick();
 		assertTrue(t.isFinishing());
 		RegistForActivity r = open(RegistForActivity.class, shadowOf(t).getNextStartedActivity());
@@ -122,7 +127,7 @@ public class WebLoginJobsTest {
 	@Test
 	public void webLoginWithTheSecondPasswordReachesMain() throws Exception {
 		long id = register();
-		ThirdVerifyActivity t = follow(stand.server.webLogin(EMAIL), 1);
+		ThirdVerifyActivity t = follow(stand.server.webLogin(EMAIL), 1, false);
 		t.findViewById(R.id.thirdverify_inputPwd).performClick();
 		InputPwdActivity p = open(InputPwdActivity.class, shadowOf(t).getNextStartedActivity());
 		type(p, R.id.resetpwd_nPwd, "wrong-one");
@@ -158,7 +163,7 @@ public class WebLoginJobsTest {
 	public void certificateFromTheWebLinkResetsThePassword() throws Exception {
 		register();
 		String qr = exportCertificate();
-		ThirdVerifyActivity t = follow(stand.server.webLogin(EMAIL), 1);
+		ThirdVerifyActivity t = follow(stand.server.webLogin(EMAIL), 1, false);
 		t.findViewById(R.id.thirdverify_input).performClick();
 		CertificateInputActivity c = open(CertificateInputActivity.class, shadowOf(t).getNextStartedActivity());
 		c.findViewById(R.id.findhint_camera).performClick();
