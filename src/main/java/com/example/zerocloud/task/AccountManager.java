@@ -448,7 +448,8 @@ public class AccountManager {
 	public FileEntry getFileEntry(Long serverId) {
 		if (nodeOn(serverId) == null)
 			loadNodes();
-		return nodeOn(serverId) != null ? nodeOn(serverId) : findEntry(serverId);
+		FileEntry e = nodeOn(serverId);
+		return e != null ? e : findEntry(serverId);
 	}
 	public FileEntry findFileEntry(long entryId) { return findEntry(entryId); }
 

@@ -60,16 +60,12 @@ final class Accounts {
 			need(want != null, ResultCode.CODE_EXPIRED);
 			need(want.equals(code.trim()), ResultCode.AUTH_FAILED);
 			need(st.byName(email) == null);
-			User n = new User(srv.nextId());
-			n.email = n.bindEmail = email;
+			boolean invited = inviter.matches("\\d{1,18}") && st.users.containsKey(Long.parseLong(inviter));
+			User n = srv.newUser(email);
 			n.pwd = Model.pwd(pwd);
 			n.hint = hint;
-			n.nickname = email.substring(0, email.indexOf('@'));
-			n.created = srv.now();
-			n.admin = st.users.isEmpty();
-			if (inviter.matches("\\d{1,18}") && st.users.containsKey(Long.parseLong(inviter)))
+			if (invited)
 				n.invitedBy = Long.parseLong(inviter);
-			st.users.put(n.id, n);
 			st.codes.remove(email);
 			StubServer.log("registered user " + n.id + " <" + email + ">" + (n.admin ? " (admin)" : ""));
 			out.l(n.id).s1(email);

@@ -99,14 +99,8 @@ public class StubServer {
 		Model.User u;
 		synchronized (store) {
 			u = store.byName(e);
-			if (u == null) {
-				u = new Model.User(nextId());
-				u.email = u.bindEmail = e;
-				u.nickname = e.substring(0, e.indexOf('@'));
-				u.created = now();
-				u.admin = store.users.isEmpty();
-				store.users.put(u.id, u);
-			}
+			if (u == null)
+				u = newUser(e);
 		}
 		byte[] k = new byte[32];
 		random.nextBytes(k);
@@ -119,6 +113,17 @@ public class StubServer {
 		return "zerocloud://" + (u.pwd == null ? "register" : "login") + "?session="
 				+ java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(k), "UTF-8") + "&aeskey=" + s.passphrase
 				+ "&email=" + java.net.URLEncoder.encode(e, "UTF-8") + "&id=" + u.id + "&domainid=1";
+	}
+
+	/** A new user of this email, kept in the store; the first user is the admin. */
+	Model.User newUser(String email) {
+		Model.User u = new Model.User(nextId());
+		u.email = u.bindEmail = email;
+		u.nickname = email.substring(0, email.indexOf('@'));
+		u.created = now();
+		u.admin = store.users.isEmpty();
+		store.users.put(u.id, u);
+		return u;
 	}
 
 	long nextId() {
