@@ -235,6 +235,9 @@ public class MessageHistory extends PacketBase
 					message.setProfile(MemberRole.fromOrdinal(ln.read()));
 					messages.add(message);
 				} break;
+				// A transfer has the same head as a dissolution (new owner as the sender); reading it keeps
+				// the messages after it in step.
+				case GroupTransfered:
 				case GroupDissolved: {
 					GroupDissolvedMessage message = new GroupDissolvedMessage();
 					message.setOwner(mt);

@@ -203,6 +203,7 @@ public class AccountManager {
 		connection.token = password;
 		connection.isAdmin = p.isAdmin;
 		connection.email = p.email;
+		connection.inviteCode = String.valueOf(p.userId);
 		connection.observer.setLastSyncTime(p.userId);
 		return loadUserKey();
 	}
@@ -548,7 +549,8 @@ public class AccountManager {
 	public ResultCode findServer(long id, Slot slot) {
 		ObjectInfoPacket p = new ObjectInfoPacket(id);
 		ResultCode rc = connection.getPrivateCloudServerType(p);
-		if (rc == ResultCode.SUCCESS && p.header != null) {
+		// An unknown id is answered with no header (slot stays null).
+		if (rc == ResultCode.SUCCESS && p.header != null && p.header.id == id) {
 			ConnectionConfig c = toConfig(p.header, false);
 			if (server(id) == null)
 				servers.add(c);

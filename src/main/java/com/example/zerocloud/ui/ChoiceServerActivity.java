@@ -144,6 +144,8 @@ public class ChoiceServerActivity extends BaseActivity implements View.OnClickLi
 		typeText.setOnClickListener(this);
 		refreshButton.setOnClickListener(this);
 		refreshButton2.setOnClickListener(this);
+		findViewById(R.id.serverchoice_add).setOnClickListener(this);
+		findViewById(R.id.serverchoice_add2).setOnClickListener(this);
 		rootLayout.setOnClickListener(new CheckToggleListener(this));
 		consentCheckBox.setOnCheckedChangeListener(new com.example.zerocloud.ui.CheckChangeListener(this));
 
@@ -234,6 +236,13 @@ public class ChoiceServerActivity extends BaseActivity implements View.OnClickLi
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			break;
+		case R.id.serverchoice_add:
+			// The found server comes back through onActivityResult: code 1 for the public grid.
+			startActivityForResult(new Intent(this, SearchServerActivity.class), 1);
+			break;
+		case R.id.serverchoice_add2:
+			startActivityForResult(new Intent(this, SearchServerActivity.class), 2);
 			break;
 		case R.id.serverchoice_type:
 			InputStream stream = null;

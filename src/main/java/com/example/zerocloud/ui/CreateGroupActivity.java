@@ -195,6 +195,7 @@ public class CreateGroupActivity extends BaseActivity implements  View.OnClickLi
                 break;
             case verifyRequestCode:
                 verifyType = ChoiceVerifyActivity.selectedVerify;
+                verifyQuestion = ChoiceVerifyActivity.verifyAnswer;
                 verifyText.setText(verifyNames[verifyType.ordinal()]);
                 System.out.println("验证方式");
                 break;

@@ -2,6 +2,7 @@ package com.example.zerocloud.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.example.zerocloud.R;
 import com.example.zerocloud.cloud.model.ExtendedFileItem;
@@ -81,6 +82,7 @@ class GroupHandler extends Handler {
 			try {
 				if (activity.selfMember.getRole() == MemberRole.creator) {
 					activity.isOwner = true;
+					activity.transferButton.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

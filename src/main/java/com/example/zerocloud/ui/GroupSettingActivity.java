@@ -84,6 +84,7 @@ private TextView idView, peopleCountView, permissionButton, divButton;
     public static List sortedMembers;
     public static List messageList ;
     boolean isOwner = false;
+    TextView transferButton;
     public static long lastSyncTime;
     String pendingText = "";
     Date oldestDate;
@@ -288,6 +289,8 @@ private TextView idView, peopleCountView, permissionButton, divButton;
         memberList = (HorizontalListView)findViewById(R.id.groupset_horizonlistview);
         permissionButton = (TextView)findViewById(R.id.group_button_permission);
         divButton = (TextView)findViewById(R.id.group_button_div);
+        transferButton = (TextView)findViewById(R.id.group_button_transfer);
+        transferButton.setOnClickListener(this);
         clearFileButton = (TextView)findViewById(R.id.group_clear_groupfile);
         clearMsgButton = (TextView)findViewById(R.id.group_clear_groupmsg);
         exitGroupButton = (Button)findViewById(R.id.group_button_exit);
@@ -571,6 +574,12 @@ private TextView idView, peopleCountView, permissionButton, divButton;
             updatePermissionAsync(JoinPermission.notAllowAnyone, "");
 		}  break;
 		
+		case R.id.group_button_transfer: {     // 转让群, shown to the owner only
+			Intent intent = new Intent(this, TransferGroupActivity.class);
+			intent.putExtra("GE", group);
+			startActivity(intent);
+		}  break;
+
 		case R.id.group_button_div: {     // 解散群
 
 			if (!isOwner)

@@ -1,15 +1,18 @@
 package com.example.zerocloud.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.example.zerocloud.R;
 import com.example.zerocloud.adapter.InvitedAdapter;
 import com.example.zerocloud.application.UILApplication;
+import com.example.zerocloud.model.CacheItem;
 import com.example.zerocloud.task.AccountManager;
 
 import java.util.ArrayList;
@@ -18,7 +21,7 @@ import java.util.List;
 /**
  * Lists invited users; the load runs on taskPool and results come back via handler.
  */
-public class InviatedActivity extends BaseActivity implements OnClickListener {
+public class InviatedActivity extends BaseActivity implements OnClickListener, AdapterView.OnItemClickListener {
 
 	private Button backButton;
 	private ListView listView;
@@ -43,6 +46,7 @@ public class InviatedActivity extends BaseActivity implements OnClickListener {
 		listView = (ListView) findViewById(R.id.invited_listview);
 
 		backButton.setOnClickListener(this);
+		listView.setOnItemClickListener(this);
 
 		try {
 			this.loadInvited();
@@ -72,6 +76,14 @@ public class InviatedActivity extends BaseActivity implements OnClickListener {
 			break;
 
 		}
+	}
+
+	/** A tap on an invited user's row opens that user's profile. */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(this, InvitedUserInfoActivity.class);
+		intent.putExtra("user", (CacheItem) parent.getItemAtPosition(position));
+		startActivity(intent);
 	}
 
 	@Override

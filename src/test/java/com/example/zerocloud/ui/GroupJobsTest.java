@@ -26,6 +26,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.example.zerocloud.R;
 import com.example.zerocloud.StandInServer;
@@ -46,6 +47,7 @@ import com.example.zerocloud.fragment.Fragment_group;
 import com.example.zerocloud.fragment.MainActivity;
 import com.example.zerocloud.media.DatabaseHelper;
 import com.example.zerocloud.model.Attribute;
+import com.example.zerocloud.model.CacheItem;
 import com.example.zerocloud.packet.DirectoryListing;
 import com.example.zerocloud.packet.EncryptedRecord;
 import com.example.zerocloud.packet.EntryList;
@@ -250,6 +252,13 @@ public class GroupJobsTest {
 		s.findViewById(R.id.serverchoice_ok).performClick();
 		await(s::isFinishing);
 		shadowOf(c).receiveResult(pick, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+		c.findViewById(R.id.creategroup_verify).performClick();
+		Intent vi = shadowOf(c).getNextStartedActivity();
+		ChoiceVerifyActivity v = Robolectric.buildActivity(ChoiceVerifyActivity.class, vi).setup().get();
+		((RadioGroup) v.findViewById(R.id.groupverify_radiogroup)).check(R.id.groupverify_adminqs);
+		type(v, R.id.groupverify_question, "Who wrote it?");
+		v.findViewById(R.id.groupverify_ok).performClick();
+		back(c, vi, v);
 		c.findViewById(R.id.creategroup_ok).performClick();
 		assertTrue(c.activationDialog.isShowing());
 		c.activationDialog.findViewById(R.id.dialog_activation_ok).performClick();
@@ -261,6 +270,15 @@ public class GroupJobsTest {
 		ExtendedFileItem g = (ExtendedFileItem) f.adapter.getItem(1);
 		assertEquals("Hikers", g.getName());
 		assertEquals("weekend walks", info(peer, g).getPath());
+		assertEquals(JoinPermission.fromOrdinal(1), info(peer, g).getLocation());
+		assertEquals("Who wrote it?", get(((java.util.Map) get(get(stand.server, "store"), "groups")).get(g.size), "question"));
+	}
+
+	/** A field of an object that keeps it to itself (the stand-in's state). */
+	static Object get(Object o, String field) throws Exception {
+		Field f = o.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	ExtendedFileItem info(AccountManager m, ExtendedFileItem g) {
@@ -411,6 +429,7 @@ public class GroupJobsTest {
 		ExtendedFileItem g = group("Cooks", peer, me);
 		MainActivity m = main();
 		GroupSettingActivity s = settings(openChat(m, "Cooks"));
+		assertEquals(View.GONE, s.findViewById(R.id.group_button_transfer).getVisibility());
 		s.findViewById(R.id.group_image_name).performClick();
 		assertEquals("只有群主有此权限", ShadowToast.getTextOfLatestToast());
 		s.findViewById(R.id.group_button_exit).performClick();
@@ -438,6 +457,34 @@ public class GroupJobsTest {
 		await(() -> s.isFinishing() && c.isFinishing());
 		assertEquals(0, Fragment_group.instance.adapter.getCount() - 1);
 		assertEquals(ResultCode.FAILURE, peer.queryGroupInfo(g.size, new Slot()));
+	}
+
+	@Test
+	public void ownerHandsTheGroupToAMember() throws Exception {
+		ExtendedFileItem g = group("Readers", me, peer);
+		MainActivity m = main();
+		GroupSettingActivity s = settings(openChat(m, "Readers"));
+		View row = s.findViewById(R.id.group_button_transfer);
+		assertEquals(View.VISIBLE, row.getVisibility());
+		row.performClick();
+		TransferGroupActivity t = open(s, TransferGroupActivity.class);
+		ListView l = list(t, R.id.transgroup_listview);
+		shadowOf(l).performItemClick(0);
+		assertEquals("不能转让给自己！", ShadowToast.getTextOfLatestToast());
+		shadowOf(l).performItemClick(1);
+		assertEquals(String.valueOf(peer.getUserId()), text(t.dialog.getWindow().getDecorView(), R.id.dialog_transgroup_user));
+		t.dialog.findViewById(R.id.dialog_transgroup_ok).performClick();
+		await(t::isFinishing);
+		assertEquals("转让成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(find(inbox(peer), MessageType.GroupTransfered) >= 0);
+		peerMembers(g);
+		assertEquals(MemberRole.creator, ((FileMetaRecord) peer.members.get(1)).getRole());
+		ChatActivity again = openChat(m, "Readers");
+		await(() -> again.getCurrentMember() != null);
+		GroupSettingActivity after = settings(again);
+		assertEquals(View.GONE, after.findViewById(R.id.group_button_transfer).getVisibility());
+		after.findViewById(R.id.group_image_name).performClick();
+		assertEquals("只有群主有此权限", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -678,19 +725,40 @@ public class GroupJobsTest {
 		assertEquals(MessageType.IntoGroupPass, awaitInbox(peer).get(0).getType());
 	}
 
-	@Test
-	public void invitedUsersEarnSpace() throws Exception {
+	/** A friend registers with the user's id as the invite code; the user opens 免费扩容. */
+	AddSpaceActivity addSpaceAfterAnInvite() throws Exception {
 		AccountManager app = UILApplication.session, cat = new AccountManager("127.0.0.1", stand.server.getPort());
 		UILApplication.session = app;
 		assertEquals(ResultCode.SUCCESS, cat.sendVerifyCode("cat@example.com"));
 		assertEquals(ResultCode.SUCCESS, cat.register("cat@example.com", stand.server.getVerifyCode("cat@example.com"), PWD, "", "", String.valueOf(me.getUserId())));
 		MainActivity m = main();
 		m.findViewById(R.id.fragmentpan_head).performClick();
-		AddSpaceActivity s = row(open(m, SettingActivity.class), R.id.setting_addspace, AddSpaceActivity.class);
+		return row(open(m, SettingActivity.class), R.id.setting_addspace, AddSpaceActivity.class);
+	}
+
+	static ListView invited(AddSpaceActivity s) throws Exception {
 		InviatedActivity i = row(s, R.id.addspace_toList, InviatedActivity.class);
 		await(() -> i.invitedUsers.size() == 1);
-		ListView l = list(i, R.id.invited_listview);
-		assertEquals("奖励空间：1024.00MB", text(l.getChildAt(0), R.id.invited_item_space));
+		return list(i, R.id.invited_listview);
+	}
+
+	@Test
+	public void invitedUsersEarnSpace() throws Exception {
+		AddSpaceActivity s = addSpaceAfterAnInvite();
+		s.findViewById(R.id.addspace_toInfo).performClick();
+		Intent share = shadowOf(s).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("邀请码(" + me.getUserId() + ")"));
+		assertEquals("奖励空间：1024.00MB", text(invited(s).getChildAt(0), R.id.invited_item_space));
+	}
+
+	@Test
+	public void invitedUserProfileOpensFromTheList() throws Exception {
+		ListView l = invited(addSpaceAfterAnInvite());
+		shadowOf(l).performItemClick(0);
+		InvitedUserInfoActivity u = open((Activity) l.getContext(), InvitedUserInfoActivity.class);
+		String cat = String.valueOf(((CacheItem) l.getItemAtPosition(0)).getUserId());
+		await(() -> cat.equals(text(u, R.id.groupuserinfo_userID)));
+		assertEquals("cat", text(u, R.id.groupuserinfo_name));
 	}
 
 	/** A file on the device, as the media store lists it. */

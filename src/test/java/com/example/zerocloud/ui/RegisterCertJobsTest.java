@@ -146,6 +146,7 @@ public class RegisterCertJobsTest {
 		click(f, R.id.regist_for_next);
 		Intent ri = started(f, RegisterActivity.class);
 		RegisterActivity r = open(RegisterActivity.class, ri);
+		assertTrue(((android.widget.CheckBox) r.findViewById(R.id.btn_register_consent)).isChecked());
 		type(r, R.id.edt_userName_email, EMAIL);
 		String[][] bad = { { "1234567", PWD, "123456", "hint", "请输入大于8位的密码" }, { PWD, PWD + "x", "123456", "hint", "密码不一致" },
 				{ PWD, PWD, "12345", "hint", "请输入6位验证码" }, { PWD, PWD, "123456", "", "请输入密码提示" } };

@@ -23,6 +23,7 @@ import android.widget.GridView;
 import com.example.zerocloud.R;
 import com.example.zerocloud.StandInServer;
 import com.example.zerocloud.application.UILApplication;
+import com.example.zerocloud.cloud.model.ConnectionConfig;
 import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.fragment.Fragment_list;
 import com.example.zerocloud.fragment.MainActivity;
@@ -245,11 +246,16 @@ public class SettingJobsTest {
 		assertEquals(ResultCode.SUCCESS, other.login("new@example.com", PWD, "", "", true));
 	}
 
+	/** The default upload path screen, opened from settings. */
+	static SetCloudFIiePathActivity uploadPath(SettingActivity s) throws Exception {
+		s.findViewById(R.id.setting_defaultpath).performClick();
+		return open(SetCloudFIiePathActivity.class, started(s, SetCloudFIiePathActivity.class));
+	}
+
 	@Test
 	public void defaultUploadServersAreChosenAndKept() throws Exception {
 		SettingActivity s = settings();
-		s.findViewById(R.id.setting_defaultpath).performClick();
-		SetCloudFIiePathActivity p = open(SetCloudFIiePathActivity.class, started(s, SetCloudFIiePathActivity.class));
+		SetCloudFIiePathActivity p = uploadPath(s);
 		p.findViewById(R.id.setfilepath_defaultpath).performClick();
 		Intent ci = started(p, ChoiceServerActivity.class);
 		ChoiceServerActivity c = open(ChoiceServerActivity.class, ci);
@@ -263,16 +269,39 @@ public class SettingJobsTest {
 		assertTrue(p.isFinishing());
 		assertEquals(2, prefs.getAsk());
 		assertEquals(2, prefs.getStringSet(String.valueOf(id)).size());
-		s.findViewById(R.id.setting_defaultpath).performClick();
-		SetCloudFIiePathActivity again = open(SetCloudFIiePathActivity.class, started(s, SetCloudFIiePathActivity.class));
+		SetCloudFIiePathActivity again = uploadPath(s);
 		assertEquals(2, ((GridView) again.findViewById(R.id.setfilepath_gridview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aCloudFoundByItsIdJoinsTheGridItWasAddedTo() throws Exception {
+		SettingActivity s = settings();
+		SetCloudFIiePathActivity p = uploadPath(s);
+		p.findViewById(R.id.setfilepath_defaultpath).performClick();
+		ChoiceServerActivity c = open(ChoiceServerActivity.class, started(p, ChoiceServerActivity.class));
+		for (int add : new int[] { R.id.serverchoice_add2, R.id.serverchoice_add }) {
+			c.findViewById(add).performClick();
+			IntentForResult f = shadowOf(c).getNextStartedActivityForResult();
+			assertEquals(add == R.id.serverchoice_add ? 1 : 2, f.requestCode);
+			SearchServerActivity q = open(SearchServerActivity.class, f.intent);
+			ShadowToast.reset();
+			type(q, R.id.server_search_edit, "99");
+			q.findViewById(R.id.server_search_ok).performClick();
+			await(() -> "该云ID不存在".equals(ShadowToast.getTextOfLatestToast()));
+			type(q, R.id.server_search_edit, "3");
+			q.findViewById(R.id.server_search_ok).performClick();
+			back(c, f.intent, q);
+		}
+		GridView pub = c.findViewById(R.id.serverchoice_pubGridView), pri = c.findViewById(R.id.serverchoice_priGridView);
+		assertEquals(3, pub.getAdapter().getCount());
+		assertEquals(1, pri.getAdapter().getCount());
+		assertEquals("DS-3", ((ConnectionConfig) pri.getAdapter().getItem(0)).serverName);
 	}
 
 	@Test
 	public void leavingTheServerChoiceKeepsBothChoicesOnScreen() throws Exception {
 		SettingActivity s = settings();
-		s.findViewById(R.id.setting_defaultpath).performClick();
-		SetCloudFIiePathActivity p = open(SetCloudFIiePathActivity.class, started(s, SetCloudFIiePathActivity.class));
+		SetCloudFIiePathActivity p = uploadPath(s);
 		p.findViewById(R.id.setfilepath_defaultpath).performClick();
 		Intent ci = started(p, ChoiceServerActivity.class);
 		ChoiceServerActivity c = open(ChoiceServerActivity.class, ci);

@@ -20,6 +20,8 @@ final class Accounts {
 	static final String HOST = "127.0.0.1";
 	/** The data servers every list shows; all of them are this process. */
 	static final long[] SERVERS = { 1, 2 };
+	/** A private cloud: not in the server list, found only by its id. */
+	static final long PRIVATE_SERVER = 3;
 	static final long BASE_SPACE = 10L << 30, INVITE_SPACE = 1L << 30;
 
 	private final StubServer srv;
@@ -237,9 +239,10 @@ final class Accounts {
 				header(out, s);
 		}
 		case GET_PRIVATE_CLOUD_SERVER_TYPE -> {
+			// L cloud id; reply that server's header, or nothing when no server has that id
 			long id = in.l();
-			need(id == SERVERS[0] || id == SERVERS[1]);
-			header(out, id);
+			if (id == SERVERS[0] || id == SERVERS[1] || id == PRIVATE_SERVER)
+				header(out, id);
 		}
 		case GET_KEY_SERVER -> out.s1(HOST).i2(srv.getPort());
 		case CREATE_DATA_SERVER_RECORD -> {

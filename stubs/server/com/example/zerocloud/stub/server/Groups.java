@@ -28,7 +28,7 @@ import java.util.List;
 final class Groups {
 	// MessageType ordinals (profile/MessageType); 8, 14, 25, 27-30 and 35 are never sent
 	static final int SYSTEM_INFO = 0, APPLY = 1, PASS = 2, REFUSED = 3, RELEASED = 4, EXITED = 5, ROLE = 6,
-			DISSOLVED = 7, MESSAGE = 9, FILE_UP = 11, FILE_DEL = 12, NAME = 13, NOTICE = 15, EXPLAIN = 16, IMAGE = 17,
+			DISSOLVED = 7, TRANSFERED = 8, MESSAGE = 9, FILE_UP = 11, FILE_DEL = 12, NAME = 13, NOTICE = 15, EXPLAIN = 16, IMAGE = 17,
 			VERIFY = 18;
 	// MemberRole ordinals; JoinPermission.notAllowAnyone
 	static final int ORDINARY = 0, ADMIN = 1, CREATOR = 2, CLOSED = 2, MAX_MEMBERS = 500;
@@ -139,15 +139,14 @@ final class Groups {
 			deliver(msg(DISSOLVED, g, u.id, u.nickname), to);
 		}
 		case TRANSFER_GROUP -> {
-			// L group, L new owner (a member); the old owner becomes an admin
+			// L group, L new owner (a member); the old owner becomes an admin, the group is told
 			Group g = mine(c, in.l());
 			Member m = need(g.members.get(in.l()));
 			need(g.owner == u.id && m.userId != u.id);
 			g.owner = m.userId;
 			m.role = CREATOR;
 			g.members.get(u.id).role = ADMIN;
-			roleChanged(g, g.members.get(u.id));
-			roleChanged(g, m);
+			deliver(msg(TRANSFERED, g, m.userId, m.name), g.members.keySet());
 		}
 		case DELETE_GROUP_USER -> {
 			// L group, L member; told to the group and to the one removed

@@ -1,8 +1,8 @@
 // Stand-in of the app's server, for development and tests: one process that plays the main server,
-// the data servers (file bytes) and the key server over the app's binary protocol
-// (/work/shared/gaps/protocol.md), on 127.0.0.1 only. It reuses the app's CommandType, ResultCode,
-// ByteCodec, LittleEndianInputStream, CipherStream and AesCipher so both ends agree. State lives in
-// memory; it cannot send mail, so verify codes and hints go to its log (System.out).
+// the data servers (file bytes) and the key server over the app's binary protocol, on 127.0.0.1
+// only. It reuses the app's CommandType, ResultCode, ByteCodec, LittleEndianInputStream,
+// CipherStream and AesCipher so both ends agree. State lives in memory; it cannot send mail, so
+// verify codes and hints go to its log (System.out).
 // Run: java -cp <classes> com.example.zerocloud.stub.server.StubServer [port, default 9300]
 package com.example.zerocloud.stub.server;
 
@@ -33,7 +33,7 @@ public class StubServer {
 	public static final int DEFAULT_PORT = 9300;
 	static final int MAGIC = 768;
 
-	/** Bodies that go plain both ways even on a logged-in session (protocol.md 1.3). */
+	/** Bodies that go plain both ways even on a logged-in session. */
 	static final Set<CommandType> RAW = EnumSet.of(CommandType.CREATE_SESSION, CommandType.VERIFY_EMAIL,
 			CommandType.GET_HINT, CommandType.GET_REGION_LIST, CommandType.GET_DATA_SERVER_STATE);
 	/** Commands that work without a logged-in user. */
