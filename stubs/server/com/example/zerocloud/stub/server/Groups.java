@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 final class Groups {
-	// MessageType ordinals (profile/MessageType); 8, 14, 25, 27-30 and 35 are never sent
+	// MessageType ordinals (profile/MessageType); 14, 25, 27-30 and 35 are never sent
 	static final int SYSTEM_INFO = 0, APPLY = 1, PASS = 2, REFUSED = 3, RELEASED = 4, EXITED = 5, ROLE = 6,
 			DISSOLVED = 7, TRANSFERED = 8, MESSAGE = 9, FILE_UP = 11, FILE_DEL = 12, NAME = 13, NOTICE = 15, EXPLAIN = 16, IMAGE = 17,
 			VERIFY = 18;
