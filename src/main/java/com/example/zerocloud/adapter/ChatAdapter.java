@@ -418,6 +418,15 @@ public class ChatAdapter extends BaseAdapter implements Observer{
 		} catch (IOException e) {  
 			e.printStackTrace();  
 		}
+		if(destFile==null){
+			record.passwordProtected=false;
+			leftProgress=0;
+			record.sequence=-1;
+			Message msg=new Message();//通知UI
+			msg.what=5;
+			handler.sendMessage(msg);
+			return;
+		}
 		String tempPath=destFile.getPath();
 		saveTask=UILApplication.session.getTransferManager().createDownloadTask(record,tempPath,null);
 		saveTask.addObserver(this);
