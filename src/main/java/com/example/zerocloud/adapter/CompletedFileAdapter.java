@@ -140,6 +140,8 @@ public class CompletedFileAdapter extends BaseAdapter {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				holder.iconView.setImageResource(R.drawable.file_default);
 			}
 		}
 		return convertView;
