@@ -186,11 +186,19 @@ public class DownloadAdapter extends BaseAdapter implements Observer {
 		File temp = null;
 		CloudFile fileObject = object;
 		try {
-			// A null suffix gives a ".tmp" name. A prefix shorter than three characters throws
-			// IllegalArgumentException, not IOException.
-			temp = File.createTempFile(fileObject.name, null, downloadDir);
+			// A null suffix gives a ".tmp" name. The prefix is padded because a prefix shorter
+			// than three characters throws IllegalArgumentException.
+			temp = File.createTempFile("dl_" + fileObject.name, null, downloadDir);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		}
+		if (temp == null) {
+			object.selected = false;
+			Message msg = new Message();
+			msg.what = 2;
+			msg.arg1 = -1;
+			this.handler.sendMessage(msg);
+			return;
 		}
 		String tempPath = temp.getPath();
 		// 创建下载任务
