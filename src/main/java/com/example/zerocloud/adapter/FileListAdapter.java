@@ -510,15 +510,20 @@ public class FileListAdapter extends BaseAdapter {
         }
 
         ArrayList xVals = new ArrayList();
-        // A label is added only when a namespace name equals a host label, so xVals may be shorter
-        // than yVals.
+        // A host label is used when a namespace name equals it, and the namespace name otherwise,
+        // so xVals has one label for each entry in yVals.
         for (int i = 0; i < pieEntries.size(); i++) {
             String ns = ((NamespaceUsage) pieEntries.get(i)).getNamespace().name;
+            boolean labelled = false;
             for (String chartLabel : (List<String>) chartLabels) {
                 if (chartLabel.equals(ns)) {
                     xVals.add(chartLabel);
+                    labelled = true;
                     break;
                 }
+            }
+            if (!labelled) {
+                xVals.add(ns);
             }
         }
 
