@@ -60,13 +60,11 @@ Context context;
     String[] strings  = UILApplication.fileExtensions;
     List imageExtensions = new ArrayList();
     /**
-     * Sticky once set: nothing here sets it back to false, so after the first time the popup
-     * shows, isPopupShowing stays true.
+     * Updated by isPopupShowing on each call to reflect whether the popup is currently showing.
      */
     boolean popupShowing = false;
     /**
-     * Never cleared here, so every downloadItem call sends the earlier selections again along with
-     * the new one.
+     * Replaced on every downloadItem call, so only the current selection is sent.
      */
     ArrayList selectedItems = new ArrayList();
     List moveItems;
@@ -213,11 +211,7 @@ Context context;
      * dismissPopup throws if popup is null, so call it only after this returns true.
      */
     public boolean isPopupShowing(){
-        if(popup != null){
-            if ( popup.isShowing() ){
-                popupShowing = true;
-            }
-        }
+        popupShowing = popup != null && popup.isShowing();
         return popupShowing;
     }
 
@@ -231,6 +225,7 @@ Context context;
             ToastUtil.show(context, "暂不支持文件夹下载！");
             fragment.resetView();
         }else {
+            selectedItems = new ArrayList();
             selectedItems.add(items.get(position));
             fragment.sendToTranslate(selectedItems);
 
