@@ -148,6 +148,7 @@ public class GroupMessageAdapter extends BaseAdapter {
 				localUserFeedbackItemHolder.headView.setImageResource(R.drawable.sysgroup);
 			}
 			localUserFeedbackItemHolder.nameText.setText(groupUploadFile.getLabel()+"  "+"新文件上传");
+			localUserFeedbackItemHolder.timeText.setText("");
 			// The header bytes are decoded as UTF-8 to get the file name. This case puts the
 			// formatted time into reasonText next to the name instead of into timeText.
 			byte[] data=groupUploadFile.getHeader();
@@ -208,12 +209,14 @@ public class GroupMessageAdapter extends BaseAdapter {
 			localUserFeedbackItemHolder.nameText.setText("用户被逐出群");
 			localUserFeedbackItemHolder.timeText.setText(DateFormatter2.formatMinute(userReleaseGroup.getCreated())); 
 			localUserFeedbackItemHolder.reasonText.setText(userReleaseGroup.getTitle()+" 被逐出群 "+userReleaseGroup.getLabel());
+			localUserFeedbackItemHolder.headView.setImageResource(R.drawable.sysgroup);
 			break; 
 		case UserExitGroup:
 			MiscRecordG userExitGroup= (MiscRecordG) baseRecord;
 			localUserFeedbackItemHolder.nameText.setText("用户退出群");
 			localUserFeedbackItemHolder.timeText.setText(DateFormatter2.formatMinute(userExitGroup.getCreated())); 
 			localUserFeedbackItemHolder.reasonText.setText(userExitGroup.getTitle()+" 退出群 "+userExitGroup.getLabel());
+			localUserFeedbackItemHolder.headView.setImageResource(R.drawable.sysgroup);
 			break; 
 		// Unlisted types leave all text and images from whatever the recycled row last showed.
 		default:
