@@ -17,6 +17,7 @@ import com.example.zerocloud.R;
 import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.cloud.model.FileMetaRecord;
 import com.example.zerocloud.cloud.model.ShareLink;
+import com.example.zerocloud.model.AppState;
 import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.task.AccountManager;
 import com.example.zerocloud.task.DownloadTask2;
@@ -177,10 +178,11 @@ public class GroupShareAdapter extends BaseAdapter implements Observer {
 		holder.downloadButton.setOnClickListener(new DownloadClickListener2(
 				this, position, holder));
 
-		// Rows are matched to the active download by ownerId, so every row sharing that ownerId
+		// Rows are matched to the active download by ownerId and fileId, so only that file's row
 		// shows the live progress.
 		if (currentItem != null
-				&& ((ShareLink) items.get(position)).ownerId == currentItem.ownerId) {
+				&& ((ShareLink) items.get(position)).ownerId == currentItem.ownerId
+				&& ((ShareLink) items.get(position)).fileId == currentItem.fileId) {
 			if (holder.progressBar.getVisibility() != View.VISIBLE) {
 				holder.progressBar.setVisibility(View.VISIBLE);
 			}
@@ -289,14 +291,22 @@ public class GroupShareAdapter extends BaseAdapter implements Observer {
 		downloadTask.awaitLatch();
 
 		ResultCode errCode = downloadTask.errorCode;
-		// On failure the error code is sent to the handler as what = -1. DownloadFinishedRunnable
-		// is not posted, so downloadIdle stays false and the queue stops.
+		// On failure the error code is sent to the handler as what = -1, and the item leaves the
+		// queue without being marked downloaded, so downloadIdle is set again and the queue moves on.
 		if (errCode != ResultCode.SUCCESS) {
 			tmp.deleteOnExit();
 			Message msg = new Message();
 			msg.what = -1;
 			msg.obj = errCode;
 			handler.sendMessage(msg);
+			handler.post(new Runnable() {
+				public void run() {
+					item.sequence = -1;
+					((List) AppState.fileById.get(Long.valueOf(groupId))).remove(0);
+					notifyDataSetChanged();
+					downloadIdle = true;
+				}
+			});
 		} else {
 			if (downloadTask.state == TaskState.Completed) {
 
