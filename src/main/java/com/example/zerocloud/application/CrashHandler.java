@@ -170,9 +170,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 e.printStackTrace();
                 fileName = "";
             }
-            // The message goes into the file name unchanged, so a null message gives "null" and
-            // slashes could break the path.
-            String fNa = "Crash-"+fileName + "@" + ex.getMessage()+"-"+lineNo + ".txt";
+            // The message goes into the file name with path separators replaced, so a null
+            // message gives "null".
+            String fNa = "Crash-"+fileName + "@" + String.valueOf(ex.getMessage()).replace(File.separatorChar, '_')+"-"+lineNo + ".txt";
             
             // Nothing is written unless external storage is mounted.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
