@@ -136,8 +136,17 @@ public class UILApplication extends Application
     }
 
     public List activities = new ArrayList();
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void registerActivity(Activity activity)
     {
+        Iterator iter = activities.iterator();
+        while (iter.hasNext()) {
+            Activity old = (Activity)iter.next();
+            if (old == null || old.isFinishing()
+                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && old.isDestroyed())) {
+                iter.remove();
+            }
+        }
         activities.add(activity);
     }
 
