@@ -91,10 +91,9 @@ public class CloudFolder {
             ptr += 8;
             long version = ByteCodec.readVersion(plainBuf, ptr);
             ptr += 4;
-            // The length is a signed byte, so it is at most 127, and a value of 128 or more reads
-            // as negative and fails. A failed path decode leaves parentPath null, but ptr still
-            // advances.
-            byte strLen = plainBuf[ptr];
+            // The length is an unsigned byte, so it is at most 255. A failed path decode leaves
+            // parentPath null, but ptr still advances.
+            int strLen = plainBuf[ptr] & 0xFF;
             ptr++;
             try {
                 parentPath = new String(plainBuf, ptr, strLen, "UTF-8");
