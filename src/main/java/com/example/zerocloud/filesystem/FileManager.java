@@ -361,6 +361,7 @@ public class FileManager {
 				result = this.renameFolder(cloudFolder, newFileName, userName);
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = ResultCode.FAILURE;
 			}
 		} else {
 			CloudFile cloudFile = (CloudFile)file;
@@ -368,6 +369,7 @@ public class FileManager {
 				result = this.renameFile(cloudFile, newFileName, userName);
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = ResultCode.FAILURE;
 			}
 		}
 				
@@ -403,11 +405,8 @@ public class FileManager {
         	
     	if(result != ResultCode.SUCCESS) {
 			
-    		//Restore the old name and attach the folder to the destination
-    		localFolder.parent.removeSubFolder(localFolder);
-    		localFolder.parent = destParentFolder;
+    		//Restore the old name
     		localFolder.name = oldFolderName;        		        		
-    		destParentFolder.addSubFolder(localFolder);
     		
     	} else {
            	//Update the model
