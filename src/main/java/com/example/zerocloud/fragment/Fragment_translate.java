@@ -522,6 +522,9 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
 		case R.id.trans_com_iv:
 			// Tapping the complete tab resets selectedTab to 0.
 			selectedTab = 0;
+			if (isPopupShowing) {
+				setupExpiredDialog();
+			}
 			showCompleteTab();
 			break;
 		case R.id.trans_gotofile:
