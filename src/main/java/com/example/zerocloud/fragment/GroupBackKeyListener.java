@@ -32,8 +32,8 @@ class GroupBackKeyListener implements View.OnKeyListener
 				fragment.getActivity().moveTaskToBack(true);
 			}
 		}
-		// Returning true consumes every key event, including keys other than back.
-		return true;
+		// Only back key events are consumed; other keys pass through.
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 	
 }
