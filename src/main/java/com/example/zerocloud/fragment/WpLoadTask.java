@@ -64,11 +64,10 @@ class WpLoadTask implements BackgroundTask{
         }
         catch( Exception e )
         {
-        	// An unexpected exception still sends what=5, not -1, so the handler sees the same
-        	// signal as success.
+        	// An unexpected exception is reported as a failure, what=-1 with a null obj.
         	e.printStackTrace();
     		Message msg = new Message();
-    		msg.what = 5 ;
+    		msg.what = -1 ;
     		listFragment.uiHandler.sendMessage(msg);
         }
 	}
