@@ -38,7 +38,9 @@ class LoadWorker implements Runnable {
 			synchronized (this) {
 				try {
 					// Only a notify on this worker instance ends the wait.
-					this.wait();
+					if (cache.taskQueue.size() == 0) {
+						this.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
