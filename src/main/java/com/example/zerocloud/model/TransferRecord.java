@@ -89,11 +89,13 @@ public class TransferRecord {
 	}
 
 	/**
-	 * Equal only to a FileRecord whose size matches totalBytes; names and paths are not compared.
+	 * Equal to itself, or to a FileRecord whose size matches totalBytes; names and paths are not compared.
 	 */
 	@Override
 	
 	public boolean equals(Object other) {
+		if (this == other)
+			return true;
 		if (other instanceof FileRecord && this.getTotalBytes() == ((FileRecord)other).getSize())
 			return true;
 		else
