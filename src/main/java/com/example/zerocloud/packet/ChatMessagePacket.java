@@ -49,7 +49,7 @@ public class ChatMessagePacket extends PacketBase implements MessageListener {
         try {
             stream.write(encoded, 0, encoded.length);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
