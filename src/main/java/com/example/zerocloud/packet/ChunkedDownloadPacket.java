@@ -73,7 +73,7 @@ public class ChunkedDownloadPacket extends PacketBase implements MessageListener
                     task.updateProgress(progress);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
