@@ -97,7 +97,7 @@ public class ChunkedUploadPacket extends PacketBase implements MessageListener {
                     job.updateProgress(progress);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
