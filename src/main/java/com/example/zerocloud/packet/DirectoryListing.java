@@ -86,8 +86,7 @@ public class DirectoryListing extends PacketBase implements ResponseListener, Me
 		
 			try{
 				long k = reader.readUnsignedInt();
-				// A fresh list per response; if decoding fails partway, entries keeps the pages
-				// read so far.
+				// A fresh list per response; if decoding fails partway, the command fails.
 				entries = new ArrayList();
 				
 				for(int i = 0; i < k; i++){
@@ -142,10 +141,8 @@ public class DirectoryListing extends PacketBase implements ResponseListener, Me
 					
 				}
 			}catch(Exception e){
-				// Errors are only printed; a caller cannot tell a truncated list from a complete
-				// one.
-				e.printStackTrace();
-				ResultCode failure = ResultCode.FAILED;
+				// The error fails the command, so a truncated list is never shown as complete.
+				throw new RuntimeException(e);
 			}finally{
  			
 			}
