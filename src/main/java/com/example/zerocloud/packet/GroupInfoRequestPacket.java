@@ -69,6 +69,7 @@ public class GroupInfoRequestPacket extends PacketBase implements ResponseListen
             } catch (IOException e) {
                 e.printStackTrace();
                 code = ResultCode.FAILURE;
+                groupInfo = null;
             }
         }
     }
