@@ -59,7 +59,8 @@ public class Hello extends PacketBase implements ResponseListener, MessageListen
                 length = ByteCodec.decodeInt(ret, 32);
             }
         } catch (Exception e) {
-            ResultCode error = ResultCode.ERROR;
+            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
