@@ -37,7 +37,7 @@ public class IdPairListing extends PacketBase implements ResponseListener{
 				}
 			}catch(Exception e){
 				e.printStackTrace();
-				ResultCode failure = ResultCode.FAILED;
+				throw new RuntimeException(e);
 			}
 			finally{
 			}
