@@ -28,9 +28,9 @@ public class LongPairReader extends PacketBase implements ResponseListener {
                 high = ByteCodec.toLong(b, 8);
             }
         } catch (Exception e) {
-            // Only the local parameter changes, so the caller never sees FAILURE and the fields
-            // keep their old values.
+            // Rethrown so stale low/high values are not read as a success.
             code = ResultCode.FAILURE;
+            throw new IllegalStateException("Failed to read long pair", e);
         }
     }
 }
