@@ -29,7 +29,10 @@ public class LongStringListPacket extends PacketBase implements MessageListener 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(ByteCodec.toBytes(this.timestamp));
         byte[] titleBytes = this.title.getBytes("UTF-8");
-        // The title length is one byte, so titles over 255 UTF-8 bytes wrap.
+        // The title length is one byte, so titles over 255 UTF-8 bytes are rejected.
+        if (titleBytes.length > 255) {
+            throw new IOException("Title longer than 255 bytes");
+        }
         baos.write(titleBytes.length);
         baos.write(titleBytes);
         // A null list is sent as a count of zero, so the receiver sees it the same as an empty
