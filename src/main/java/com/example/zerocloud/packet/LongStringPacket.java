@@ -26,7 +26,10 @@ public class LongStringPacket extends PacketBase implements MessageListener {
         writer.write(ByteCodec.toBytes(timestamp));
         byte[] bytes = text.getBytes("UTF-8");
         // ByteArrayOutputStream.write(int) keeps only the low 8 bits, so the length prefix is one
-        // byte; a text of 300 UTF-8 bytes is written as 44.
+        // byte; a text longer than 255 UTF-8 bytes cannot be encoded.
+        if (bytes.length > 255) {
+            throw new IOException("text longer than 255 UTF-8 bytes");
+        }
         writer.write(bytes.length);
         writer.write(bytes);
         encoded = writer.toByteArray();
