@@ -26,8 +26,11 @@ public class LongStringPacket2 extends PacketBase implements MessageListener {
 
         byte[] bytes = text.getBytes("UTF-8");
 
-        // ByteArrayOutputStream.write(int) keeps only the low 8 bits, so a UTF-8 length of 300
-        // goes out as 44.
+        // ByteArrayOutputStream.write(int) keeps only the low 8 bits, so a UTF-8 length above 255
+        // cannot be sent.
+        if (bytes.length > 255) {
+            throw new IOException("String too long: " + bytes.length + " bytes");
+        }
         stream.write(bytes.length);
         stream.write(bytes);
 
