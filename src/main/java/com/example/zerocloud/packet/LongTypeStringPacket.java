@@ -30,7 +30,10 @@ public class LongTypeStringPacket extends PacketBase implements MessageListener 
         // The ordinal is written as one byte, so JoinPermission constant order is part of the wire
         // format.
         w.write(type.ordinal());
-        // One-byte length prefix; labels longer than 255 UTF-8 bytes wrap, e.g. 256 becomes 0.
+        // One-byte length prefix; labels longer than 255 UTF-8 bytes are rejected.
+        if (b.length > 255) {
+            throw new IOException("Label exceeds 255 UTF-8 bytes");
+        }
         w.write(b.length);
         w.write(b);
         encoded = w.toByteArray();
