@@ -43,8 +43,8 @@ public class ObjectInfoPacket extends PacketBase implements ResponseListener, Me
 			LittleEndianInputStream reader = new LittleEndianInputStream(responseHandler);
 			try{
 				
-				// header is assigned before decoding, so after a read error it can be partly
-				// filled.
+				// header is assigned before decoding and is reset to null after a read
+				// error.
 				header = new ObjectHeader();
 				header.id = reader.readLong();
 				
@@ -71,6 +71,7 @@ public class ObjectInfoPacket extends PacketBase implements ResponseListener, Me
 				
 			}catch(Exception e){
 				e.printStackTrace();
+				header = null;
 				ResultCode failure = ResultCode.FAILED;
 			}finally{
 				
