@@ -17,7 +17,7 @@ public class PacketBase extends Observable{
 	public byte[] bytes;
 	protected byte[] encoded;
 	
-	// Fills the whole buffer; a read that returns no data is reported as an IOException.
+	// Fills the whole buffer; a read that returns no data ends in a RuntimeException.
 	protected void readFully(InputStream in,byte[] temp){
 		int rLength = 0;
 		int tLength = temp.length;
@@ -39,8 +39,8 @@ public class PacketBase extends Observable{
 		}
 		catch (IOException localIOException) {
 			localIOException.printStackTrace();
+			throw new RuntimeException(localIOException);
 		}
-		return;
 	}
 	
 	// Writes the cached request; packets that implement MessageListener and write it plainly use this.
