@@ -75,9 +75,16 @@ public class ReadableChunkPacket extends PacketBase implements ResponseListener,
                     // Chunks are 1024 bytes with a shorter final one, e.g. 1500 becomes 1024 then
                     // 476.
                     int read = Math.min((int) 1024, (int) length - (i << 10));
-                    // A short read is not detected; missing bytes stay zero while progress still
-                    // advances by the full chunk.
-                    reader.read(data, i << 10, read);
+                    // Keep reading until the whole chunk has arrived; an early end of stream fails
+                    // the transfer.
+                    int got = 0;
+                    while (got < read) {
+                        int n = reader.read(data, (i << 10) + got, read - got);
+                        if (n < 0) {
+                            throw new IOException("unexpected end of stream");
+                        }
+                        got += n;
+                    }
                     // The progress counter is shared through lock across concurrent chunks.
                     synchronized (lock) {
                         progress.transferredBytes += read;
