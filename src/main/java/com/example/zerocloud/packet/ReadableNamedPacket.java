@@ -57,9 +57,9 @@ public class ReadableNamedPacket extends PacketBase implements ResponseListener,
                 result = ByteCodec.toLong(b);
             }
         } catch (Exception e) {
-            // This assigns only the local parameter, so the caller never sees FAILURE; on a read
-            // error result keeps its prior value, 0 if it was never set.
+            // A read error is passed on to the caller; result is not updated.
             code = ResultCode.FAILURE;
+            throw new RuntimeException(e);
         }
     }
 }
