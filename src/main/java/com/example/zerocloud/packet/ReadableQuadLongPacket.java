@@ -62,9 +62,9 @@ public class ReadableQuadLongPacket extends PacketBase implements ResponseListen
                 result = ByteCodec.toLong(b);
             }
         } catch (Exception e) {
-            // Reassigning the parameter has no effect outside the method, so on error result is
-            // left unchanged.
+            // The error is passed on to the caller.
             code = ResultCode.FAILURE;
+            throw new IllegalStateException("Failed to read response", e);
         }
     }
 }
