@@ -72,9 +72,16 @@ public class ReadableStreamPacket extends PacketBase implements ResponseListener
                         // The last chunk is shorter, e.g. a length of 2500 reads 1024, 1024 and
                         // 452 bytes.
                         int read = Math.min((int) 1024, (int) length - (i << 10));
-                        // The return value of read is ignored; a short read leaves zeros in the
-                        // buffer while progress still counts the full chunk.
-                        in.read(_data, i << 10, read);
+                        // read may return fewer bytes than asked, so keep reading until the
+                        // whole chunk is in the buffer before progress counts it.
+                        int done = 0;
+                        while (done < read) {
+                            int n = in.read(_data, (i << 10) + done, read - done);
+                            if (n < 0) {
+                                throw new IOException();
+                            }
+                            done += n;
+                        }
                         // lock is shared with other packets of the same transfer, so the increment
                         // is synchronized; progressBytes is copied outside the lock.
                         synchronized (lock) {
