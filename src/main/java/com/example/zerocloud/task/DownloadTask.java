@@ -70,7 +70,7 @@ import java.util.List;
 								fileServer = new FileServerClient(manager.serverRegistry.connection, fileEntry.config);
 							} catch (UnknownHostException e) {
 								e.printStackTrace();
-								return;
+								throw e;
 							}
 							synchronized (manager.serverRegistry.serverMap) {
 								manager.serverRegistry.serverMap.put(
@@ -243,10 +243,10 @@ import java.util.List;
 				bos.close();
 			}
 		} catch (Exception ex) {
+			progress.error = ex;
 			try {
 				(new File(localPath)).delete();
 			} catch (Exception e) {
-				progress.error = ex;
 			}
 			if(progress.state != TaskState.Canceled){
 				progress.state = TaskState.Failed;
