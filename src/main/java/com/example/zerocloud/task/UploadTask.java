@@ -209,7 +209,9 @@ class UploadTask implements Runnable {
 
 					Log.d("upload", (new Date()).toLocaleString() + "等待所有任务完成" + "\r\n");
 					// The thread blocks here until a send worker counts the single-count latch
-					// down.
+					// down, unless the read loop stopped before the whole file was read.
+					if (pos != file_length)
+						remain.countDown();
 					remain.await();
 					Log.d("upload", "收到信号量通知" + "\r\n");
 			}
