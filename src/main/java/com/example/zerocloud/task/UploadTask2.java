@@ -220,16 +220,22 @@ import java.util.concurrent.Semaphore;
 					throw new Exception("task is cancled");
 				}
 				// Round-robin over the blocks. Each turn reads up to the scheduler's share for
-				// that block. A short read adds nothing, and the loop tries the same block again
-				// on a later pass.
+				// that block. The whole share is read, and a file that ends early fails the
+				// task.
 				while (readBytes != totalSize && progress.state == TaskState.Running) {
 					int chunkSize = quota.consume(currentIndex);
 
 					ByteBuffer bb = buffers[currentIndex];
-					if (chunkSize != 0 && chunkSize == fis.read(bb.data, bb.length, chunkSize)) {
-						readBytes += chunkSize;
-						bb.length += chunkSize;
+					int got = 0;
+					while (got < chunkSize) {
+						int n = fis.read(bb.data, bb.length + got, chunkSize - got);
+						if (n < 0) {
+							throw new IOException("file ended before expected length");
+						}
+						got += n;
 					}
+					readBytes += got;
+					bb.length += got;
 					if (progress.state == TaskState.Canceled) {
 						Log.e("upload","抛出异常--取消\r\n");
 						throw new Exception("task is cancled");
