@@ -1034,6 +1034,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                                     ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
                             values.put(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY,
                                     remoteAddr.getCountry());
+                            values.put(ContactsContract.CommonDataKinds.StructuredPostal.REGION,
+                                    remoteAddr.getRegion());
                             values.put(ContactsContract.CommonDataKinds.StructuredPostal.CITY,
                                     remoteAddr.getCity());
                             values.put(ContactsContract.CommonDataKinds.StructuredPostal.STREET,
@@ -1269,6 +1271,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                                         ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
                                 .withValue(StructuredPostal.COUNTRY,
                                         address.getCountry())
+                                .withValue(StructuredPostal.REGION,
+                                        address.getRegion())
                                 .withValue(StructuredPostal.CITY,
                                         address.getCity())
                                 .withValue(StructuredPostal.STREET,
