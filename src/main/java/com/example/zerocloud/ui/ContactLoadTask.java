@@ -65,8 +65,11 @@ class ContactLoadTask implements BackgroundTask {
 					activity.uiHandler.sendMessage(msg);
 				}
 			} catch (Exception e1) {
-				// An exception here sends no message, so the progress dialog stays shown.
+				// An exception here posts -1 so the UI can close the progress dialog.
 				e1.printStackTrace();
+				Message msg = new Message();
+				msg.what = -1;
+				activity.uiHandler.sendMessage(msg);
 			}
 		}
 	}
