@@ -64,17 +64,16 @@ public class ContactReader {
 			while (contactCursor.moveToNext()) {
 				contactCount++;
 				int idColumn = contactCursor.getColumnIndex(Contacts._ID);
-				// The alternative display name is read here, while findRawContactId matches on
-				// display_name, so the two can differ and the lookup may find nothing.
+				// The alternative display name is read here for the record; the raw id is looked
+				// up by contact id, not by name.
 				int dispName = contactCursor
 						.getColumnIndex(Contacts.DISPLAY_NAME_ALTERNATIVE);
 				int id = contactCursor.getInt(idColumn);
 				String name = contactCursor.getString(dispName);
-				// A null name becomes empty so the raw-id lookup and the record never get null.
+				// A null name becomes empty so the record never gets null.
 				name = name == null ? "" : name;
-				// Raw id is looked up by name, so two contacts with the same name share the first
-				// matching raw id, and no match gives 0.
-				int rawid = findRawContactId(name);
+				// Raw id is the first raw contact of this contact, and no match gives 0.
+				int rawid = findRawContactIdByContact(id);
 				List events = readEvents(id);
 				String note = readNote(id);
 				Cursor organizationCursor = cr.query(
@@ -120,6 +119,9 @@ public class ContactReader {
 								.openContactPhotoInputStream(
 										context.getContentResolver(), uri, true);
 						Bitmap bmp = BitmapFactory.decodeStream(input);
+						if (input != null) {
+							input.close();
+						}
 						photo = BitmapUtil.bitmapToJpegBytes(bmp);
 						// A JPEG over 100 KB (102400 bytes) is re-encoded with compressToBytes;
 						// smaller ones are kept as they are.
@@ -477,6 +479,23 @@ public class ContactReader {
 		Cursor cursor = cr.query(ContactsContract.RawContacts.CONTENT_URI,
 				new String[] { ContactsContract.RawContacts._ID },
 				"display_name=?", new String[] { String.valueOf(name) }, null);
+		int rawId = 0;
+		if (cursor != null) {
+			if (cursor.moveToNext()) {
+				rawId = cursor.getInt(cursor
+						.getColumnIndex(ContactsContract.RawContacts._ID));
+			}
+			cursor.close();
+		}
+		return rawId;
+	}
+
+	private int findRawContactIdByContact(long contactId) {
+		Cursor cursor = context.getContentResolver().query(
+				ContactsContract.RawContacts.CONTENT_URI,
+				new String[] { ContactsContract.RawContacts._ID },
+				ContactsContract.RawContacts.CONTACT_ID + " = ?",
+				new String[] { String.valueOf(contactId) }, null);
 		int rawId = 0;
 		if (cursor != null) {
 			if (cursor.moveToNext()) {

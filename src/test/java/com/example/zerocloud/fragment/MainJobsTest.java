@@ -549,7 +549,8 @@ public class MainJobsTest {
 			StringBuilder d = new StringBuilder();
 			for (int i = 1; i <= 15; i++)
 				d.append(", data").append(i);
-			db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, display_name, account_type, account_name)");
+			db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, contact_id INTEGER, display_name, account_type, account_name)");
+			db.execSQL("CREATE TRIGGER one_contact_each AFTER INSERT ON raw_contacts BEGIN UPDATE raw_contacts SET contact_id = NEW._id WHERE _id = NEW._id; END");
 			db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id, contact_id, mimetype" + d + ")");
 			db.execSQL("CREATE VIEW contacts AS SELECT _id, display_name, display_name AS display_name_alt, 0 AS photo_id,"
 					+ " (SELECT count(*) FROM data WHERE contact_id = raw_contacts._id AND mimetype = 'vnd.android.cursor.item/phone_v2') AS has_phone_number FROM raw_contacts");
