@@ -68,8 +68,7 @@ public class CreateGroupActivity extends BaseActivity implements  View.OnClickLi
     Handler handler = new CreateGroupHandler(this);
     AccountManager appState;
     /**
-     * Static, so the selection outlives this activity and is shared with any later instance until
-     * it is reassigned from ChoiceServerActivity.
+     * Static; cleared when a new create screen starts, and reassigned from ChoiceServerActivity.
      */
     static List selectedServers;
     private ServerChoiceAdapter serverAdapter;
@@ -81,6 +80,9 @@ public class CreateGroupActivity extends BaseActivity implements  View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creategroup);
+        if (savedInstanceState == null) {
+            selectedServers = null;
+        }
         initViews();
     }
 
