@@ -244,11 +244,18 @@ public class FindHintActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.show(this, "请选择本地的图片");
                     return;
                 }
-                cursor.moveToFirst();
-                int column_index = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                imagePath = cursor.getString(column_index);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    int column_index = cursor
+                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    imagePath = cursor.getString(column_index);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.show(this, "请选择本地的图片");
+                    return;
+                } finally {
+                    cursor.close();
+                }
                 // Decoding runs off the UI thread because it loads and scans a full image.
                 new Thread(new DecodeRunnable(this, imagePath)).start();
                 break;
@@ -256,17 +263,20 @@ public class FindHintActivity extends BaseActivity implements View.OnClickListen
                 if (intent != null && resultCode == RESULT_OK) {
                     qrResult = intent.getStringExtra("result");
                     try{
-                        // An unparsable certificate stops here with a toast; parse exceptions
-                        // other than the caught failure are swallowed and the image is still
-                        // drawn.
+                        // An unparsable certificate or a parse exception stops here with a toast
+                        // and clears the result.
                         if(!parseCertificate(qrResult)){
+                            qrResult = null;
                             ToastUtil.show(this, "请选择古盘二维码");
                             break;
                         }else{
                             Log.e("result", "certificate parsed");
                         }
                     }catch(Exception e){
-                        e.toString();
+                        e.printStackTrace();
+                        qrResult = null;
+                        ToastUtil.show(this, "请选择古盘二维码");
+                        break;
                     }
                     // Re-encodes the scanned text as a 500x500 image with the account id added as
                     // a label.
