@@ -20,9 +20,13 @@ class HideKeyboardTouchListener implements View.OnTouchListener {
         if (activity.sendPanelOpen) {
             activity.hideSendPanel();
         }
-        // getCurrentFocus can return null, which makes the next line throw.
+        // getCurrentFocus can return null when no view in the window holds focus.
         InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+        View focus = activity.getCurrentFocus();
+        if (focus == null) {
+            return false;
+        }
         // The return value of hideSoftInputFromWindow also decides whether the touch is consumed.
-        return imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 }
