@@ -140,7 +140,7 @@ public class LocationBar implements View.OnClickListener {
         int start = crumbs.size() - 2;
         List<Button> subCrumbs = new ArrayList<Button>();
 
-        for (int i = start + 1; i < crumbs.size(); i++)
+        for (int i = Math.max(start + 1, 0); i < crumbs.size(); i++)
             subCrumbs.add(crumbs.get(i));
 
         for (int i = 0; i < subCrumbs.size(); i++) {
