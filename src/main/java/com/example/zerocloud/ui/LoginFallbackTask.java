@@ -44,10 +44,11 @@ class LoginFallbackTask implements BackgroundTask {
          * 第一步成功后执行第二步
          */
         try {
-            // Runs only after the first step succeeded; an exception keeps the earlier SUCCESS
+            // Runs only after the first step succeeded; an exception clears the earlier SUCCESS
             // value in result.
             result = UILApplication.session.loginByCache();
         } catch (Exception e) {
+            result = null;
             e.printStackTrace();
         }
 
