@@ -23,8 +23,7 @@ class LoginTask implements BackgroundTask
 	@Override
 	public void execute()
 	{
-		// An exception from either call leaves res at its last value, which may be SUCCESS from
-		// createSession alone.
+		// An exception from either call sets res to null, so the failure message is posted.
 		ResultCode res = ResultCode.SUCCESS;
 		
 		// 创建session并登录
@@ -42,6 +41,7 @@ class LoginTask implements BackgroundTask
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			res = null;
 		}
 		
 		if (res != ResultCode.SUCCESS)
