@@ -19,9 +19,9 @@ class ModifyPwdTask implements BackgroundTask {
 	@Override
 	public void execute() {
 
-		// Starts as SUCCESS, so if changePassword throws, the result stays SUCCESS and code 0 is
+		// Starts as null, so if changePassword throws, the result is not SUCCESS and code -1 is
 		// sent.
-		ResultCode result = ResultCode.SUCCESS;
+		ResultCode result = null;
 
 		try {
 			result = activity.accountManager.changePassword(activity.oldPwdText, activity.newPwdText, activity.hintText);
