@@ -30,6 +30,13 @@ class SearchIdClickListener implements View.OnClickListener {
 		/**
 		 * 根据id查询群资料
 		 */
-		activity.queryGroupById(Long.parseLong(activity.groupId));
+		long id;
+		try {
+			id = Long.parseLong(activity.groupId);
+		} catch (NumberFormatException e) {
+			ToastUtil.showToast(activity, "请输入正确的id");
+			return;
+		}
+		activity.queryGroupById(id);
 	}
 }
