@@ -33,6 +33,9 @@ class SettingCheckCallback implements BackgroundTask {
 		    }
 		   }catch(Exception e){
 		    	e.printStackTrace();
+		    	Message msg = new Message();
+		    	msg.what = -1;
+		    	activity.handler.sendMessage(msg);
 		    }
 	}
 }
