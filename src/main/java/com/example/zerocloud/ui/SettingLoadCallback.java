@@ -37,6 +37,9 @@ class SettingLoadCallback implements BackgroundTask {
 		    }
 		   }catch(Exception e){
 		    	e.printStackTrace();
+		    	Message msg = new Message();
+		    	msg.what = -1;
+		    	activity.handler.sendMessage(msg);
 		    }
 	}
 }
