@@ -152,10 +152,17 @@ public class FuncCreateGroupActivity extends BaseActivity implements View.OnClic
 					"".equals(lasString) || lasString == null) {
 				ToastUtil.show(getApplicationContext(), "请输入正确的号段");
 			} else {
-				// Long.parseLong throws NumberFormatException on text that is not a whole number,
-				// and nothing here catches it.
-				long firLong = Long.parseLong(firString);
-				long lasLong = Long.parseLong(lasString);
+				// Long.parseLong throws NumberFormatException on text that is not a whole number
+				// or does not fit in a long; it is reported as an incorrect range.
+				long firLong;
+				long lasLong;
+				try {
+					firLong = Long.parseLong(firString);
+					lasLong = Long.parseLong(lasString);
+				} catch (NumberFormatException e) {
+					ToastUtil.show(getApplicationContext(), "请输入正确的号段");
+					break;
+				}
 				// A single-number range is allowed here: first equal to last passes, e.g. 100 to
 				// 100.
 				if(firLong > lasLong) {
