@@ -164,8 +164,15 @@ public class FuncEditGroupActivity extends BaseActivity implements View.OnClickL
 					"".equals(lasString) || lasString == null) {
 				ToastUtil.show(getApplicationContext(), "请输入正确的号段");
 			} else {
-				long firLong = Long.parseLong(firString);
-				long lasLong = Long.parseLong(lasString);
+				long firLong;
+				long lasLong;
+				try {
+					firLong = Long.parseLong(firString);
+					lasLong = Long.parseLong(lasString);
+				} catch (NumberFormatException e) {
+					ToastUtil.show(getApplicationContext(), "请输入正确的号段");
+					break;
+				}
 				// Unlike the create screen, first equal to last is rejected here, so every range
 				// spans at least two numbers.
 				if(firLong >= lasLong) {
