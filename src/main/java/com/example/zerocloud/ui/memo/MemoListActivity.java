@@ -150,7 +150,9 @@ public class MemoListActivity extends BaseActivity implements View.OnClickListen
 		case requestCreate:
 			if (resultCode == -1) {
 				memos.add(0, MemoDetailActivity.lastSavedItem);
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 			break;
 		}
