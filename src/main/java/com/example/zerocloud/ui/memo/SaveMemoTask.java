@@ -49,6 +49,9 @@ class SaveMemoTask implements BackgroundTask{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = -1;
+			act.handler.sendMessage(msg);
 		}
 	}
 }
