@@ -50,8 +50,11 @@ class PwdDetailSubmitTask
         }
         catch (Exception exception)
         {
-            // A throw here sends no message, so the progress dialog is left open.
+            // A throw here is reported as a failure, so the progress dialog is closed.
             exception.printStackTrace();
+            Message message3 = new Message();
+            message3.what = -1;
+            activity.configHandler.sendMessage(message3);
             return;
         }
     }
