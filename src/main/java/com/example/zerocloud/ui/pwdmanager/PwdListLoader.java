@@ -17,10 +17,15 @@ class PwdListLoader implements BackgroundTask {
 	public void execute() {
 		 ResultCode ret = null;
 		 for(int i = 0; i < activity.checkedFolders.size(); i ++){
+			 ResultCode r = null;
 			 try {
-				 ret = activity.pwdDao.removeFolder(activity.checkedFolders.get(i), "PP");
+				 r = activity.pwdDao.removeFolder(activity.checkedFolders.get(i), "PP");
 			 } catch (Exception e) {
 				 e.printStackTrace();
+			 }
+			 // The first failure is kept, but the other checked folders are still deleted.
+			 if (i == 0 || ret == ResultCode.SUCCESS) {
+				 ret = r;
 			 }
 		 }
 		 if (ret != ResultCode.SUCCESS) {
