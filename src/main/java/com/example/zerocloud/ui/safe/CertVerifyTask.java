@@ -40,6 +40,9 @@ class CertVerifyTask implements BackgroundTask {
             }
         } catch (final Exception e) {
             e.printStackTrace();
+            final Message msg = new Message();
+            msg.what = -1;
+            activity.handler.sendMessage(msg);
         }
     }
 
