@@ -137,10 +137,21 @@ public class CertificateInputActivity extends BaseActivity implements
 					ToastUtil.show(this, "请选择本地的图片");
 					break;
 				}
-				cursor.moveToFirst();
-				String path_str = cursor.getString(cursor
-						.getColumnIndexOrThrow(proj[0]));
-				cursor.close();
+				String path_str = null;
+				try {
+					if (cursor.moveToFirst()) {
+						path_str = cursor.getString(cursor
+								.getColumnIndexOrThrow(proj[0]));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					cursor.close();
+				}
+				if (path_str == null) {
+					ToastUtil.show(this, "请选择本地的图片");
+					break;
+				}
 				new Thread(new DecodeThread(this, path_str)).start();
 			}
 			break;
@@ -152,6 +163,7 @@ public class CertificateInputActivity extends BaseActivity implements
 					try {
 						if (!parseCertificate(scanResult))
 						{
+							scanResult = null;
 							ToastUtil.show(this, "请选择零云二维码");
 							break;
 						}
@@ -159,7 +171,10 @@ public class CertificateInputActivity extends BaseActivity implements
 						Log.e("result", scanResult);
 						}
 					} catch (Exception e) {
-						e.toString();
+						e.printStackTrace();
+						scanResult = null;
+						ToastUtil.show(this, "请选择零云二维码");
+						break;
 					}
 					bitmap = createQrBitmap(scanResult, 500, 500);
 					bitmap = QrCodeEncoder.overlayText(bitmap, "ID:"+userId,45);
