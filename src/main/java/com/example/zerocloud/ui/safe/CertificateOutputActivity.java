@@ -111,8 +111,9 @@ public class CertificateOutputActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.output_tophoto:
-			saveToAlbum();
-			ToastUtil.show(this, "已成功保存到相册！");
+			if (saveToAlbum()) {
+				ToastUtil.show(this, "已成功保存到相册！");
+			}
 			break;
 		case R.id.output_other:
 			if(outputFile == null){
