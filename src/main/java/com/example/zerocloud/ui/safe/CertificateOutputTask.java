@@ -39,6 +39,9 @@ class CertificateOutputTask implements BackgroundTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = -1;
+			activity.handler.sendMessage(msg);
 		}
 	}
 }
