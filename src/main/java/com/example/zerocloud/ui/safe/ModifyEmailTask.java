@@ -34,6 +34,9 @@ class ModifyEmailTask implements BackgroundTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = -1;
+			activity.handler.sendMessage(msg);
 		}
 	}
 }
