@@ -32,8 +32,8 @@ class LoginTask implements BackgroundTask {
             result = UILApplication.session.login(userId, activity.pwd, "", account, flag);
         } catch (final Exception e) {
             e.printStackTrace();
-            // An exception returns without a message, so the activity's loading dialog is never
-            // dismissed.
+            // An exception posts a failure message so the activity's loading dialog is dismissed.
+            activity.handler.sendEmptyMessage(-1);
             return;
         }
 
