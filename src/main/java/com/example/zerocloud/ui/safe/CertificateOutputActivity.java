@@ -108,6 +108,7 @@ public class CertificateOutputActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.complete:
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case R.id.output_tophoto:

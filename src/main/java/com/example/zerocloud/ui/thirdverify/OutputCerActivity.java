@@ -108,7 +108,7 @@ public class OutputCerActivity extends BaseActivity implements View.OnClickListe
     private void openCertificateOutput() {
         final Intent intent = new Intent(getApplicationContext(),
                 CertificateOutputActivity.class);
-        // Request code 1: whatever the result, the export counts as done.
+        // Request code 1: only RESULT_OK counts the export as done.
         startActivityForResult(intent, 1);
         slideTransition();
     }
@@ -128,9 +128,11 @@ public class OutputCerActivity extends BaseActivity implements View.OnClickListe
                 openCertificateOutput();
             }
         } else if (requestCode == 1) {
-            // The certificate is marked exported even if the user backed out of
-            // CertificateOutputActivity.
-            session.getUser().certExported = true;
+            // The certificate is marked exported only when CertificateOutputActivity returns
+            // RESULT_OK.
+            if (resultCode == RESULT_OK) {
+                session.getUser().certExported = true;
+            }
             goToMain();
 
         }
