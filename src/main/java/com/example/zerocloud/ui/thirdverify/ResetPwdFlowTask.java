@@ -26,7 +26,7 @@ class ResetPwdFlowTask implements BackgroundTask {
 	@Override
 	public void execute() {
 		try {
-			// Any exception in the flow is printed, and no message is posted.
+			// Any exception in the flow is printed, and -1 is posted.
 			ResultCode res = activity.session.verifyCertificate(activity.account);
 
 			if(res == ResultCode.SUCCESS) {
@@ -94,6 +94,9 @@ class ResetPwdFlowTask implements BackgroundTask {
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
+			Message msg = new Message();
+			msg.what = -1;
+			activity.handler.sendMessage(msg);
 		}  
 	}
 }
