@@ -40,6 +40,7 @@ class ResetPwdLoginTask implements BackgroundTask {
 				res = UILApplication.session.checkRemote();
 			}
 			catch(Exception ex) {
+				res = null;
 				ex.printStackTrace();
 			}
 
