@@ -38,11 +38,12 @@ class ResetPwdSubmitTask implements BackgroundTask {
 				return;
 			}
 
-			// If this throws, res keeps the verify result, which is SUCCESS, so 2 is still posted.
+			// If this throws, res is cleared in the catch, so -1 is posted.
 			res = UILApplication.session.submitCertificate(activity.account, activity.newPwd, "", password, flag);
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
+			res = null;
 		}
 
 		if(res != ResultCode.SUCCESS) {
