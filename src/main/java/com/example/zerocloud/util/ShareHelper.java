@@ -24,9 +24,11 @@ public class ShareHelper {
             }
         }
         intent.putExtra(Intent.EXTRA_TEXT, content);
-        // NEW_TASK lets the chooser start from a non-Activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ctx.startActivity(Intent.createChooser(intent, title));
+        Intent chooser = Intent.createChooser(intent, title);
+        // NEW_TASK on the chooser itself lets it start from a non-Activity context.
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ctx.startActivity(chooser);
     }
 
 }
