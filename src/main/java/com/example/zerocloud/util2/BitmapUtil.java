@@ -118,7 +118,7 @@ public class BitmapUtil {
 		tempBitmap = BitmapFactory.decodeFile(path, opts);
 		resultBitmap = ThumbnailUtils.extractThumbnail(tempBitmap, width,
 				height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-		if (tempBitmap != null) {
+		if (tempBitmap != null && tempBitmap != resultBitmap) {
 			tempBitmap.recycle();
 		}
 		return resultBitmap;
@@ -197,14 +197,14 @@ public class BitmapUtil {
 		option.inJustDecodeBounds = false;
 		int x = 0;
 		int y = 0;
-		// Sample from the longer side over 100, e.g. 1600x900 gives 16; a square image keeps
-		// sample 1.
+		// Sample from the longer side over 100, e.g. 1600x900 gives 16; a square image uses
+		// its height.
 		if (option.outWidth > option.outHeight) {
 			if (option.outWidth > 100F) {
 				x = (int) (option.outWidth / (float) 100F);
 				
 			} 
-		} else if (option.outWidth < option.outHeight) {
+		} else {
 			if (option.outHeight > 100F) {
 				y = (int) (option.outHeight / (float) 100F);
 				
