@@ -36,8 +36,7 @@ public class ChatImageLoadTask  extends AsyncTask {
 	boolean busy = false;
 	Bitmap loadedBitmap;
 	/**
-	 * Static, yet the constructor replaces it, so creating a second task drops items queued for
-	 * the first.
+	 * Static and created by the first constructor call, so every task shares the same queue.
 	 */
 	static List pendingQueue;
 	ChunkStatePacket bitmapRequest;
@@ -50,7 +49,8 @@ public class ChatImageLoadTask  extends AsyncTask {
 		this.context = context;
 		this.session = session;
 		this.chatId = l;
-		this.pendingQueue = new ArrayList();
+		if (pendingQueue == null)
+			this.pendingQueue = new ArrayList();
 		this.defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_head);
 		this.cacheManager = DatabaseHelper.getInstance(context);
 	}
@@ -101,8 +101,10 @@ public class ChatImageLoadTask  extends AsyncTask {
 					e1.printStackTrace();
 				}
 			}else {
-				// Only this loop polls, so the queue cannot empty between the size check and poll.
+				// Another task may poll the shared queue, so it can empty between the size check and poll.
 				FileDetail d = poll();
+				if (d == null)
+					continue;
 				busy = false;
 				this.userId = d.getRevision();
 			
