@@ -1,6 +1,8 @@
 package com.example.zerocloud.util2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FormatUtils
 {
@@ -55,6 +57,6 @@ public class FormatUtils
   public static float ratioPercent(long paramLong1, long paramLong2)
   {
     // Keeps two decimals; for example, 1 of 3 gives 3333/100.0 = 33.33. A q of 0 throws.
-    return Float.valueOf(new DecimalFormat("0.00").format(Math.round(10000L * paramLong1 / paramLong2) / 100.0D)).floatValue();
+    return Float.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(Math.round(10000L * paramLong1 / paramLong2) / 100.0D)).floatValue();
   }
 }
