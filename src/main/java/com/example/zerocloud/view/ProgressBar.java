@@ -89,14 +89,14 @@ public class ProgressBar extends View {
 			paint.setStyle(Paint.Style.STROKE);
 			// This is integer arithmetic. Progress 25 of max 100 gives 360 * 25 / 100 = 90
 			// degrees. The arc starts at 270, the top, and sweeps clockwise.
-			canvas.drawArc(rect, 270, 360 * progress / max, false, paint); 
+			canvas.drawArc(rect, 270, max == 0 ? 0 : 360 * progress / max, false, paint); 
 			break;
 		case 1:
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			if (progress != 0){
 				// The filled style starts at 0 degrees, the right side, and draws a wedge joined
 				// to the centre.
-				canvas.drawArc(rect, 0, 360 * progress / max, true, paint);
+				canvas.drawArc(rect, 0, max == 0 ? 0 : 360 * progress / max, true, paint);
 			}
 				
 			break;
