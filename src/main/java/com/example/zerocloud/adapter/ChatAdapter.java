@@ -239,7 +239,6 @@ public class ChatAdapter extends BaseAdapter implements Observer{
 					holder.progressBar.setVisibility(View.GONE);
 				}
 			}
-			// If the name has no dot, the file type icon is left unchanged from the recycled row.
 			int dot=name.lastIndexOf(".");
 			if(dot!=-1){
 				String suffix=name.substring(dot+1).toLowerCase();
@@ -279,6 +278,8 @@ public class ChatAdapter extends BaseAdapter implements Observer{
 				}catch(Exception e){
 					e.printStackTrace();
 				}
+			}else{
+				holder.fileTypeView.setImageResource(R.drawable.file_default);
 			}
 			break;
 		case 1://右边文件信息
@@ -327,6 +328,8 @@ public class ChatAdapter extends BaseAdapter implements Observer{
 				}catch(Exception e){
 					e.printStackTrace();
 				}
+			}else{
+				holder.fileTypeView.setImageResource(R.drawable.file_default);
 			}
 			break;
 		case 2://左边消息

@@ -160,6 +160,8 @@ public class DownloadAdapter extends BaseAdapter implements Observer {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+		} else {
+			holder.icon.setImageResource(R.drawable.file_default);
 		}
 		return convertView;
 	}

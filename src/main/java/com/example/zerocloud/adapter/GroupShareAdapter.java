@@ -207,7 +207,6 @@ public class GroupShareAdapter extends BaseAdapter implements Observer {
 				holder.downloadButton.setEnabled(true);
 			}
 		}
-		// A name without a dot leaves the recycled icon unchanged.
 		int extIndex = name.lastIndexOf(".");
 		if (extIndex != -1) {
 
@@ -253,6 +252,8 @@ public class GroupShareAdapter extends BaseAdapter implements Observer {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			holder.icon.setImageResource(R.drawable.file_default);
 		}
 		if (((ShareLink) items.get(position)).getStatus() == 1) {
 			holder.downloadButton.setText("查看");

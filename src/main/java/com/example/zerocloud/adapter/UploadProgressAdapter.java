@@ -196,6 +196,8 @@ public class UploadProgressAdapter extends BaseAdapter implements Observer {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.thumbView.setImageResource(R.drawable.file_default);
         }
 
         return convertView;

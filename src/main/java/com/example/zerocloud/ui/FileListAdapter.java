@@ -62,7 +62,6 @@ class FileListAdapter extends BaseAdapter {
 			holder.img.setImageResource(R.drawable.folder);
 		} else {
 			String path = record.getPath();
-			// A name with no dot, such as "readme", keeps whatever icon the recycled row had.
 			int seperator = path.lastIndexOf(".");
 			if (seperator != -1) {
 				// Only text after the last dot counts: "a.tar.GZ" gives "gz".
@@ -81,6 +80,8 @@ class FileListAdapter extends BaseAdapter {
 						}
 					}
 				}
+			} else {
+				holder.img.setImageResource(R.drawable.file_default);
 			}
 		}
 		holder.title.setText(record.getPath());

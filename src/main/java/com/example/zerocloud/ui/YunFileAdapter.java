@@ -91,6 +91,8 @@ class YunFileAdapter extends BaseAdapter {
 					}
 				}
 				
+			}else{
+				holder.icon.setImageResource(R.drawable.file_default);
 			}
 		}
 		try{
