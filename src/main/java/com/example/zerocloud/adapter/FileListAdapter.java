@@ -311,15 +311,8 @@ public class FileListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    /**
-     * Once set, popupShowing never goes back to false, even after the popup is dismissed.
-     */
     public boolean isPopupShowing() {
-        if (popupWindow != null) {
-            if (popupWindow.isShowing()) {
-                popupShowing = true;
-            }
-        }
+        popupShowing = popupWindow != null && popupWindow.isShowing();
         return popupShowing;
     }
 
