@@ -415,9 +415,9 @@ public class ChatAdapter extends BaseAdapter implements Observer{
 	public void saveFile(ShareLink record){
 		File destFile = null;
 		try {  
-			// The file name is used as the prefix. createTempFile throws when the prefix is
-			// shorter than 3 characters.
-			destFile = File.createTempFile(new File(record.shareCode).getName(), null,downloadDir);  
+			// The file name is used as the prefix, padded because createTempFile throws when the
+			// prefix is shorter than 3 characters.
+			destFile = File.createTempFile("dl_" + new File(record.shareCode).getName(), null,downloadDir);  
 		} catch (IOException e) {  
 			e.printStackTrace();  
 		}

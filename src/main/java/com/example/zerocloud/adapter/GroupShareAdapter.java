@@ -277,12 +277,17 @@ public class GroupShareAdapter extends BaseAdapter implements Observer {
 	public void downloadItem(ShareLink item) {
 		File tmp = null;
 		try {
-			tmp = File.createTempFile(new File(item.shareCode).getName(), null,
+			// The prefix is padded because createTempFile throws when it is shorter than 3
+			// characters.
+			tmp = File.createTempFile("dl_" + new File(item.shareCode).getName(), null,
 					shareDir);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// If createTempFile failed, tmp is null and this line throws.
+		if (tmp == null) {
+			dropHead(item);
+			return;
+		}
 		String localFilename = tmp.getPath();
 
 		downloadTask = UILApplication.session.getTransferManager().createDownload(item,
@@ -300,14 +305,7 @@ public class GroupShareAdapter extends BaseAdapter implements Observer {
 			msg.what = -1;
 			msg.obj = errCode;
 			handler.sendMessage(msg);
-			handler.post(new Runnable() {
-				public void run() {
-					item.sequence = -1;
-					((List) AppState.fileById.get(Long.valueOf(groupId))).remove(0);
-					notifyDataSetChanged();
-					downloadIdle = true;
-				}
-			});
+			dropHead(item);
 		} else {
 			if (downloadTask.state == TaskState.Completed) {
 
@@ -329,6 +327,18 @@ public class GroupShareAdapter extends BaseAdapter implements Observer {
 				handler.post(new DownloadFinishedRunnable(this, item));
 			}
 		}
+	}
+
+	// Takes the item off the head of the queue without marking it downloaded, and frees the loop.
+	private void dropHead(final ShareLink item) {
+		handler.post(new Runnable() {
+			public void run() {
+				item.sequence = -1;
+				((List) AppState.fileById.get(Long.valueOf(groupId))).remove(0);
+				notifyDataSetChanged();
+				downloadIdle = true;
+			}
+		});
 	}
 
 	// Returns the canonical target only when it lies strictly inside downloadDir, otherwise null.
