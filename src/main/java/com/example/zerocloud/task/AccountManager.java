@@ -798,8 +798,8 @@ public class AccountManager {
 		byte[] d = key.decrypt(desc, descLen);
 		s.visitTime = ByteCodec.readLong(d, 0);
 		s.updateTime = ByteCodec.readInt(d, 8);
-		int offset = 13 + d[12];
-		s.shareUrl = new String(d, 13, d[12], UTF8);
+		int offset = 13 + (d[12] & 0xFF);
+		s.shareUrl = new String(d, 13, d[12] & 0xFF, UTF8);
 		long count = ByteCodec.readLong(d, offset);
 		s.entries = new ArrayList();
 		for (int i = 0; i < count; i++, offset += 16)

@@ -586,9 +586,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				long size = ByteCodec.readLong(bBinData, 0);
 				long startTime = ByteCodec.readInt(bBinData, 8);
 				int offset = 12;
-				// The length byte is signed in Java, so a stored length above 127 reads as
-				// negative and the following offsets shift backwards.
-				int length = bBinData[offset];
+				// The length is an unsigned byte, so it is at most 255.
+				int length = bBinData[offset] & 0xFF;
 				offset++;
 				String sHashCode = "";
 				if (length != 0)
