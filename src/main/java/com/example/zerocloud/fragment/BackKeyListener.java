@@ -27,8 +27,8 @@ class BackKeyListener implements View.OnKeyListener{
 					
 				}
 		}  
-			// Every key is reported as consumed, not only back.
-			return true;
+			// Only back key events are consumed; other keys pass through.
+			return keyCode == KeyEvent.KEYCODE_BACK;
 		
 	}
 	

@@ -26,8 +26,7 @@ class BackKeyListener2 implements View.OnKeyListener
 	{
 		int action = event.getAction();
 		
-		// Only the down event of the back key acts; every key event is consumed, since onKey
-		// always returns true.
+		// Only the down event of the back key acts; only back key events are consumed.
 		if(action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			if(fragment.moreMenu != null && fragment.moreMenu.isPopupShowing())
@@ -73,7 +72,7 @@ class BackKeyListener2 implements View.OnKeyListener
 				fragment.pathNavigator.removeLastItem();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 
 }

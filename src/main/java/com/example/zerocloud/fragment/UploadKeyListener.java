@@ -65,8 +65,8 @@ class UploadKeyListener implements View.OnKeyListener
 				}
 			}
 		}
-		// Returning true consumes every key event, including keys other than back.
-		return true;
+		// Only back key events are consumed; other keys pass through.
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 	
 }
