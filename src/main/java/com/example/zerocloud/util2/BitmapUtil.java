@@ -134,7 +134,7 @@ public class BitmapUtil {
 			
 		}
 
-		if (tempBitmap != null) {
+		if (tempBitmap != null && tempBitmap != resultBitmap) {
 			tempBitmap.recycle();
 		}
 		return resultBitmap;
