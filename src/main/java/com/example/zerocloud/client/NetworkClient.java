@@ -163,12 +163,9 @@ public class NetworkClient {
 					if (out_listener != null) {
 						EncryptingOutputStream stream2 = new EncryptingOutputStream(out, cipher == null ? null
 								: new CipherStream(cipher.getPassphrase()), len);
-						try {
-							out_listener.onMessage(stream2);
-							stream2.flush();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						// A body that could not be written fails the command (SEND_FAILED below).
+						out_listener.onMessage(stream2);
+						stream2.flush();
 					} else {
 						out.flush();
 					}
