@@ -48,9 +48,9 @@ public class ReadableLongPairPacket extends PacketBase implements ResponseListen
                 high = ByteCodec.toLong(b, 8);
             }
         } catch (Exception e) {
-            // A failed read leaves low and high at their old values; the local code change is not
-            // seen by the caller.
+            // Rethrown so stale low/high values are not read as a success.
             code = ResultCode.FAILURE;
+            throw new IllegalStateException("Failed to read long pair", e);
         }
     }
 

@@ -60,8 +60,8 @@ public class StringPacket extends PacketBase implements ResponseListener, Messag
                 ByteCodec.decodeAt(buf, 32);
             }
         } catch (Exception e) {
-            // This only changes the local parameter; the caller does not see it.
-            result = ResultCode.Failed;
+            // Rethrown so the caller does not read a missing session key as a success.
+            throw new RuntimeException(e);
         }
     }
 }
