@@ -20,8 +20,11 @@ public class EntryList extends PacketBase implements ResponseListener, MessageLi
     public byte[] toBytes() throws IOException {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] encodedTitle = title.getBytes("UTF-8");
-        // The title length is written as a single byte, so titles over 255 encoded bytes corrupt
-        // the framing.
+        // The title length is written as a single byte, so titles over 255 encoded bytes are
+        // rejected.
+        if (encodedTitle.length > 255) {
+            throw new IOException("Title longer than 255 bytes");
+        }
         outputStream.write(encodedTitle.length);
         outputStream.write(encodedTitle);
         // A null list is sent the same as an empty one: a count of zero and no ranges.

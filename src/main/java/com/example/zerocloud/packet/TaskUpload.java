@@ -33,7 +33,7 @@ public class TaskUpload extends PacketBase implements ResponseListener, MessageL
     /**
      * Field order is the wire format, so the reader must consume fields in exactly this order.
      * Name, hash and date lengths are written as one byte by OutputStream.write(int), which keeps
-     * only the low 8 bits, so a 300-byte name would be announced as 44.
+     * only the low 8 bits, so a name or hash over 255 bytes is rejected.
      */
     public byte[] toBytes() throws IOException {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -41,6 +41,9 @@ public class TaskUpload extends PacketBase implements ResponseListener, MessageL
         byte[] encodedPath = header.path.getBytes("UTF-8");
         byte[] encodedHash = header.hash.getBytes("UTF-8");
         byte[] encodedDate = name.getBytes("UTF-8");
+        if (encodedName.length > 255 || encodedHash.length > 255) {
+            throw new IOException("Name or hash longer than 255 bytes");
+        }
         outputStream.write(encodedName.length);
         outputStream.write(encodedName);
         // The path length gets a full encoded int rather than one byte, so paths may exceed 255
