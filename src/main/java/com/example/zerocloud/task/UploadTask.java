@@ -174,13 +174,16 @@ class UploadTask implements Runnable {
 					int quota = quotaScheduler.consume(cur);
 					ByteBuffer cursor = send_buffers[cur];
 					if (quota != 0) {
-						// Bytes are counted only when the full quota was read. A short read leaves
-						// pos and length unchanged.
-						int get_count = bufferedInputStream.read(send_buffers[cur].data, cursor.length, quota);
-						if (quota == get_count) {
-							pos += get_count;
-							cursor.length += get_count;
+						// The whole quota is read; a file that ends early fails the task.
+						int get_count = 0;
+						while (get_count < quota) {
+							int n = bufferedInputStream.read(send_buffers[cur].data, cursor.length + get_count, quota - get_count);
+							if (n < 0)
+								throw new IOException("file ended before expected length");
+							get_count += n;
 						}
+						pos += get_count;
+						cursor.length += get_count;
 					}
 
 					// a buffer is sent once full, or once its server's quota is used up
