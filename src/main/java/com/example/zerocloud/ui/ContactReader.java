@@ -287,8 +287,7 @@ public class ContactReader {
 	}
 
 	/**
-	 * Returns each postal address. Null fields become empty strings, and the fourth PostalAddress
-	 * argument is always empty.
+	 * Returns each postal address. Null fields become empty strings.
 	 */
 	public List readAddresses(long id) {
 		List ret = new ArrayList();
@@ -301,6 +300,7 @@ public class ContactReader {
 									ContactsContract.CommonDataKinds.StructuredPostal.STREET,
 									ContactsContract.CommonDataKinds.StructuredPostal.CITY,
 									ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY,
+									ContactsContract.CommonDataKinds.StructuredPostal.REGION,
 									ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE,
 									ContactsContract.CommonDataKinds.StructuredPostal.TYPE },
 							ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID
@@ -317,6 +317,9 @@ public class ContactReader {
 					String country = cursor
 							.getString(cursor
 									.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
+					String region = cursor
+							.getString(cursor
+									.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
 					String postcode = cursor
 							.getString(cursor
 									.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
@@ -339,7 +342,8 @@ public class ContactReader {
 					city = city == null ? "" : city;
 					street = street == null ? "" : street;
 					postcode = postcode == null ? "" : postcode;
-					ret.add(new PostalAddress(postcode, atype, country, "",
+					region = region == null ? "" : region;
+					ret.add(new PostalAddress(postcode, atype, country, region,
 							street, city));
 				}
 			}
@@ -508,18 +512,17 @@ public class ContactReader {
 	}
 
 	/**
-	 * Returns one raw id per contact, found by display name; contacts with equal names repeat the
-	 * same id.
+	 * Returns one raw id per contact, found by contact id.
 	 */
 	public List readContactIds() {
 		List ret = new ArrayList();
 		ContentResolver cr = context.getContentResolver();
 		Cursor cursor = cr.query(Contacts.CONTENT_URI,
-				new String[] { Contacts.DISPLAY_NAME }, null, null, null);
+				new String[] { Contacts._ID }, null, null, null);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				int id = findRawContactId(cursor.getString(cursor
-						.getColumnIndex(Contacts.DISPLAY_NAME)));
+				int id = findRawContactIdByContact(cursor.getLong(cursor
+						.getColumnIndex(Contacts._ID)));
 				ret.add(id);
 			}
 			cursor.close();
