@@ -29,15 +29,18 @@ class DecodeResultRunnable implements Runnable {
 				if (result) {
 					Log.e("result", decodeTask.activity.qrResult);
 				} else {
+					decodeTask.activity.qrResult = null;
 					ToastUtil.show(decodeTask.activity,
 							"请选择古盘二维码");
 					// An unrecognised code stops here, so no image is drawn.
 					return;
 				}
 			} catch (Exception e) {
-				// An exception from the check is ignored, and the code is still drawn as if it
-				// passed.
-				e.toString();
+				// An exception from the check is treated as an unrecognised code.
+				e.printStackTrace();
+				decodeTask.activity.qrResult = null;
+				ToastUtil.show(decodeTask.activity, "请选择古盘二维码");
+				return;
 			}
 			decodeTask.activity.qrBitmap = decodeTask.activity.encodeQrCode(
 					decodeTask.activity.qrResult, 500, 500);

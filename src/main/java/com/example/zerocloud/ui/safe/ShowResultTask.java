@@ -25,12 +25,17 @@ class ShowResultTask implements Runnable{
 				// Content that decodes but does not parse as a certificate is rejected with the
 				// same message.
 				if (!pare) {
+					decodeTask.activity.scanResult = null;
 					ToastUtil.showToast(decodeTask.activity,"请选择云匣二维码");
 					return;
 				}
 				Log.e("result", decodeTask.activity.scanResult);
 			} catch (Exception e) {
-				e.toString();
+				// An exception from the check is treated as an unrecognised code.
+				e.printStackTrace();
+				decodeTask.activity.scanResult = null;
+				ToastUtil.showToast(decodeTask.activity,"请选择云匣二维码");
+				return;
 			}
 			decodeTask.activity.bitmap = decodeTask.activity.createQrBitmap(
 					decodeTask.activity.scanResult, 500, 500);
