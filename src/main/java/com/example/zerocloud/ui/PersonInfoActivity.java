@@ -211,7 +211,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 				int age1 = 0;
 				if (age != null) {
 					if (EmailUtil.isNumeric(age.trim())) {
-						age1 = Integer.valueOf(age.trim());
+						try {
+							age1 = Integer.valueOf(age.trim());
+						} catch (NumberFormatException e) {
+							ToastUtil.show(this, "请输入正确年龄");
+							return;
+						}
 					} else {
 						ToastUtil.show(this, "年龄格式不正确");
 						return;
