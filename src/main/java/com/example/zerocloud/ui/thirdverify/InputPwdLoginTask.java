@@ -41,6 +41,7 @@ class InputPwdLoginTask implements BackgroundTask {
 				res = UILApplication.session.checkRemote();
 			}
 			catch(Exception ex) {
+				res = null;
 				ex.printStackTrace();
 			}
 

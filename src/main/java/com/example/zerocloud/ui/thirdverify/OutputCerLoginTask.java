@@ -40,6 +40,7 @@ class OutputCerLoginTask implements BackgroundTask {
 				res = UILApplication.session.checkRemote();
 			}
 			catch(Exception ex) {
+				res = null;
 				ex.printStackTrace();
 			}
 
