@@ -59,6 +59,7 @@ class LoadBackupListTask implements BackgroundTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.uiHandler.obtainMessage(-1).sendToTarget();
 		}
 	}
 }
