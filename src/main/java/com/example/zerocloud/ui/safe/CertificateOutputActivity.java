@@ -190,6 +190,7 @@ public class CertificateOutputActivity extends BaseActivity implements
 			encrypted = encodeCertificate(psw);
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadingDialog.dismiss();
 			return;
 		}
 		worker.enqueue(new CertificateOutputTask(this));
