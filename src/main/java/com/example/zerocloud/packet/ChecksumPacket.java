@@ -75,8 +75,9 @@ public class ChecksumPacket extends PacketBase implements ResponseListener, Mess
                 checksum = ByteCodec.toLong(buf);
             }
         } catch (Exception e) {
-            // The caller never sees this reassignment; checksum keeps its prior value.
+            // The error is passed on to the caller, so a stale value is not read as a success.
             result = ResultCode.Failed;
+            throw new RuntimeException(e);
         }
     }
 }

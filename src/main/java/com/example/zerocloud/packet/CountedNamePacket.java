@@ -65,8 +65,9 @@ public class CountedNamePacket extends PacketBase implements ResponseListener, M
                 received = ByteCodec.toLong(buf);
             }
         } catch (Exception e) {
-            // Only the local parameter changes; received stays at its prior value.
+            // The error is passed on to the caller, so a stale value is not read as a success.
             result = ResultCode.Failed;
+            throw new RuntimeException(e);
         }
     }
 }

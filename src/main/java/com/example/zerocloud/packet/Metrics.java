@@ -68,8 +68,8 @@ public class Metrics extends PacketBase implements ResponseListener, MessageList
                 count = ByteCodec.decodeLong(ret);
             }
         } catch (Exception e) {
-            // Errors are discarded, so count keeps its previous value after a failed read.
-            ResultCode error = ResultCode.ERROR;
+            // The error is passed on to the caller, so a stale value is not read as a success.
+            throw new RuntimeException(e);
         }
     }
 

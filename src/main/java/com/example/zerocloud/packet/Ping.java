@@ -45,11 +45,12 @@ public class Ping extends PacketBase implements ResponseListener, MessageListene
             if (code == ResultCode.SUCCESS) {
                 byte[] ret = new byte[8];
                 readFully(stream, ret);
-                // reply stays unchanged if the read fails or the code is not SUCCESS.
+                // reply stays unchanged if the code is not SUCCESS.
                 reply = ByteCodec.decodeLong(ret);
             }
         } catch (Exception e) {
-            ResultCode error = ResultCode.ERROR;
+            // The error is passed on to the caller, so a stale value is not read as a success.
+            throw new RuntimeException(e);
         }
     }
 

@@ -67,8 +67,9 @@ public class ReceivedBodyPacket extends PacketBase implements ResponseListener, 
                 received = ByteCodec.toLong(buf);
             }
         } catch (Exception e) {
-            // Reassigning the parameter does not reach the caller; received is left unchanged.
+            // The error is passed on to the caller, so a stale value is not read as a success.
             result = ResultCode.Failed;
+            throw new RuntimeException(e);
         }
     }
 }

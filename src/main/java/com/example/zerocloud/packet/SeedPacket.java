@@ -50,9 +50,9 @@ public class SeedPacket extends PacketBase implements ResponseListener, MessageL
                 secondHalf = ByteCodec.toLong(buf, 8);
             }
         } catch (Exception e1) {
-            // Reassigning the parameter has no effect outside this method, so a failed read leaves
-            // the halves unchanged.
+            // The error is passed on to the caller, so a stale value is not read as a success.
             result = ResultCode.Failed;
+            throw new RuntimeException(e1);
         }
     }
 }

@@ -49,8 +49,8 @@ public class Segment extends PacketBase implements ResponseListener, MessageList
                 checksum = ByteCodec.decodeLong(ret);
             }
         } catch (Exception e) {
-            // On failure checksum keeps its old value.
-            ResultCode error = ResultCode.ERROR;
+            // The error is passed on to the caller, so a stale value is not read as a success.
+            throw new RuntimeException(e);
         }
     }
 

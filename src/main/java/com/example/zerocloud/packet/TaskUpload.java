@@ -96,9 +96,8 @@ public class TaskUpload extends PacketBase implements ResponseListener, MessageL
                 sequence = ByteCodec.decodeLong(ret);
             }
         } catch (Exception e) {
-            // A failed read leaves sequence unchanged, so callers cannot tell a failure from a
-            // zero or earlier value.
-            ResultCode error = ResultCode.ERROR;
+            // The error is passed on to the caller, so a stale value is not read as a success.
+            throw new RuntimeException(e);
         }
     }
 

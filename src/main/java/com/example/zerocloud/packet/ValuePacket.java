@@ -56,12 +56,11 @@ public class ValuePacket extends PacketBase implements ResponseListener, Message
             if (result == ResultCode.Success) {
                 byte[] buf = new byte[8];
                 readFully(s, buf);
-                // received keeps its last value if the read fails, since the error is only
-                // printed.
                 received = ByteCodec.toLong(buf);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // The error is passed on to the caller, so a stale value is not read as a success.
+            throw new RuntimeException(e);
         }
     }
 
