@@ -223,9 +223,9 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
     	
 	}
 	
-	public void setupLoadingDialog() {
+	public void showSelectionPopups() {
 		// Both popups are built again each time they are shown. Only the latest pair is kept in
-		// topPopup and bottomPopup, and setupExpiredDialog dismisses only that pair.
+		// topPopup and bottomPopup, and dismissSelectionPopups dismisses only that pair.
 		topPopup = new PopupWindow(topPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		bottomPopup = new PopupWindow(bottomPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
@@ -233,15 +233,15 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
 		bottomPopup.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
 		
 		isPopupShowing = true;
-		// Swaps in the selectable adapter while the popups are open. setupExpiredDialog puts
+		// Swaps in the selectable adapter while the popups are open. dismissSelectionPopups puts
 		// completedAdapter back.
 		completeListView.setAdapter(selectableCompletedAdapter);
 		
 		
 	}
 	
-	public void setupExpiredDialog() {
-		// Before the first setupLoadingDialog both popups are still null, so the dismiss calls are
+	public void dismissSelectionPopups() {
+		// Before the first showSelectionPopups both popups are still null, so the dismiss calls are
 		// guarded.
 		if (topPopup != null) {
 			topPopup.dismiss();
@@ -472,9 +472,9 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
 		case R.id.transfer_kmore:
 			// The more button toggles the selection popups open or closed.
 			if (isPopupShowing) {
-				setupExpiredDialog();
+				dismissSelectionPopups();
 			} else {
-				setupLoadingDialog();
+				showSelectionPopups();
 			}
 			break;
 		case R.id.transfer_edit:
@@ -510,20 +510,20 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
 			// Switching to the upload or download tab closes any open selection popups and
 			// restores the normal adapter.
 			if (isPopupShowing) {
-				setupExpiredDialog();
+				dismissSelectionPopups();
 			}
 			break;
 		case R.id.trans_down_iv:
 			showDownloadTab();
 			if (isPopupShowing) {
-				setupExpiredDialog();
+				dismissSelectionPopups();
 			}
 			break;
 		case R.id.trans_com_iv:
 			// Tapping the complete tab resets selectedTab to 0.
 			selectedTab = 0;
 			if (isPopupShowing) {
-				setupExpiredDialog();
+				dismissSelectionPopups();
 			}
 			showCompleteTab();
 			break;
@@ -551,12 +551,12 @@ public class Fragment_translate extends BaseFragment implements OnClickListener{
 			allSelected = false;
 			topAllButton.setText("全选");
 			
-			setupExpiredDialog();
+			dismissSelectionPopups();
 			// Asks Fragment_list to refresh after local files are deleted.
 			Fragment_list.instance.resetView();
 			break;
 		case R.id.pop_top_cancel:
-			setupExpiredDialog();
+			dismissSelectionPopups();
 			break;
 		case R.id.pop_top_all:
 			// Toggles between select-all and deselect-all, with the label showing the next action.
