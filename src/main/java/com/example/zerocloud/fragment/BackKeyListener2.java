@@ -37,7 +37,7 @@ class BackKeyListener2 implements View.OnKeyListener
 			}
 			else if(fragment.refreshing) 
 			{
-				fragment.setupExpiredDialog();	
+				fragment.checkCloudRoot();	
 				fragment.refreshing = false;
 			} 
 			else if(Fragment_list.currentFolder.result.getPath().equals(Fragment_list.homeFolder.result.getPath())) 

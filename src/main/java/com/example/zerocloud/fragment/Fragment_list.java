@@ -147,13 +147,13 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 	}
 
 	/** 一个简单的文件加载进度对话框，在文件没有显示之前显示 */
-	public void setupLoadingDialog() {
+	public void loadUserInfo() {
 		ListLoadCallback2 callback = new ListLoadCallback2(this);
 		sessionChecker.enqueue(callback);
 	}
 
 	/** 若当前登录用户与本地缓存用户不同，则弹出对话框，是否清空本地缓存文件 */
-	public void setupExpiredDialog() {
+	public void checkCloudRoot() {
 		// Clears the breadcrumb source list in place before the navigator below is rebuilt on it.
 		if (loadedFiles != null) {
 			loadedFiles.clear();
@@ -277,10 +277,10 @@ public class Fragment_list extends BaseFragment implements View.OnClickListener 
 		}
 
 		/** 执行异常账户数据警告 */
-		setupExpiredDialog();
+		checkCloudRoot();
 
 		/** 执行打开应用首次显示加载文件进度对话框 */
-		setupLoadingDialog();
+		loadUserInfo();
 
 	}
 

@@ -48,7 +48,7 @@ class PersonInfoHandler extends Handler {
 			try {
 				// Refreshing the list fragment may fail; the error is only logged so the activity
 				// still closes.
-				Fragment_list.instance.setupLoadingDialog();
+				Fragment_list.instance.loadUserInfo();
 
 			} catch (Exception e) {
 				e.printStackTrace();
