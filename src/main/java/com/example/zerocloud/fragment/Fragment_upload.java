@@ -96,7 +96,7 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
     {
     	super.onActivityCreated(savedInstanceState);
     	
-    	setupLoadingDialog();
+    	initState();
     	
     	// Each of these three calls replaces the adapter and the click listeners, so the list that
     	// ends up visible is the one from showPersonList, the last call.
@@ -158,7 +158,7 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
 	private PreferencesStore preferences;
 	FileEntry[] entries;
 
-	public void setupLoadingDialog() {
+	public void initState() {
 		
 		accountManager = UILApplication.session;
 	
@@ -188,7 +188,7 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
 		personDownloadDao = new PersonDownloadDao(getActivity());
 		downloadDao = new DownloadDao(getActivity());
 		documentScanner = new DocumentScanner(getActivity());
-		// pathScrollView and stripContainer must be found before setupExpiredDialog, which passes
+		// pathScrollView and stripContainer must be found before initFileStrip, which passes
 		// them to the FileStrip.
 		pathScrollView = (HorizontalScrollView) rootView.findViewById(R.id.up2_horscrollview);
 		personDownDir = new File(
@@ -237,7 +237,7 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
 		musicTab.setOnClickListener(this);
 		videoTab.setOnClickListener(this);
 		allTab.setOnClickListener(this);
-		setupExpiredDialog();
+		initFileStrip();
 				
 		// This adapter shares fileList with the download-folder views, which clear and refill it
 		// in place.
@@ -247,7 +247,7 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
 	}
 	
 	// 初始化文件路径条
-	public void setupExpiredDialog() {
+	public void initFileStrip() {
 
 		// stripFiles is handed to the strip and filled by it, so this list and the strip's view of
 		// it stay the same object.
@@ -429,7 +429,7 @@ public class Fragment_upload extends BaseFragment implements View.OnClickListene
 	{
 		File files[] = personDownDir.listFiles();
 		fileList.clear();
-		// personDownDir is created in setupLoadingDialog. listFiles can still return null if the
+		// personDownDir is created in initState. listFiles can still return null if the
 		// directory cannot be read.
 		for(File file : files)
 		{
