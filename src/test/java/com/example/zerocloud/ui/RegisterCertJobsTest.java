@@ -179,7 +179,7 @@ public class RegisterCertJobsTest {
 		long id = prefs.getUserId();
 		assertTrue(id > 0);
 
-		// J11: the screen logs in with the new account and offers the export
+		// the screen logs in with the new account and offers the export
 		await(() -> o.findViewById(R.id.rllayout).getVisibility() == View.VISIBLE);
 		assertEquals(String.valueOf(id), text(o, R.id.thirdverify_output_id));
 		click(o, R.id.thirdverify_output);
