@@ -74,7 +74,7 @@ public class ReadableChunkPacket extends PacketBase implements ResponseListener,
                 for (int i = 0; (i << 10) < length; i++) {
                     // Chunks are 1024 bytes with a shorter final one, e.g. 1500 becomes 1024 then
                     // 476.
-                    int read = Math.min((int) 1024, (int) length - (i << 10));
+                    int read = Math.min(1024, (int) length - (i << 10));
                     // Keep reading until the whole chunk has arrived; an early end of stream fails
                     // the transfer.
                     int got = 0;

@@ -71,7 +71,7 @@ public class ReadableStreamPacket extends PacketBase implements ResponseListener
                     for (int i = 0; (i << 10) < length; i++) {
                         // The last chunk is shorter, e.g. a length of 2500 reads 1024, 1024 and
                         // 452 bytes.
-                        int read = Math.min((int) 1024, (int) length - (i << 10));
+                        int read = Math.min(1024, (int) length - (i << 10));
                         // read may return fewer bytes than asked, so keep reading until the
                         // whole chunk is in the buffer before progress counts it.
                         int done = 0;

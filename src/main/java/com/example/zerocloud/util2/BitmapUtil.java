@@ -43,8 +43,8 @@ public class BitmapUtil {
 		}
 		// Factor to bring the longer side to about 100 pixels, e.g. 450x1000 gives 5 and 10, so
 		// sample 10.
-		int x = (int) (Math.ceil(option.outHeight / (float) 100F));
-		int y = (int) (Math.ceil(option.outWidth / (float) 100F));
+		int x = (int) (Math.ceil(option.outHeight / 100F));
+		int y = (int) (Math.ceil(option.outWidth / 100F));
 		if (x > 1 || y > 1) {
 			if (x > y) {
 				option.inSampleSize = x;
@@ -201,12 +201,12 @@ public class BitmapUtil {
 		// its height.
 		if (option.outWidth > option.outHeight) {
 			if (option.outWidth > 100F) {
-				x = (int) (option.outWidth / (float) 100F);
+				x = (int) (option.outWidth / 100F);
 				
 			} 
 		} else {
 			if (option.outHeight > 100F) {
-				y = (int) (option.outHeight / (float) 100F);
+				y = (int) (option.outHeight / 100F);
 				
 			}
 		}
