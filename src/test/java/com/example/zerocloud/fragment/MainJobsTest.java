@@ -518,6 +518,18 @@ public class MainJobsTest {
 		assertEquals(got.getPath(), view.getData().getPath());
 	}
 
+	/** The chart's shares are read back from their text in a locale with a decimal comma too. */
+	@Test
+	public void spaceSharesAreReadInACommaLocale() {
+		java.util.Locale was = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			assertEquals(33.33f, com.example.zerocloud.util2.FormatUtils.ratioPercent(1, 3), 0f);
+		} finally {
+			java.util.Locale.setDefault(was);
+		}
+	}
+
 	@Test
 	public void spaceChartShowsTheCloudFiles() throws Exception {
 		logIn();

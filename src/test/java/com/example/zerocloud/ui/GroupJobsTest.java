@@ -514,6 +514,9 @@ public class GroupJobsTest {
 		inbox(peer);
 		m.findViewById(R.id.im_search_name).performClick();
 		GroupFindActivity f = open(m, GroupFindActivity.class);
+		type(f, R.id.group_search_edit, "Cooks");
+		f.findViewById(R.id.group_search_ok).performClick();
+		assertEquals("请输入正确的id", ShadowToast.getTextOfLatestToast());
 		type(f, R.id.group_search_edit, String.valueOf(g.size));
 		f.findViewById(R.id.group_search_ok).performClick();
 		await(() -> f.resultLayout.getVisibility() == View.VISIBLE);
@@ -597,6 +600,10 @@ public class GroupJobsTest {
 		type(c, R.id.func_creategroup_name, "staff");
 		type(c, R.id.func_creategroup_first, "1");
 		type(c, R.id.func_creategroup_last, "99999");
+		c.findViewById(R.id.func_creategroup_add).performClick();
+		assertEquals("请输入正确的号段", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		type(c, R.id.func_creategroup_first, "99999999999999999999");
 		c.findViewById(R.id.func_creategroup_add).performClick();
 		assertEquals("请输入正确的号段", ShadowToast.getTextOfLatestToast());
 		type(c, R.id.func_creategroup_first, String.valueOf(me.getUserId()));

@@ -363,6 +363,9 @@ public class SettingJobsTest {
 		assertTrue(avatar.avatar.length > 0);
 		assertTrue(UILApplication.databaseHelper.hasUserHead(id));
 		type(p, R.id.settinginfo_name, "Ann");
+		type(p, R.id.settinginfo_age, "99999999999");
+		p.findViewById(R.id.settinginfo_save).performClick();
+		assertEquals("请输入正确年龄", ShadowToast.getTextOfLatestToast());
 		type(p, R.id.settinginfo_age, "30");
 		type(p, R.id.settinginfo_sign, "hello");
 		type(p, R.id.settinginfo_mail, "ann@example.org");

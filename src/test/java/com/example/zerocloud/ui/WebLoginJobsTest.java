@@ -3,6 +3,7 @@ package com.example.zerocloud.ui;
 import static com.example.zerocloud.JobTesting.*;
 import static com.example.zerocloud.ui.StartTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,10 @@ public class WebLoginJobsTest {
 		CertificateInputActivity c = open(CertificateInputActivity.class, shadowOf(t).getNextStartedActivity());
 		c.findViewById(R.id.findhint_camera).performClick();
 		Intent scan = shadowOf(c).getNextStartedActivity();
+		shadowOf(c).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "hello"));
+		c.findViewById(R.id.ok).performClick();
+		assertEquals("请选择证书", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(c).getNextStartedActivity());
 		shadowOf(c).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", qr));
 		c.findViewById(R.id.ok).performClick();
 		ResetPwdActivity r = open(ResetPwdActivity.class, shadowOf(c).getNextStartedActivity());
