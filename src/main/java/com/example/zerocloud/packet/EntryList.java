@@ -59,7 +59,7 @@ public class EntryList extends PacketBase implements ResponseListener, MessageLi
                 timestamp = stream.readLong();
             } catch (IOException e) {
                 e.printStackTrace();
-                ResultCode error = ResultCode.ERROR;
+                throw new RuntimeException(e);
             }
         }
     }

@@ -39,7 +39,7 @@ public class UsageSummary extends PacketBase implements ResponseListener{
 				}
 			}catch(Exception e){
 				e.printStackTrace();
-				ResultCode failure = ResultCode.FAILED;
+				throw new RuntimeException(e);
 			}finally{
 				
 			}
