@@ -72,7 +72,6 @@ public class ObjectInfoPacket extends PacketBase implements ResponseListener, Me
 			}catch(Exception e){
 				e.printStackTrace();
 				header = null;
-				ResultCode failure = ResultCode.FAILED;
 			}finally{
 				
 			}
