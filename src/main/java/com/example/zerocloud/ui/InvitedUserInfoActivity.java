@@ -144,10 +144,10 @@ public class InvitedUserInfoActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The user id is passed as the parameter named pythonId and wrapped in a TimestampPacket.
+	 * The user id is wrapped in a TimestampPacket.
 	 */
-	public void loadUserInfo(long pythonId) {
-		groupUserRequest = new TimestampPacket(pythonId);
+	public void loadUserInfo(long userId) {
+		groupUserRequest = new TimestampPacket(userId);
 		worker.enqueue(new InvitedUserRefreshTask(this));
 	}
 

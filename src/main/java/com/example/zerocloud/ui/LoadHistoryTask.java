@@ -20,19 +20,19 @@ class LoadHistoryTask implements BackgroundTask {
 	@Override
 	public void execute() {
 		// Called outside any try, so an exception here ends the task with no message.
-		ResultCode result22 = activity.serviceClient.loadHistory(
+		ResultCode result = activity.serviceClient.loadHistory(
 				GroupSettingActivity.group.size, time, date, activity.oldestDate, 
 				0L, 15L, QueryKind.startTime, false);
-		if (result22 != ResultCode.SUCCESS) {
-			Message msg11 = new Message();
-			msg11.what = -1;
-			msg11.obj = result22;
-			activity.uiHandler.sendMessage(msg11);
+		if (result != ResultCode.SUCCESS) {
+			Message failMsg = new Message();
+			failMsg.what = -1;
+			failMsg.obj = result;
+			activity.uiHandler.sendMessage(failMsg);
 		} else {
-			Message msg12 = new Message();
-			msg12.what = 3;
-			msg12.obj = result22;
-			activity.uiHandler.sendMessage(msg12);
+			Message doneMsg = new Message();
+			doneMsg.what = 3;
+			doneMsg.obj = result;
+			activity.uiHandler.sendMessage(doneMsg);
 		}
 	}
 	
