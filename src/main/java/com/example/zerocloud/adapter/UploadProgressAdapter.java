@@ -143,11 +143,11 @@ public class UploadProgressAdapter extends BaseAdapter implements Observer {
             holder.stateLayout.setVisibility(View.GONE);
         }
 
-        String name1 = task.getName().trim();
+        String path = task.getName().trim();
         // Keeps the leading "/" in the displayed name. A name without a "/" makes lastIndexOf
         // return -1, and substring then throws StringIndexOutOfBoundsException.
-        String name12 = name1.substring(name1.lastIndexOf("/"));
-        holder.nameView.setText(name12);
+        String fileName = path.substring(path.lastIndexOf("/"));
+        holder.nameView.setText(fileName);
 
         // Only the item being uploaded shows live figures; the worker stores text in url and
         // referer and the percent in priority, reusing those fields.
@@ -168,9 +168,9 @@ public class UploadProgressAdapter extends BaseAdapter implements Observer {
 
         // The thumbnail comes from the extension; a drawable named "file_<ext>" must exist, or the
         // thumbnail is left unchanged from the recycled row.
-        int idx = name1.lastIndexOf(".");
+        int idx = path.lastIndexOf(".");
         if (idx != -1) {
-            String tmp = name1.substring(idx + 1).toLowerCase();
+            String tmp = path.substring(idx + 1).toLowerCase();
             try {
                 String iconPath = "file_" + tmp;
                 int resId = context.getResources().getIdentifier(iconPath, "drawable",
