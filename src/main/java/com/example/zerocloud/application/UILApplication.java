@@ -142,7 +142,7 @@ public class UILApplication extends Application
         Iterator iter = activities.iterator();
         while (iter.hasNext()) {
             Activity old = (Activity)iter.next();
-            if (old == null || old.isFinishing()
+            if (old.isFinishing()
                     || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && old.isDestroyed())) {
                 iter.remove();
             }

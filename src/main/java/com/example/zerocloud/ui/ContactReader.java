@@ -478,28 +478,20 @@ public class ContactReader {
 	 * matches.
 	 */
 	public int findRawContactId(String name) {
-		ContentResolver cr = context.getContentResolver();
 		// the name is bound as an argument so quotes in it cannot break the query
-		Cursor cursor = cr.query(ContactsContract.RawContacts.CONTENT_URI,
-				new String[] { ContactsContract.RawContacts._ID },
-				"display_name=?", new String[] { String.valueOf(name) }, null);
-		int rawId = 0;
-		if (cursor != null) {
-			if (cursor.moveToNext()) {
-				rawId = cursor.getInt(cursor
-						.getColumnIndex(ContactsContract.RawContacts._ID));
-			}
-			cursor.close();
-		}
-		return rawId;
+		return findRawContactId("display_name=?", String.valueOf(name));
 	}
 
 	private int findRawContactIdByContact(long contactId) {
-		Cursor cursor = context.getContentResolver().query(
-				ContactsContract.RawContacts.CONTENT_URI,
+		return findRawContactId(ContactsContract.RawContacts.CONTACT_ID + " = ?", String.valueOf(contactId));
+	}
+
+	/** The _ID of the first raw contact that the selection, with its one argument, matches; 0 if none. */
+	private int findRawContactId(String selection, String arg) {
+		ContentResolver cr = context.getContentResolver();
+		Cursor cursor = cr.query(ContactsContract.RawContacts.CONTENT_URI,
 				new String[] { ContactsContract.RawContacts._ID },
-				ContactsContract.RawContacts.CONTACT_ID + " = ?",
-				new String[] { String.valueOf(contactId) }, null);
+				selection, new String[] { arg }, null);
 		int rawId = 0;
 		if (cursor != null) {
 			if (cursor.moveToNext()) {
