@@ -15,6 +15,22 @@ public class StandInServer extends ExternalResource {
 		System.setProperty("zerocloud.server.port", String.valueOf(server.getPort()));
 	}
 
+	/** The server goes down and comes back on its port with no sessions. */
+	public void restart() throws Exception {
+		int port = server.getPort();
+		server.stop();
+		for (int i = 0;; i++) {
+			try {
+				server = new StubServer().start(port);
+				return;
+			} catch (java.net.BindException e) {
+				if (i == 100)
+					throw e;
+				Thread.sleep(20);
+			}
+		}
+	}
+
 	@Override
 	protected void after() {
 		server.stop();

@@ -59,8 +59,7 @@ public class ContactAdapter extends BaseAdapter {
     private Button deleteCancel;
 
     /**
-     * Holds CloudFile elements. ContactUploadTask removes from this list on the executor thread,
-     * while getView reads it on the UI thread.
+     * Holds CloudFile elements; ContactHandler removes a deleted one on the UI thread.
      */
     List items;
     /**

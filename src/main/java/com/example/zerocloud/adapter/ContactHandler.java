@@ -8,7 +8,8 @@ import com.example.zerocloud.cloud.result.ResultCode;
 
 /**
  * what codes: -1 is a failure with the ResultCode in obj (possibly null), 0 is a delete that
- * succeeded, and 1 is a rename that succeeded. Every case clears the selection and redraws.
+ * succeeded with the deleted item in obj, and 1 is a rename that succeeded. Every case clears the
+ * selection and redraws.
  */
 class ContactHandler extends Handler {
     final ContactAdapter adapter;
@@ -31,6 +32,7 @@ class ContactHandler extends Handler {
             adapter.notifyDataSetChanged();
             break;
         case 0:
+            adapter.items.remove(msg.obj);
             adapter.selectedIndex = -1;
             adapter.notifyDataSetChanged();
             break;

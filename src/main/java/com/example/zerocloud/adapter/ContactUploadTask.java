@@ -7,8 +7,8 @@ import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.ui.BackgroundTask;
 
 /**
- * Deletes one contact file on the server with the "CP" tag. If that succeeds, it drops the item
- * from the list and reports back through the handler.
+ * Deletes one contact file on the server with the "CP" tag and reports back through the handler,
+ * which drops the item from the list if that succeeds.
  */
 class ContactUploadTask implements BackgroundTask {
     final ContactAdapter adapter;
@@ -36,11 +36,10 @@ class ContactUploadTask implements BackgroundTask {
             msg.obj = resultCode;
             adapter.handler.sendMessage(msg);
         } else {
-            // Removal happens off the UI thread, before the handler asks for a redraw.
-            adapter.items.remove(contact);
+            // The handler drops the contact from the list on the UI thread, then redraws.
             Message msg = new Message();
             msg.what = 0;
-            msg.obj = resultCode;
+            msg.obj = contact;
             adapter.handler.sendMessage(msg);
         }
     }

@@ -125,13 +125,15 @@ class MessageDispatchTask implements BackgroundTask {
                                 file.setName(payload.getName());
                             }
                         }
-                        Fragment_group.instance.adapter.notifyDataSetChanged();
+                        // The list is redrawn on the UI thread.
+                        Fragment_group.instance.sendRefreshMessage();
                     }
                     break;
                 case GroupNoticeChange:
                     //群公告修改
                     if (GroupSettingActivity.instance != null) {
-                        GroupSettingActivity.instance.removeGroupAsync();
+                        // FetchResultTask reloads the notice.
+                        GroupSettingActivity.instance.loadGroupInfoAsync();
                     }
                     break;
                 case GroupExplainChange:
@@ -144,7 +146,8 @@ class MessageDispatchTask implements BackgroundTask {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        GroupSettingActivity.instance.loadGroupInfoAsync();
+                        // FetchMembersTask reloads the group, its brief with it.
+                        GroupSettingActivity.instance.removeGroupAsync();
                     }
                     break;
                 case GroupImageChange:
@@ -160,10 +163,12 @@ class MessageDispatchTask implements BackgroundTask {
                 case GroupTypeChange:
                     //群分类修改
                     SessionRecord payload3 = (SessionRecord) ev;
-                    if (GroupSettingActivity.instance != null) {
+                    GroupSettingActivity setting = GroupSettingActivity.instance;
+                    if (setting != null) {
                         // The session ordinal indexes groupTypeNames, so it must be in the range 0
-                        // to 5.
-                        GroupSettingActivity.instance.typeView.setText(owner.groupTypeNames[payload3.getSession().ordinal()]);
+                        // to 5. The view is set on the UI thread.
+                        String typeName = owner.groupTypeNames[payload3.getSession().ordinal()];
+                        setting.runOnUiThread(() -> setting.typeView.setText(typeName));
                     }
                     break;
                 case GroupMessage:

@@ -344,10 +344,10 @@ public class MessageHistory extends PacketBase
 					message.setUserName((len == 0) ? "" : new String(ln.readBytes(len), "UTF-8"));
 					message.setSize(ln.readLong());
 					len = ln.read();
+					message.setContentLength(len);
 					if ((len & 0xf) != 0) {
 						len = ((len >> 4) + 1) << 4;
 					}
-					message.setContentLength(len);
 					message.setContent(ln.readBytes(len));
 					messages.add(message);
 				} break;

@@ -18,12 +18,15 @@ public class TextPacket extends PacketBase implements MessageListener {
 	}
 
 	/**
-	 * Layout is a single length byte followed by the UTF-8 bytes; ByteArrayOutputStream.write(int)
-	 * keeps only the low 8 bits, so a text of 300 bytes would be prefixed with 44.
+	 * Layout is a single length byte followed by the UTF-8 bytes, so a text over 255 bytes is
+	 * rejected.
 	 */
 	public byte[] toBytes() throws IOException {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		byte[] enc = text.getBytes("UTF-8");
+		if (enc.length > 255) {
+			throw new IOException("Text longer than 255 bytes");
+		}
 		buf.write(enc.length);
 		buf.write(enc);
 		encoded = buf.toByteArray();

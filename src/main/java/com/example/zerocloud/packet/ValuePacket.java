@@ -27,8 +27,11 @@ public class ValuePacket extends PacketBase implements ResponseListener, Message
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         stream.write(ByteCodec.toBytes(value));
 
-        // A present payload gets a one-byte length, which wraps past 255.
+        // A present payload gets a one-byte length, so one over 255 bytes is rejected.
         if (payload != null) {
+            if (payload.length > 255) {
+                throw new IOException("Payload longer than 255 bytes");
+            }
             stream.write(payload.length);
             stream.write(payload);
         } else {

@@ -47,11 +47,11 @@ public class LoadingActivity extends BaseActivity {
 					Log.e("create", "createLogin -- "
 							+ UILApplication.currentPath);
 				}
-				// Inside the try, so any failure above also prevents navigation to main.
-				goToMain();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// Main opens even when the shared file's path can't be found.
+			goToMain();
 		} else {
 			try {
 				Intent intent = getIntent();

@@ -21,7 +21,7 @@ public class RegistOK extends BaseActivity implements View.OnClickListener {
 	LinearLayout rootLayout;
 
 	private TextView idView;
-	private Button okButton;
+	Button okButton;
 
 	String userId;
 	String token;

@@ -39,6 +39,8 @@ class RegistOkHandler extends Handler
 			{
 				rc = (ResultCode)m.obj;
 				activity.loadingDialog.dismiss();
+				// The login can be tried again.
+				activity.okButton.setEnabled(true);
 				activity.handleError(rc, activity);
 			}
 			break;
@@ -46,6 +48,7 @@ class RegistOkHandler extends Handler
 			{
 				rc = (ResultCode)m.obj;
 				activity.loadingDialog.dismiss();
+				activity.okButton.setEnabled(true);
 				// A null code means the task threw before any result came back.
 				if (rc == null)
 				{

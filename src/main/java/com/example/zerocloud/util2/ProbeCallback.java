@@ -7,7 +7,8 @@ import com.example.zerocloud.cloud.model.ConnectionConfig;
 import com.example.zerocloud.ui.BackgroundTask;
 
 /**
- * Work the watchdog runs for one server: register it, then signal the status handler.
+ * Work the watchdog runs for one server: register it, then signal the status handler whether or
+ * not that worked.
  */
 class ProbeCallback implements BackgroundTask {
 
@@ -21,7 +22,12 @@ class ProbeCallback implements BackgroundTask {
 
 	@Override
 	public void execute() {
-		UILApplication.session.addConnection(entry);
+		// A failed registration still counts down, so the probe ends.
+		try {
+			UILApplication.session.addConnection(entry);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		
 		android.os.Message okMessage=new android.os.Message();
 		// Sends what 0, the same code as the timeout path, so the handler cannot tell them apart.

@@ -128,7 +128,8 @@ public class GroupJobsTest {
 		Intent i = shadowOf(Robolectric.buildActivity(LoadingActivity.class).setup().get()).getNextStartedActivity();
 		login = Robolectric.buildActivity(LoginActivity.class, i).setup().get();
 		Robolectric.buildService(MyService.class).create().startCommand(0, 1);
-		await(() -> UILApplication.session != null);
+		// the login screen has its version check from the service's broadcast before anything else
+		await(() -> UILApplication.session != null && login.syncState != null && login.syncState.getDeleteCount() == 1);
 		me = UILApplication.session;
 		register(me, "ann@example.com");
 		peer = other("bob@example.com");
@@ -361,8 +362,11 @@ public class GroupJobsTest {
 		assertEquals("from bob", new String(((FileDetail) ChatActivity.messages.get(0)).thumbnail, UTF_8));
 		assertEquals(1, UILApplication.databaseHelper.getUnreadCount(b.size));
 		assertEquals(ResultCode.SUCCESS, peer.setName(b.size, "Bakers"));
+		// a line that comes in the same poll as the rename still shows
+		send(peer, a, "renamed");
 		poll();
 		await(() -> ((ExtendedFileItem) Fragment_group.instance.groupList.get(2)).getName().equals("Bakers"));
+		await(() -> ChatActivity.messages.size() == 2);
 		c.finish();
 		openChat(m, "Bakers");
 		await(() -> ChatActivity.messages.size() == 1);
@@ -387,6 +391,13 @@ public class GroupJobsTest {
 		await(() -> "meet at 8".equals(text(s, R.id.group_text_notice)));
 		assertEquals(2, GroupSettingActivity.sortedMembers.size());
 		assertEquals(me.getUserId(), ((FileMetaRecord) GroupSettingActivity.sortedMembers.get(0)).ownerId);
+		// a notice or brief changed elsewhere shows on the open screen once polled
+		assertEquals(ResultCode.SUCCESS, me.setNotice(g.size, "meet at 9"));
+		poll();
+		await(() -> "meet at 9".equals(text(s, R.id.group_text_notice)));
+		assertEquals(ResultCode.SUCCESS, me.setPath(g.size, "we read poems"));
+		poll();
+		await(() -> "we read poems".equals(text(s, R.id.group_text_content)));
 	}
 
 	@Test

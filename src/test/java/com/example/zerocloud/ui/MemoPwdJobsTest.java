@@ -445,6 +445,12 @@ public class MemoPwdJobsTest {
 		writeMemo(l, "milk\neggs");
 		writeMemo(l, "call bob");
 		assertEquals(Arrays.asList("call bob", "milk"), memoRows(memos()));
+		// a list that can't be loaded says why: here the server lost the session
+		SettingActivity s = settings();
+		stand.restart();
+		s.findViewById(R.id.setting_memo).performClick();
+		MemoListActivity expired = open(MemoListActivity.class, started(s, MemoListActivity.class));
+		await(() -> expired.expiredDialog.isShowing());
 	}
 
 	@Test

@@ -12,9 +12,15 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,7 +31,6 @@ import com.example.zerocloud.application.UILApplication;
 import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.fragment.MainActivity;
 import com.example.zerocloud.service.MyService;
-import com.example.zerocloud.stub.server.StubServer;
 import com.example.zerocloud.task.AccountManager;
 import com.example.zerocloud.ui.gesture.GestureActivity;
 import com.example.zerocloud.util.PreferencesStore;
@@ -153,6 +158,24 @@ public class StartTest {
 		assertEquals(id, (long) prefs.getUserId());
 		assertEquals(String.valueOf(id), prefs.getName());
 		assertTrue(prefs.isAutoLogin());
+		// a file shared while logged in opens main, also from a provider that gives no path
+		Robolectric.buildContentProvider(SharedFiles.class).create("shared");
+		Intent share = new Intent(Intent.ACTION_SEND).setData(Uri.parse("content://shared/a.txt"));
+		assertEquals(MainActivity.class.getName(), target(shadowOf(Robolectric.buildActivity(LoadingActivity.class, share).setup().get()).getNextStartedActivity()));
+	}
+
+	/** Another app's files, named but with no path column. */
+	public static class SharedFiles extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME });
+			c.addRow(new Object[] { u.getLastPathSegment() });
+			return c;
+		}
+		public String getType(Uri u) { return "text/plain"; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	@Test
@@ -220,27 +243,12 @@ public class StartTest {
 		await(() -> EMAIL.equals(a.savedUsername));
 	}
 
-	void restartServer() throws Exception {
-		int port = stand.server.getPort();
-		stand.server.stop();
-		for (int i = 0;; i++) {
-			try {
-				stand.server = new StubServer().start(port);
-				return;
-			} catch (java.net.BindException e) {
-				if (i == 100)
-					throw e;
-				Thread.sleep(20);
-			}
-		}
-	}
-
 	@Test
 	public void loginRecoversWhenThePreparedSessionExpired() throws Exception {
 		register();
 		LoginActivity a = openLogin();
 		leaveUserField(a);
-		restartServer();
+		stand.restart();
 		register();
 		logIn(a, EMAIL);
 	}
@@ -371,7 +379,7 @@ public class StartTest {
 	@Test
 	public void sessionExpiredWhileAwayShowsTheExpiryDialog() throws Exception {
 		ActivityController<MainActivity> main = mainInBackground();
-		restartServer();
+		stand.restart();
 		main.restart().resume();
 		await(() -> main.get().expiredDialog.isShowing());
 		assertEquals("验证已过期，请重新登录！", text(main.get().expiredDialog.getWindow().getDecorView(), R.id.dialog_default_content1));

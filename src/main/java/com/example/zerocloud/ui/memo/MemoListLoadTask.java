@@ -17,15 +17,16 @@ class MemoListLoadTask implements BackgroundTask {
 
 	@Override
 	public void execute() {
-		// Any failure of the request ends the task without sending message 1, so the list is never
-		// rebuilt.
+		// Any failure of the request sends message -1 instead of 1, with the server's code (null
+		// when the call threw), so the list is not rebuilt and the error is shown.
+		ResultCode result = null;
 		try {
 			GroupListPacket localGroupListPacket = new GroupListPacket();
 			localGroupListPacket.setGroupName(activity.client.getCurrentFolder().folderId);
 			// The request lists entries of category "MP" in the current folder.
 			localGroupListPacket.setCategory("MP");
 			localGroupListPacket.setFlagged(true);
-			if (activity.client.getConnection().sendPacket(localGroupListPacket) != ResultCode.SUCCESS) {
+			if ((result = activity.client.getConnection().sendPacket(localGroupListPacket)) != ResultCode.SUCCESS) {
 				throw new Exception("GetFileInfoList Error");
 			}
 			FileBlock[] arrayOfFileBlock = localGroupListPacket.getFileBlocks();
@@ -47,6 +48,10 @@ class MemoListLoadTask implements BackgroundTask {
 			activity.handler.sendMessage(localMessage);
 		} catch (Exception localException1) {
 			localException1.printStackTrace();
+			Message errorMessage = new Message();
+			errorMessage.what = -1;
+			errorMessage.obj = result;
+			activity.handler.sendMessage(errorMessage);
 		}
 	}
 }
