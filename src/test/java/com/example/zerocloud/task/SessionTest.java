@@ -60,7 +60,8 @@ public class SessionTest {
 		Robolectric.buildService(MyService.class).create().startCommand(0, 1);
 		for (long end = System.currentTimeMillis() + 20000; connected == null && System.currentTimeMillis() < end; Thread.sleep(5)) {
 			shadowOf(Looper.getMainLooper()).idle();
-			for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			// a copy: the service's thread may broadcast meanwhile
+			for (Intent i : new java.util.ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()))
 				if ("action.login".equals(i.getAction()))
 					connected = i;
 		}
