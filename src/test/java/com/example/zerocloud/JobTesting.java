@@ -19,6 +19,7 @@ import com.example.zerocloud.task.AccountManager;
 import com.example.zerocloud.ui.BaseActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -44,6 +45,15 @@ public final class JobTesting {
 		assertEquals(ResultCode.SUCCESS, m.sendVerifyCode(email));
 		assertEquals(ResultCode.SUCCESS, m.register(email, stand.server.getVerifyCode(email), pwd, hint, "", ""));
 		return m.getUserId();
+	}
+
+	/** The app's last broadcast of this action, or null; read through a copy, as the service's thread may broadcast meanwhile. */
+	public static Intent broadcast(String action) {
+		Intent found = null;
+		for (Intent i : new java.util.ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()))
+			if (action.equals(i.getAction()))
+				found = i;
+		return found;
 	}
 
 	public static void idle() {

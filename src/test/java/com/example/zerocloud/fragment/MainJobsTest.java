@@ -92,7 +92,7 @@ public class MainJobsTest {
 		idle();
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class, shadowOf(l).getNextStartedActivity()).setup().get();
 		Robolectric.buildService(MyService.class).create().startCommand(0, 1);
-		await(() -> new java.util.ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(i -> "action.login".equals(i.getAction())));
+		await(() -> broadcast("action.login") != null);
 		idle();
 		type(a, R.id.edtTxt_username, EMAIL);
 		type(a, R.id.edtTxt_password, PWD);

@@ -1,5 +1,6 @@
 package com.example.zerocloud.task;
 
+import static com.example.zerocloud.JobTesting.broadcast;
 import static com.example.zerocloud.cloud.result.ResultCode.AUTH_FAILED;
 import static com.example.zerocloud.cloud.result.ResultCode.SUCCESS;
 import static org.junit.Assert.assertArrayEquals;
@@ -30,7 +31,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -60,10 +60,7 @@ public class SessionTest {
 		Robolectric.buildService(MyService.class).create().startCommand(0, 1);
 		for (long end = System.currentTimeMillis() + 20000; connected == null && System.currentTimeMillis() < end; Thread.sleep(5)) {
 			shadowOf(Looper.getMainLooper()).idle();
-			// a copy: the service's thread may broadcast meanwhile
-			for (Intent i : new java.util.ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()))
-				if ("action.login".equals(i.getAction()))
-					connected = i;
+			connected = broadcast("action.login");
 		}
 		assertNotNull("no action.login broadcast", connected);
 		session = UILApplication.session;

@@ -73,7 +73,7 @@ public class MemoPwdJobsTest {
 		signUp(stand, EMAIL, PWD, "hint");
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Robolectric.buildService(MyService.class).create().startCommand(0, 1);
-		await(() -> new java.util.ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(i -> "action.login".equals(i.getAction())));
+		await(() -> broadcast("action.login") != null);
 		// the screen's own try with no login yet (LoginFallbackTask) ends before the user types
 		await(() -> !ShadowLog.getLogsForTag("abc").isEmpty());
 		type(a, R.id.edtTxt_username, EMAIL);

@@ -83,7 +83,7 @@ public class WebLoginJobsTest {
 		assertTrue(a.isFinishing());
 		if (!running) {
 			Robolectric.buildService(MyService.class).create().startCommand(0, 1);
-			await(() -> new java.util.ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(i -> "action.login".equals(i.getAction())));
+			await(() -> broadcast("action.login") != null);
 		}
 		assertTrue(UILApplication.wifiOnly);
 		Intent next = shadowOf(a).getNextStartedActivity();
