@@ -92,6 +92,8 @@ public class NamedRecordList extends PacketBase implements ResponseListener, Mes
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				// Rethrown so a list cut short is not read as the whole result.
+				throw new RuntimeException(e);
 			}
 		}
 	}

@@ -220,9 +220,9 @@ public class BitmapUtil {
 		int options = 100;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		oriBitmap.compress(CompressFormat.JPEG, 100, out);
-		// Quality drops 10 per pass; the first pass repeats quality 100, and below 0 compress
-		// fails.
-		while (((out.toByteArray().length / 1024) > 100)) {// 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+		// Quality drops 10 per pass; the first pass repeats quality 100, and it stops at 0, as
+		// compress takes no lower quality.
+		while (((out.toByteArray().length / 1024) > 100) && options >= 0) {// 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			out.reset();// 重置out即清空out
 			oriBitmap.compress(Bitmap.CompressFormat.JPEG, options, out);// 这里压缩options%，把压缩后的数据存放到out中
 			options -= 10;// 每次都减少10

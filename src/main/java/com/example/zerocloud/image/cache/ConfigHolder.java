@@ -20,6 +20,8 @@ public class ConfigHolder {
 	volatile boolean running = true;
 	final List taskQueue = Collections.synchronizedList(new ArrayList());
 	final Map<String, SoftReference<Bitmap>> bitmapCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
+	/** Kept for a path that decodes to nothing, so it is told apart from a reclaimed bitmap. */
+	static final SoftReference<Bitmap> NOT_DECODED = new SoftReference<Bitmap>(null);
 	/** Made on the thread that creates the holder (the main thread), so listeners run there. */
 	Handler handler = new UiHandler(this);
 	/** Index of the first path in the caller's list not yet queued by loadThumbnails/loadImages. */
@@ -42,9 +44,9 @@ public class ConfigHolder {
 	/** Returns the cached bitmap, or null after queuing its decode for the adapter. */
 	public Bitmap loadBitmap(BaseAdapter adapter, String path) {
 		Bitmap bitmap = getBitmap(path);
-		// A path already decoded once (even to null) is not queued again, or a bad file would be
-		// decoded on every redraw.
-		if (!bitmapCache.containsKey(path)) {
+		// A path that decoded to nothing is not queued again, or a bad file would be decoded on
+		// every redraw; one whose bitmap the collector reclaimed is.
+		if (bitmap == null && bitmapCache.get(path) != NOT_DECODED) {
 			enqueue(adapter, path);
 			wakeWorker();
 		}
@@ -55,7 +57,7 @@ public class ConfigHolder {
 	public void loadThumbnails(BaseAdapter adapter, List paths) {
 		for (; startIndex < paths.size(); startIndex++) {
 			String path = (String) paths.get(startIndex);
-			if (!bitmapCache.containsKey(path)) {
+			if (getBitmap(path) == null && bitmapCache.get(path) != NOT_DECODED) {
 				enqueue(adapter, path);
 			}
 		}

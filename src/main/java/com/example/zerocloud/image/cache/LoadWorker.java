@@ -23,9 +23,10 @@ class LoadWorker implements Runnable {
 			while (cache.taskQueue.size() > 0) {
 				CacheTask task = (CacheTask) cache.taskQueue.remove(0);
 				task.bitmap = BitmapDecoder.decode(task.key);
-				// A soft reference lets the bitmap be reclaimed under memory pressure; the key
-				// stays mapped either way.
-				cache.bitmapCache.put(task.key, new SoftReference<Bitmap>(task.bitmap));
+				// A soft reference lets the bitmap be reclaimed under memory pressure; a path that
+				// decodes to nothing is mapped to NOT_DECODED.
+				cache.bitmapCache.put(task.key, task.bitmap == null ? ConfigHolder.NOT_DECODED
+						: new SoftReference<Bitmap>(task.bitmap));
 				// With no handler the bitmap is still cached, but no listener is told.
 				if (cache.handler != null) {
 					Message msg = cache.handler.obtainMessage();
