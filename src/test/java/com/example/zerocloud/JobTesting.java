@@ -17,6 +17,7 @@ import com.example.zerocloud.cloud.result.ResultCode;
 import com.example.zerocloud.service.MyService;
 import com.example.zerocloud.task.AccountManager;
 import com.example.zerocloud.ui.BaseActivity;
+import com.example.zerocloud.ui.ChoicePathActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,12 @@ public final class JobTesting {
 		UILApplication.dataStore = null;
 		UILApplication.offlineMode = UILApplication.wifiOnly = false;
 		MyService.started = false;
+		ChoicePathActivity.selectedPath = null;
+	}
+
+	/** Waits until the main screen shows the cloud's root (FragmentHandler's message 7), so that message can't reach the next test. */
+	public static void awaitCloudRoot() throws InterruptedException {
+		await(() -> ChoicePathActivity.selectedPath != null);
 	}
 
 	/** A user signed up with the mailed code on a session of its own, as the registration screen does; returns its id. */

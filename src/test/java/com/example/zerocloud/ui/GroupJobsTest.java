@@ -124,6 +124,7 @@ public class GroupJobsTest {
 		set(DatabaseHelper.class, "instance", null);
 		UILApplication.databaseHelper = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
 		Fragment_group.instance = null;
+		ChoicePathActivity.selectedPath = null;
 		UILApplication.storageHelper.setFirst(false);
 		Intent i = shadowOf(Robolectric.buildActivity(LoadingActivity.class).setup().get()).getNextStartedActivity();
 		login = Robolectric.buildActivity(LoginActivity.class, i).setup().get();
@@ -146,7 +147,9 @@ public class GroupJobsTest {
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forcelogin_ok) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_forcelogin_ok).performClick();
 		await(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return open(login, MainActivity.class);
+		MainActivity m = open(login, MainActivity.class);
+		awaitCloudRoot();
+		return m;
 	}
 
 	/** ChatAdapter's transfer threads never end: idle this test's, so they take nothing queued by the next (ids repeat). */

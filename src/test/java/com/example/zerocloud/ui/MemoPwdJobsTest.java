@@ -80,7 +80,7 @@ public class MemoPwdJobsTest {
 		type(a, R.id.edtTxt_password, PWD);
 		a.findViewById(R.id.btn_login_entry).performClick();
 		main = Robolectric.buildActivity(MainActivity.class, started(a, MainActivity.class)).setup().get();
-		idle();
+		awaitCloudRoot();
 	}
 
 	static View dialogView() {

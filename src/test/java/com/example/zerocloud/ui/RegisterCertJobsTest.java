@@ -102,7 +102,7 @@ public class RegisterCertJobsTest {
 		type(a, R.id.edtTxt_password, PWD);
 		click(a, R.id.btn_login_entry);
 		MainActivity m = open(MainActivity.class, started(a, MainActivity.class));
-		idle();
+		awaitCloudRoot();
 		return m;
 	}
 

@@ -106,7 +106,7 @@ public class SettingJobsTest {
 	MainActivity main() throws Exception {
 		LoginActivity a = loginScreen(new Intent(app, LoginActivity.class));
 		main = open(MainActivity.class, logIn(a, EMAIL, PWD));
-		idle();
+		awaitCloudRoot();
 		return main;
 	}
 

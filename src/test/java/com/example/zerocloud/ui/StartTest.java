@@ -358,6 +358,7 @@ public class StartTest {
 	ActivityController<MainActivity> mainInBackground() throws Exception {
 		register();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, logIn(openLogin(), EMAIL)).setup();
+		awaitCloudRoot();
 		ShadowLog.clear();
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setProcesses(Collections.emptyList());
