@@ -18,6 +18,8 @@ import com.example.zerocloud.service.MyService;
 import com.example.zerocloud.task.AccountManager;
 import com.example.zerocloud.ui.BaseActivity;
 import com.example.zerocloud.ui.ChoicePathActivity;
+import com.example.zerocloud.ui.TaskQueueThread;
+import com.example.zerocloud.ui.TaskQueueThread2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +67,30 @@ public final class JobTesting {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs what the app posts until the task workers that this test started are between tasks (at most 5 s), so no
+	 * late reply reaches the next test, then ends those workers, as the process would end (earlier is the set
+	 * of threads from before the test). */
+	public static void settle(java.util.Set<Thread> earlier) throws InterruptedException {
+		for (int i = 0, calm = 0; i < 250 && calm < 2; i++) {
+			idle();
+			Thread.sleep(20);
+			calm = workersIdle(earlier) ? calm + 1 : 0;
+		}
+		idle();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof TaskQueueThread2 && !earlier.contains(t))
+				((TaskQueueThread2) t).stopRunning();
+	}
+
+	private static boolean workersIdle(java.util.Set<Thread> earlier) {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			if ((t.getKey() instanceof TaskQueueThread || t.getKey() instanceof TaskQueueThread2) && !earlier.contains(t.getKey()))
+				for (StackTraceElement e : t.getValue())
+					if (e.getMethodName().equals("execute"))
+						return false;
+		return true;
 	}
 
 	/** Lets the app's worker threads and the main looper run until done (at most 15 s). */

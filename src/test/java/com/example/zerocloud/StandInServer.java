@@ -7,9 +7,11 @@ import org.junit.rules.ExternalResource;
 /** Starts the server stand-in on a free loopback port and points the app at it. */
 public class StandInServer extends ExternalResource {
 	public StubServer server;
+	private java.util.Set<Thread> earlier;
 
 	@Override
 	protected void before() throws Throwable {
+		earlier = Thread.getAllStackTraces().keySet();
 		server = new StubServer().start(0);
 		System.setProperty("zerocloud.server.host", "127.0.0.1");
 		System.setProperty("zerocloud.server.port", String.valueOf(server.getPort()));
@@ -31,8 +33,15 @@ public class StandInServer extends ExternalResource {
 		}
 	}
 
+	/** The app's work in flight ends against the server before it stops. */
 	@Override
 	protected void after() {
-		server.stop();
+		try {
+			JobTesting.settle(earlier);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		} finally {
+			server.stop();
+		}
 	}
 }
