@@ -41,12 +41,19 @@ public class ConfigHolder {
 		return ref == null ? null : ref.get();
 	}
 
+	/**
+	 * True for a path never decoded or whose bitmap the collector reclaimed. One that decoded to
+	 * nothing is not queued again, or a bad file would be decoded on every redraw.
+	 */
+	private boolean needsDecode(String path) {
+		SoftReference<Bitmap> ref = bitmapCache.get(path);
+		return ref == null || ref != NOT_DECODED && ref.get() == null;
+	}
+
 	/** Returns the cached bitmap, or null after queuing its decode for the adapter. */
 	public Bitmap loadBitmap(BaseAdapter adapter, String path) {
 		Bitmap bitmap = getBitmap(path);
-		// A path that decoded to nothing is not queued again, or a bad file would be decoded on
-		// every redraw; one whose bitmap the collector reclaimed is.
-		if (bitmap == null && bitmapCache.get(path) != NOT_DECODED) {
+		if (needsDecode(path)) {
 			enqueue(adapter, path);
 			wakeWorker();
 		}
@@ -57,7 +64,7 @@ public class ConfigHolder {
 	public void loadThumbnails(BaseAdapter adapter, List paths) {
 		for (; startIndex < paths.size(); startIndex++) {
 			String path = (String) paths.get(startIndex);
-			if (getBitmap(path) == null && bitmapCache.get(path) != NOT_DECODED) {
+			if (needsDecode(path)) {
 				enqueue(adapter, path);
 			}
 		}
